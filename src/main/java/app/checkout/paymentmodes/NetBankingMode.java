@@ -1,0 +1,188 @@
+package app.checkout.paymentmodes;
+
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.fragment.app.m0_2;
+import androidx.gridlayout.widget.GridLayout;
+
+import com.cashfree.pg.core.api.CFTheme;
+import com.cashfree.pg.core.api.state.PaymentMode;
+import com.cashfree.pg.core.api.view.CFNetworkImageView;
+import com.cashfree.pg.core.hidden.network.response.models.config.OrderDetails;
+import com.cashfree.pg.core.hidden.network.response.models.config.PaymentOption;
+import com.cashfree.pg.ui.hidden.checkout.CashfreeNativeCheckoutActivity;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.checkbox.MaterialCheckBox;
+import com.restocare.user.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.WeakHashMap;
+
+import grid.GridItemParams;
+import io.flutter.view.i_2;
+import paymentview.PaymentModeView;
+import util.CheckoutUtil;
+import viewsupport.ViewRegistry;
+import viewsupport.ViewTint;
+
+/**
+ * Net banking section: a header that toggles a body holding up to six bank cards in a 3x2 grid, a
+ * show-more label, a save checkbox and a pay button.
+ */
+public final class NetBankingMode extends PaymentModeView {
+    public final CFTheme theme;
+    public final List<PaymentOption> paymentOptions;
+    public final CashfreeNativeCheckoutActivity activity;
+    public final LinearLayoutCompat body;
+    public final m0_2 arrowHolder;
+    public final TextView showMoreLabel;
+    public final MaterialButton payButton;
+    /**
+     * Mirrors the save checkbox through CheckedChangeListener type 0. It starts true to match the
+     * checkbox being checked at the end of the constructor.
+     */
+    public boolean saveChecked = true;
+    public final MaterialCheckBox saveCheckBox;
+    public final NetBankingClickListener payButtonListener = new NetBankingClickListener(this, 0);
+    public boolean expanded = false;
+    public final ArrayList<MaterialCardView> appCards = new ArrayList<>();
+    public final NetBankingClickListener showMoreListener = new NetBankingClickListener(this, 1);
+    public final OrderDetails details;
+    public final NetBankingClickListener rowClickListener = new NetBankingClickListener(this, 2);
+    public final RelativeLayout header;
+
+    @Override // paymentview.PaymentModeView
+    public final boolean isExpanded() {
+        return this.expanded;
+    }
+
+    public NetBankingMode(ViewGroup group, CFTheme theme, OrderDetails details, CashfreeNativeCheckoutActivity activity, List<PaymentOption> paymentOptions) {
+        // With a non-null root, inflate attaches the layout to the group and returns the group, so
+        // the lookups below search within it.
+        View view = LayoutInflater.from(group.getContext()).inflate(R.layout.cf_item_payment_mode_nb, group);
+        this.theme = theme;
+        this.paymentOptions = paymentOptions;
+        this.activity = activity;
+        this.details = details;
+        TextView title = (TextView) view.findViewById(R.id.tv_nb);
+        LinearLayoutCompat iconBackground = (LinearLayoutCompat) view.findViewById(R.id.view_nb_ic);
+        ImageView icon = (AppCompatImageView) view.findViewById(R.id.iv_nb_ic);
+        this.header = (RelativeLayout) view.findViewById(R.id.rl_nb_payment_mode);
+        this.body = (LinearLayoutCompat) view.findViewById(R.id.ll_nb_body);
+        GridLayout appGrid = (GridLayout) view.findViewById(R.id.gl_cf_nb_apps);
+        this.arrowHolder = new m0_2((AppCompatImageView) view.findViewById(R.id.iv_nb_arrow), theme);
+        this.showMoreLabel = (TextView) view.findViewById(R.id.tv_show_more_nb);
+        this.payButton = (MaterialButton) view.findViewById(R.id.btn_nb);
+        this.saveCheckBox = (MaterialCheckBox) view.findViewById(R.id.cb_nb_save);
+        CheckoutUtil.stylePayButton(this.payButton, details, theme);
+        // enabled: theme color, disabled: gray
+        int[] colors = new int[2];
+        int themeColor = Color.parseColor(theme.getNavigationBarBackgroundColor());
+        colors[0] = themeColor;
+        colors[1] = -7829368;
+        int textColor = Color.parseColor(theme.getPrimaryTextColor());
+        // Order must match colors: the first entry applies when enabled, the second when disabled.
+        int[][] states = {{android.R.attr.state_enabled}, {-android.R.attr.state_enabled}};
+        ColorStateList tint = ColorStateList.valueOf(themeColor);
+        WeakHashMap viewMap = ViewRegistry.viewMap;
+        ViewTint.setBackgroundTintList(iconBackground, tint);
+        icon.setImageTintList(ColorStateList.valueOf(themeColor));
+        this.showMoreLabel.setTextColor(themeColor);
+        title.setTextColor(textColor);
+        this.saveCheckBox.setButtonTintList(new ColorStateList(states, colors));
+        appGrid.setColumnCount(3);
+        appGrid.setRowCount(2);
+        // Disabled until a bank card is tapped; NetBankingAppClickListener enables it.
+        this.payButton.setEnabled(false);
+        this.appCards.clear();
+        LayoutInflater inflater = LayoutInflater.from(view.getContext());
+        // Only the first six options get cards, which fills the 3x2 grid. min keeps subList in
+        // range when fewer than six exist, and an empty list adds no cards.
+        for (PaymentOption option : paymentOptions.subList(0, Math.min(paymentOptions.size(), 6))) {
+            View item = inflater.inflate(R.layout.cf_item_nb_option, null);
+            MaterialCardView card = (MaterialCardView) item.findViewById(R.id.cv_app);
+            String imageUrl = i_2.b(option.getNick(), "128/");
+            TextView name = (TextView) item.findViewById(R.id.tv_name);
+            CFNetworkImageView image = (CFNetworkImageView) item.findViewById(R.id.iv_cf_nb_app);
+            String sanitizedName = option.getSanitizedName();
+            // highlightSelection compares cards by this tag's code, and the pay button receives
+            // the tag when the card is tapped.
+            NetBankingTag tag = new NetBankingTag(option.getCode(), imageUrl, sanitizedName);
+            card.setTag(tag);
+            card.setOnClickListener(new NetBankingAppClickListener(this, tag, card, option));
+            name.setText(sanitizedName);
+            this.appCards.add(card);
+            GridItemParams params = new GridItemParams();
+            // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
+            params.height = -2;
+            params.width = -2;
+            params.topMargin = 8;
+            params.applyDefaults();
+            // Integer.MIN_VALUE is GridLayout.UNDEFINED, so cards are placed in sequence. Weight 1
+            // lets the three columns share the spare width.
+            params.columnSpec = GridLayout.spec(Integer.MIN_VALUE, 1, GridLayout.H, 1.0F);
+            item.setLayoutParams(params);
+            appGrid.addView(item);
+            image.loadUrl(imageUrl, com.cashfree.pg.core.R.drawable.cf_ic_bank_placeholder);
+        }
+        int size = paymentOptions.size();
+        View showMore = this.showMoreLabel;
+        // The label shows only when options were cut off. For example, 8 options give 6 cards plus
+        // the label. 0 is VISIBLE and 8 is GONE.
+        if (size > 6) {
+            showMore.setVisibility(0);
+        } else {
+            showMore.setVisibility(8);
+        }
+        this.header.setOnClickListener(this.rowClickListener);
+        this.showMoreLabel.setOnClickListener(this.showMoreListener);
+        this.payButton.setOnClickListener(this.payButtonListener);
+        CompoundButton checkBox = this.saveCheckBox;
+        // The listener is attached before setChecked so the initial state passes through it.
+        // saveChecked already starts true, so both agree either way.
+        checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, 0));
+        checkBox.setChecked(true);
+    }
+
+    @Override // paymentview.PaymentModeView
+    public final void expand() {
+        // Shows the body and sets expanded; isExpanded reports this flag, so the two must change
+        // together.
+        this.body.setVisibility(0);
+        this.expanded = true;
+        this.arrowHolder.L();
+        this.activity.r(PaymentMode.NET_BANKING);
+    }
+
+    /**
+     * Clears the stroke on every card whose code differs from i and leaves the matching card as it
+     * is. -1 clears all cards as long as no bank code is -1, and it also disables pay.
+     */
+    public final void highlightSelection(int i) {
+        Iterator<MaterialCardView> it = this.appCards.iterator();
+        while (it.hasNext()) {
+            MaterialCardView next = it.next();
+            // The cast holds because the constructor tagged every card in appCards with a
+            // NetBankingTag.
+            if (i != ((NetBankingTag) next.getTag()).code) {
+                next.setStrokeColor(next.getContext().getColor(android.R.color.transparent));
+            }
+        }
+        if (i == -1) {
+            this.payButton.setEnabled(false);
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.checkout.paymentmodes;
+
+import android.view.View;
+
+import androidx.fragment.app.m0_2;
+
+import com.cashfree.pg.core.api.state.PaymentMode;
+import com.cashfree.pg.core.api.ui.PaymentInitiationData;
+import com.cashfree.pg.core.hidden.utils.ValidationUtil;
+import com.google.android.material.textfield.TextInputLayout;
+
+import transition.DefaultTransition;
+import transition.TransitionHelper;
+import util.CheckoutUtil;
+
+/**
+ * Handles two UPI controls, chosen by type: 0 is the pay action, anything else toggles the collect
+ * body.
+ */
+public final class UpiClickListener implements View.OnClickListener {
+    public final int type;
+    public final UpiPaymentModeView upiPaymentModeView;
+
+    public UpiClickListener(UpiPaymentModeView upiPaymentModeView, int i) {
+        this.type = i;
+        this.upiPaymentModeView = upiPaymentModeView;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        UpiPaymentModeView upiPaymentModeView = this.upiPaymentModeView;
+        switch (this.type) {
+            case 0:
+                // The clicked view's tag must be a PaymentModeTag; any other tag throws
+                // ClassCastException.
+                PaymentModeTag paymentModeTag = (PaymentModeTag) view.getTag();
+                PaymentMode paymentMode = paymentModeTag.mode;
+                String str = paymentModeTag.id;
+                // Only UPI collect needs a VPA. Other modes proceed directly, while collect
+                // proceeds only with a non-blank id that passes isUpiVpaValid.
+                if (paymentMode != PaymentMode.UPI_COLLECT || (!CheckoutUtil.isBlank(str) && ValidationUtil.isUpiVpaValid(str))) {
+                    PaymentInitiationData paymentInitiationData = new PaymentInitiationData(paymentModeTag.mode);
+                    paymentInitiationData.setId(str);
+                    paymentInitiationData.setImageRawData(paymentModeTag.imageRawData);
+                    paymentInitiationData.setName(paymentModeTag.name);
+                    // showUpiInput holds the UPI checkbox state, set by CheckedChangeListener type
+                    // 2, and is sent as the save flag.
+                    paymentInitiationData.setSaveMethod(upiPaymentModeView.showUpiInput);
+                    upiPaymentModeView.activity.b.X(paymentInitiationData);
+                    break;
+                } else {
+                    TextInputLayout textInputLayout = upiPaymentModeView.vpaLayout;
+                    textInputLayout.setError("Please enter a valid upi id.");
+                    textInputLayout.setErrorEnabled(true);
+                    break;
+                }
+            default:
+                m0_2 arrowAnimator = upiPaymentModeView.collectArrow;
+                View collectBody = upiPaymentModeView.collectBody;
+                // 0 is VISIBLE and 8 is GONE. Showing the body starts a transition first so the
+                // change animates; hiding happens immediately.
+                if (collectBody.getVisibility() == 0) {
+                    collectBody.setVisibility(8);
+                    arrowAnimator.n();
+                    break;
+                } else {
+                    TransitionHelper.begin(upiPaymentModeView.collectCard, new DefaultTransition());
+                    collectBody.setVisibility(0);
+                    arrowAnimator.L();
+                    break;
+                }
+        }
+    }
+}

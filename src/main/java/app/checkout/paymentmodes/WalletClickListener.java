@@ -1,0 +1,109 @@
+package app.checkout.paymentmodes;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.m0_2;
+
+import com.cashfree.pg.core.api.state.PaymentMode;
+import com.cashfree.pg.core.api.ui.PaymentInitiationData;
+import com.cashfree.pg.core.api.utils.AnalyticsUtil;
+import com.cashfree.pg.core.hidden.analytics.UserEvents;
+import com.cashfree.pg.core.hidden.network.response.models.config.PaymentOption;
+import com.cashfree.pg.ui.hidden.checkout.CashfreeNativeCheckoutActivity;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.AbstractMap;
+
+import io.flutter.view.i_2;
+import paymentui.EventParams;
+
+/**
+ * 0 submits the chosen wallet, 1 toggles the section, and any other value selects the clicked
+ * wallet card.
+ */
+public final class WalletClickListener implements View.OnClickListener {
+    // 0: pay, 1: toggle the wallet section, otherwise: select a wallet
+    public final int mode;
+
+    public final WalletPaymentModeView owner;
+
+    public WalletClickListener(WalletPaymentModeView viewOwner, int mode) {
+        this.mode = mode;
+        owner = viewOwner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (mode) {
+            case 0: {
+                final TextInputLayout currentLayoutAlias = owner.phoneLayout;
+                // The pay button carries the chosen PaymentOption as its tag, copied there on
+                // selection; the button stays disabled until then.
+                final PaymentOption payOptionAlias = (PaymentOption) view.getTag();
+                final EditText phoneInputAlias = owner.phoneInput;
+                // Only null text shows this error. The ten-digit check is applied when the button
+                // is enabled.
+                if (phoneInputAlias.getText() != null) {
+                    final String phoneNo = phoneInputAlias.getText().toString();
+                    final String iconUrl = i_2.c(payOptionAlias.getNick());
+                    final PaymentInitiationData data = new PaymentInitiationData(PaymentMode.WALLET);
+                    data.setName(payOptionAlias.getDisplay());
+                    data.setImageURL(iconUrl);
+                    data.setPhoneNo(phoneNo);
+                    data.setCode(payOptionAlias.getCode());
+                    data.setId(payOptionAlias.getNick());
+                    data.setSaveMethod(owner.saveChecked);
+                    owner.activity.b.Y(data);
+                } else {
+                    currentLayoutAlias.setError("Please Enter a valid phone no.");
+                    currentLayoutAlias.setErrorEnabled(true);
+                }
+                break;
+            }
+
+            case 1: {
+                final CashfreeNativeCheckoutActivity checkouttViewAliastt = owner.activity;
+                final m0_2 animatorAlias = owner.walletArrow;
+                // Null unmarks every card and disables the pay button.
+                owner.clearSelection(null);
+                if (owner.walletExpanded) {
+                    owner.walletBody.setVisibility(View.GONE);
+                    owner.walletExpanded = false;
+                    animatorAlias.n();
+                    checkouttViewAliastt.p();
+                    // Break skips the expand steps below.
+                    break;
+                }
+                owner.walletBody.setVisibility(View.VISIBLE);
+                owner.walletExpanded = true;
+                animatorAlias.L();
+                checkouttViewAliastt.r(PaymentMode.WALLET);
+                break;
+            }
+
+            default: {
+                AbstractMap eventMap = new EventParams(0);
+                eventMap.put("payment_mode", PaymentMode.WALLET.name());
+                eventMap.put("payment_method", ((PaymentOption) view.getTag()).getDisplay());
+                AnalyticsUtil.addEvent(UserEvents.cfevent_payment_method_select, eventMap);
+                // Other cards are unmarked first, then the clicked one is stroked.
+                owner.clearSelection((PaymentOption) view.getTag());
+                ((MaterialCardView) view).setStrokeColor(Color.parseColor(owner.theme.getNavigationBarBackgroundColor()));
+
+                // The pay handler reads the chosen wallet from this tag.
+                owner.payButton.setTag(view.getTag());
+
+                if (owner.phoneInput.getText() != null) {
+                    // Exactly 10 characters enables the button, so a 13-character number with a
+                    // country code keeps it disabled.
+                    owner.payButton.setEnabled(owner.phoneInput.getText().toString().length() == 10);
+                } else {
+                    owner.payButton.setEnabled(false);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,1017 @@
+package app.dispatch2
+
+import activity.ActivityResult
+import activity.ActivityResultCallback
+
+import android.content.ClipData
+import android.content.Context
+import android.content.SharedPreferences
+import android.content.res.Configuration
+import android.graphics.Rect
+import android.os.Build
+import android.os.Parcel
+import android.security.keystore.KeyGenParameterSpec
+import android.security.keystore.KeyProperties
+import android.util.Log
+import android.view.ContentInfo
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowInsets
+import android.view.inputmethod.InputMethodManager
+import android.widget.FrameLayout
+import android.widget.TextView
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.fragment.app.a0_2
+import androidx.fragment.app.m0_2
+import androidx.fragment.app.r0_2
+import androidx.fragment.app.t0_2
+import androidx.fragment.app.u_2
+import androidx.fragment.app.x0_2
+
+import appcompat.CompatDelegate
+
+import callbacks.HandlerFunction
+
+import channels.JsonCodec
+import channels.MessengerExecutor
+import channels.MethodCallHandler
+import channels.StandardCodec
+
+import channelsupport.ChannelBinding
+
+import com.google.android.gms.internal.firebase_auth_api.b5_2
+import com.google.android.gms.internal.firebase_auth_api.xa_2
+import com.google.android.gms.internal.firebase_auth_api.xb
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.crypto.tink.shaded.protobuf.v_2
+import com.restocare.user.R
+
+import continuations.Continuation
+
+import coordinator.ChildLayoutParams
+
+import core.ContentInfoWrapper
+import core.InsetsBuilder
+import core.InsetsBuilder29
+import core.InsetsBuilder30
+import core.InsetsBuilder31
+import core.InsetsBuilder34
+import core.InsetsBuilderLegacy
+import core.InsetsCompat
+import core.InsetsDispatch
+import core.OnApplyWindowInsetsListener
+import core.ResultSupport
+import core.RootInsets
+import core.ViewSupport
+
+import coroutines.ContinuationImpl
+import coroutines.SuspendLambda
+
+import daead.DeterministicAeadSetup
+import daead.DeterministicAeadWrapper
+
+import datastore.CorruptionException
+import datastore.CorruptionHandler
+import datastore.DataStore
+
+import enums.EnumOrdinals
+
+import flow.CollectContinuation
+import flow.Flow
+import flow.FlowCollector
+
+import flowimpl.SafeFlowCollector
+
+import functions.TwoArgFunction
+
+import graphics.InsetValues
+
+import handlers.CallHandler
+
+import holders.HandleHolder
+
+import input.InputTarget
+
+import insetsviews.InsetsPaddingView
+
+import intrinsics.CoroutineState
+
+import keymanager.KeyManagerSpec
+import keymanager.PrimitiveFactory
+import keymanager.SerializationSetup
+
+import localization.LocaleResolver
+
+import logging.LogClient
+import logging.LogService
+
+import messaging.Messenger
+
+import parcels.ParcelSupport
+
+import primitives.Aead
+import primitives.DeterministicAead
+import primitives.Registry
+
+import proto.KeyTemplate
+import proto.OutputPrefixType
+import proto.SivKey
+
+import records.LogRecord
+
+import remote.BinderProxy
+import remote.ParcelWriter
+import remote.RemoteClient
+import remote.RemoteService
+import remote.TaskResultCallback
+
+import requests.ServiceRequest
+
+import secureprefs.Checks
+import secureprefs.EncryptedPreferences
+import secureprefs.KeyEncryptionScheme
+import secureprefs.MasterKeySpecs
+import secureprefs.PreferencesEditor
+import secureprefs.ValueEncryptionScheme
+
+import storage.KeyValueStore
+
+import textinput.EditState
+import textinput.InputConfiguration
+import textinput.MethodResult
+
+import textviews.TextViewHelper
+
+import transforms.TransformBlock
+
+import unit.UnitValue
+
+import widget.SelectionCallback
+import widget.StateCallback
+import widget.ViewUtils
+
+import java.lang.reflect.Method
+import java.security.KeyStore
+import java.util.ArrayList
+import java.util.Arrays
+import java.util.HashMap
+import java.util.Objects
+import java.util.concurrent.CountDownLatch
+
+import javax.crypto.KeyGenerator
+
+/**
+ * Multi-purpose adapter: [kind] selects which role the instance plays and
+ * [value] holds the object it wraps for that role.
+ */
+class Dispatcher : ActivityResultCallback, OnApplyWindowInsetsListener, MethodCallHandler,
+                   com.google.android.gms.common.api.internal.m_2, KeyValueStore, SelectionCallback,
+                   OnCompleteListener<Any?>, CorruptionHandler,
+                   StateCallback, DataStore, Flow, ContentInfoWrapper {
+    var value: Any? = null
+    /**
+     * kind is fixed at construction and each method casts value to the type its kind stored, so
+     * calling a method meant for another kind fails with ClassCastException.
+     */
+    val kind: Int
+
+    companion object {
+        /**
+         * Volatile so a write from one thread is seen by readers on other threads.
+         */
+        @Volatile
+        @JvmField
+        var instance: Dispatcher? = null
+
+        @JvmStatic
+        fun createKeyTemplate(bs: ByteArray, s: String): Dispatcher? {
+            val builder: v_2 = KeyTemplate.newBuilder()
+            builder.c()
+            KeyTemplate.setTypeUrl(builder.b as KeyTemplate, s)
+            val keyValue = com.google.crypto.tink.shaded.protobuf.i_2.h(bs, 0, bs.size)
+            builder.c()
+            KeyTemplate.setValue(builder.b as KeyTemplate, keyValue)
+            // The ordinal picks the output prefix type; any value outside 0..3 logs and returns
+            // null instead of a template.
+            val ordinal = EnumOrdinals.ordinal(1)
+            val prefixType: OutputPrefixType = when (ordinal) {
+                0 -> OutputPrefixType.TINK
+                1 -> OutputPrefixType.LEGACY
+                2 -> OutputPrefixType.RAW
+                3 -> OutputPrefixType.CRUNCHY
+                else -> {
+                    u_2.l("Unknown output prefix type")
+                    return null
+                }
+            }
+            builder.c()
+            KeyTemplate.setOutputPrefixType(builder.b as KeyTemplate, prefixType)
+            return Dispatcher(builder.a() as KeyTemplate, 16)
+        }
+    }
+
+    /**
+     * Builds encrypted preferences backed by the preferences file s; kind 15.
+     */
+    constructor(context: Context, s: String) {
+        kind = 15
+        val spec: KeyGenParameterSpec = MasterKeySpecs.AES256_GCM_SPEC
+        // The master key spec must be AES-256, GCM only, encrypt and decrypt, no padding; any
+        // other spec aborts before a key is created.
+        if (spec.keySize != 256) {
+            throw IllegalArgumentException("invalid key size, want 256 bits got ${spec.keySize} " +
+                    "bits")
+        }
+        if (!Arrays.equals(spec.blockModes, arrayOf(KeyProperties.BLOCK_MODE_GCM))) {
+            u_2.z(Arrays.toString(spec.blockModes), "invalid block mode, want " +
+                    "${KeyProperties.BLOCK_MODE_GCM} got ")
+            throw NullPointerException()
+        }
+        if (spec.purposes != (KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT)) {
+            throw IllegalArgumentException("invalid purposes mode, want PURPOSE_ENCRYPT | " +
+                    "PURPOSE_DECRYPT got ${spec.purposes}")
+        }
+        if (!Arrays.equals(
+                spec.encryptionPaddings,
+                arrayOf(KeyProperties.ENCRYPTION_PADDING_NONE)
+            )
+        ) {
+            u_2.z(Arrays.toString(spec.encryptionPaddings), "invalid padding mode, want " +
+                    "${KeyProperties.ENCRYPTION_PADDING_NONE} " +
+                    "got ")
+            throw NullPointerException()
+        }
+        if (spec.isUserAuthenticationRequired) {
+            // Per-operation authentication (duration below 1 second) is rejected; only time-bound
+            // authentication is accepted.
+            if (spec.userAuthenticationValidityDurationSeconds < 1) {
+                u_2.l("per-operation authentication is not supported " +
+                        "(UserAuthenticationValidityDurationSeconds must be >0)")
+                throw NullPointerException()
+            }
+        }
+        val alias: String = spec.keystoreAlias
+        val ks: KeyStore = KeyStore.getInstance("AndroidKeyStore")
+        // load(null) must run before the Android keystore can be queried.
+        ks.load(null)
+        // An existing master key under this alias is reused and a new one is generated only when
+        // none exists, so data encrypted earlier stays readable.
+        if (!ks.containsAlias(alias)) {
+            val kg: KeyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore")
+            kg.init(spec)
+            kg.generateKey()
+        }
+        val keysetAlias: String = spec.keystoreAlias
+        val keyScheme = KeyEncryptionScheme.AES256_SIV
+        val valueScheme = ValueEncryptionScheme.AES256_GCM
+        val daeadVersion: Int = DeterministicAeadSetup.version
+        // Key managers and the wrapper are registered before either keyset is built, because both
+        // handles are turned into primitives below.
+        val factories = arrayOf(PrimitiveFactory(9, DeterministicAead::class.java))
+        Registry.registerKeyManager(KeyManagerSpec(SivKey::class.java, factories, 8), true)
+        Registry.registerPrimitiveWrapper(DeterministicAeadWrapper())
+        SerializationSetup.register()
+
+        // Both keysets live in the same preferences file under fixed names and are wrapped by the
+        // same master key URI.
+        val keyKeysetBuilder = com.google.android.gms.internal.firebase_auth_api.e_2(4)
+        keyKeysetBuilder.e = keyScheme.templateName
+        keyKeysetBuilder.t(context, "__androidx_security_crypto_encrypted_prefs_key_keyset__", s)
+        val keyUri = "android-keystore://" + keysetAlias
+        if (!keyUri.startsWith("android-keystore://")) {
+            u_2.l("key URI must start with android-keystore://")
+            throw NullPointerException()
+        }
+        keyKeysetBuilder.a_3 = keyUri
+        val keyKeysetManager: HandleHolder = keyKeysetBuilder.j()
+        val keyKeysetHandle: HandleHolder = synchronized(keyKeysetManager) {
+            (keyKeysetManager.target as m0_2).v()
+        }
+
+        val valueKeysetBuilder = com.google.android.gms.internal.firebase_auth_api.e_2(4)
+        valueKeysetBuilder.e = valueScheme.templateName
+        valueKeysetBuilder.t(context, "__androidx_security_crypto_encrypted_prefs_value_keyset__", s)
+        val valueUri = "android-keystore://" + keysetAlias
+        if (!valueUri.startsWith("android-keystore://")) {
+            u_2.l("key URI must start with android-keystore://")
+            throw NullPointerException()
+        }
+        valueKeysetBuilder.a_3 = valueUri
+        val valueKeysetManager: HandleHolder = valueKeysetBuilder.j()
+        val valueKeysetHandle: HandleHolder = synchronized(valueKeysetManager) {
+            (valueKeysetManager.target as m0_2).v()
+        }
+
+        // Preference names go through a deterministic AEAD, so the same name always encrypts to
+        // the same stored key and can be found again; values use plain AEAD.
+        val deterministicAead = keyKeysetHandle.getPrimitive(DeterministicAead::class.java) as DeterministicAead
+        val aead = valueKeysetHandle.getPrimitive(Aead::class.java) as Aead
+        // Mode 0 is MODE_PRIVATE.
+        val sharedPreferences: SharedPreferences = context.getSharedPreferences(s, 0)
+        value = EncryptedPreferences(s, sharedPreferences, aead, deterministicAead)
+    }
+
+    constructor(value: Any?, kind: Int) {
+        this.kind = kind
+        this.value = value
+    }
+
+    constructor(messenger: Messenger, kind: Int) {
+        this.kind = kind
+        // Kind 7 keeps value null and only wires the handler; any other kind stores the navigation
+        // channel in value.
+        when (kind) {
+            7 -> {
+                val handler = r0_2(this, 6)
+                ChannelBinding(messenger, "flutter/platform_views_2", StandardCodec.INSTANCE, 8)
+                    .setHandler(handler)
+            }
+            else -> {
+                val handler = CallHandler(3)
+                val channel = ChannelBinding(messenger, "flutter/navigation", JsonCodec.INSTANCE, 8)
+                value = channel
+                channel.setHandler(handler)
+            }
+        }
+    }
+
+    constructor(kind: Int) {
+        this.kind = kind
+        when (kind) {
+            // Kind 4 leaves value null; every other kind starts with an empty map.
+            4 -> {}
+            else -> value = HashMap<Any?, Any?>()
+        }
+    }
+
+    /**
+     * Kind 5; the keyboard channel is not stored, only its handler is set.
+     */
+    constructor(executor: MessengerExecutor) {
+        kind = 5
+        val handler = xa_2(this)
+        ChannelBinding(executor, "flutter/keyboard", StandardCodec.INSTANCE, 8).setHandler(handler)
+    }
+
+    constructor(view: TextView) {
+        kind = 29
+        value = TextViewHelper(view)
+    }
+
+    constructor(block: TwoArgFunction) {
+        kind = 27
+        value = block as SuspendLambda
+    }
+
+    constructor(info: ContentInfo) {
+        kind = 28
+        value = info
+    }
+
+    /**
+     * The id is removed from t before the check, so even an unknown id is removed there; unknown
+     * ids are logged and return early.
+     */
+    fun disposePlatformView(i3: Int) {
+        val controller = value as io.flutter.plugin.platform.j
+        controller.t.remove(i3)
+        if (controller.n.get(i3) == null) {
+            Log.e("PlatformViewsController2", "Disposing unknown platform view with id: " + i3)
+            return
+        }
+        Checks.noteDisposal()
+        return
+    }
+
+    override fun onMethodCall(call: xb, result: MethodResult) {
+        when (kind) {
+            8 -> {
+                val holder = value as HandleHolder
+                val scribe = holder.target as xb?
+                if (scribe == null) {
+                    return
+                }
+                val method = call.b as String
+                when (method) {
+                    "Scribe.isFeatureAvailable" -> {
+                        try {
+                            var stylusHandwritingAvailable: Boolean
+                            // Below API 34 this reports false instead of an error, unlike
+                            // Scribe.isStylusHandwritingAvailable.
+                            if (Build.VERSION.SDK_INT >= 34) {
+                                stylusHandwritingAvailable =
+                                    (scribe.b as InputMethodManager).isStylusHandwritingAvailable
+                            } else {
+                                stylusHandwritingAvailable = false
+                            }
+
+                            result.success(stylusHandwritingAvailable)
+                        } catch (e: IllegalStateException) {
+                            result.error("error", e.message, null)
+                        }
+                    }
+                    "Scribe.startStylusHandwriting" -> {
+                        // startStylusHandwriting needs API 33, one level below the availability
+                        // query.
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+                            result.error("error", "Requires API level 33 or higher.", null)
+                            return
+                        }
+
+                        try {
+                            (scribe.b as InputMethodManager).startStylusHandwriting(
+                                scribe.c as View
+                            )
+                            result.success(null)
+                        } catch (e: IllegalStateException) {
+                            result.error("error", e.message, null)
+                        }
+                    }
+                    "Scribe.isStylusHandwritingAvailable" -> {
+                        if (Build.VERSION.SDK_INT < 34) {
+                            result.error("error", "Requires API level 34 or higher.", null)
+                            return
+                        }
+
+                        try {
+                            result.success(
+                                (scribe.b as InputMethodManager).isStylusHandwritingAvailable
+                            )
+                        } catch (e: IllegalStateException) {
+                            result.error("error", e.message, null)
+                        }
+                    }
+                    else -> {
+                        result.notImplemented()
+                    }
+                }
+            }
+            else -> {
+                val holder = value as HandleHolder
+                if ((holder.target as io.flutter.plugin.editing.h_2?) == null) {
+                    return
+                }
+                val method = call.b as String
+                val arguments = call.c
+                when (method) {
+                    "SpellCheck.initiateSpellCheck" -> {
+                        // Arguments are read as a list of locale then text; only
+                        // IllegalStateException is turned into an error reply.
+                        try {
+                            val args = arguments as ArrayList<*>
+                            val locale = args[0] as String
+                            val text = args[1] as String
+                            (holder.target as io.flutter.plugin.editing.h_2).a(locale, text, result)
+                        } catch (e: IllegalStateException) {
+                            result.error("error", e.message, null)
+                        }
+                    }
+
+                    else -> {
+                        result.notImplemented()
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Hand-written continuation handling: label 0 starts the block on a safe
+     * collector, label 1 resumes after the block suspended.
+     */
+    override fun collect(collector: FlowCollector, continuation: Continuation): Any? {
+        val frame: CollectContinuation
+        // A set sign bit marks a frame being resumed; clearing it restores the real label and
+        // reuses the frame instead of allocating one.
+        if (continuation is CollectContinuation && (continuation.label and Int.MIN_VALUE) != 0) {
+            continuation.label = continuation.label - Int.MIN_VALUE
+            frame = continuation
+        } else {
+            frame = CollectContinuation(this, continuation)
+        }
+
+        val result = frame.result
+        val unitValue = UnitValue.INSTANCE
+        val label = frame.label
+        val safeCollector: ContinuationImpl
+        if (label != 0) {
+            if (label != 1) {
+                // Only labels 0 and 1 exist; anything else means resume arrived before the block
+                // was started.
+                Checks.illegalState("call to 'resume' before 'invoke' with coroutine")
+                return null
+            }
+            safeCollector = frame.collector
+            try {
+                ResultSupport.throwOnFailure(result)
+            } catch (e: Throwable) {
+                safeCollector.releaseIntercepted()
+                throw e
+            }
+        } else {
+            ResultSupport.throwOnFailure(result)
+            val created = SafeFlowCollector(collector, frame.context)
+            val outcome: Any?
+            try {
+                // Collector and label are saved before invoking, so a resumed call lands in the
+                // label 1 branch with the same collector.
+                frame.collector = created
+                frame.label = 1
+                outcome = (value as SuspendLambda as TwoArgFunction).invoke(created, frame)
+            } catch (e: Throwable) {
+                created.releaseIntercepted()
+                throw e
+            }
+
+            // When the block suspends, release is left to the resumed call, which reaches the
+            // release below.
+            if (outcome === CoroutineState.COROUTINE_SUSPENDED) {
+                return CoroutineState.COROUTINE_SUSPENDED
+            }
+            safeCollector = created
+        }
+        safeCollector.releaseIntercepted()
+        return unitValue
+    }
+
+    /**
+     * All removals share one editor and one commit.
+     */
+    override fun removeKeys(ss: Array<String>) {
+        val preferences = value as EncryptedPreferences
+        val prefsEditor = preferences.edit() as PreferencesEditor
+        for (key in ss) {
+            prefsEditor.remove(key)
+        }
+        prefsEditor.commit()
+    }
+
+    override fun onStateChanged(i3: Int) {
+
+    }
+
+    override fun onSelected(i3: Int) {
+
+    }
+
+    override fun clearTransactionId() {
+        val preferences = value as EncryptedPreferences
+        val prefsEditor = preferences.edit() as PreferencesEditor
+        prefsEditor.remove("TXN_ID")
+        prefsEditor.commit()
+    }
+
+    override fun handleCorruption(exception: CorruptionException): Any? {
+        val handler = value as HandlerFunction
+        return handler.invoke(exception)
+    }
+
+    /**
+     * s is a string resource name, s1 an optional locale; null s1 uses the base context unchanged.
+     */
+    fun getLocalizedString(s: String, s1: String?): String? {
+        val resolver = value as LocaleResolver
+        val baseContext = resolver.context
+        val localizedContext: Context
+        val hasLocale = s1 != null
+        if (hasLocale == true) {
+            val locale = LocaleResolver.localeFromString(s1)
+            // The configuration is copied, so the base context's own configuration is not
+            // modified.
+            val configuration = Configuration(baseContext.resources.getConfiguration())
+            configuration.setLocale(locale)
+            localizedContext = baseContext.createConfigurationContext(configuration)
+        } else {
+            localizedContext = baseContext
+        }
+
+        val pkg = baseContext.getPackageName()
+        val resources = localizedContext.resources
+        val identifier = resources.getIdentifier(s, "string", pkg)
+        // getIdentifier returns 0 for an unknown name, which yields null rather than an exception.
+        if (identifier != 0) {
+            return localizedContext.resources.getString(identifier)
+        }
+        return null
+    }
+
+    override fun accept(o: Any?, o1: Any?) {
+        val source = o1 as TaskCompletionSource<Any?>
+        when (kind) {
+            11 -> {
+                val client: com.google.android.gms.common.internal.a_2 = o as RemoteClient
+                val request = value as ServiceRequest
+                val service: BinderProxy = client.i() as RemoteService
+                val callback = TaskResultCallback(0, source)
+                // Write order must match what the remote side reads: request, callback binder,
+                // then a null string.
+                val parcel = service.obtainData()
+                ParcelWriter.writeParcelable(parcel, request)
+                parcel.writeStrongBinder(callback)
+                parcel.writeString(null)
+                service.transact(parcel, 63)
+            }
+            else -> {
+                val service: BinderProxy = (o as LogClient).i() as LogService
+                val record = value as LogRecord
+                val parcel = Parcel.obtain()
+                parcel.writeInterfaceToken(service.descriptor)
+                val parcelVersion: Int = ParcelSupport.version
+                // Writing 1 before the record marks a non-null parcelable, as AIDL-generated
+                // readers expect.
+                parcel.writeInt(1)
+                record.writeToParcel(parcel, 0)
+                try {
+                    // Flag 1 is FLAG_ONEWAY with no reply parcel, so the call does not wait for
+                    // the service.
+                    service.remote.transact(1, parcel, null, 1)
+                } finally {
+                    // The parcel is recycled even if transact throws.
+                    parcel.recycle()
+                }
+                // One-way calls return no answer, so the task completes with null right after
+                // sending.
+                source.setResult(null)
+            }
+        }
+    }
+
+    /**
+     * Releases a thread waiting on the latch once the task finishes, whatever its outcome.
+     */
+    override fun onComplete(task: Task<Any?>) {
+        (value as CountDownLatch).countDown()
+    }
+
+    override fun getWrapped(): ContentInfo = value as ContentInfo
+
+    override fun getClip(): ClipData = (value as ContentInfo).clip
+
+    override fun getSource(): Int = (value as ContentInfo).source
+
+    override fun getFlags(): Int = (value as ContentInfo).flags
+
+    override fun getString(s: String): String? = (value as EncryptedPreferences).getString(s, "")
+
+    override fun putString(s: String, s1: String?) {
+        val prefsEditor = (value as EncryptedPreferences).edit() as PreferencesEditor
+        prefsEditor.putString(s, s1)
+        prefsEditor.apply()
+    }
+
+    override fun getData(): Flow = ((value as DataStore).getData())
+
+    override fun updateData(p_: TwoArgFunction, i_: SuspendLambda): Any? = (value as DataStore).updateData(
+        TransformBlock(p_, null, 0),
+        i_
+    )
+
+    override fun onActivityResult(o: Any?) {
+        val result = o as ActivityResult
+        val fragmentManager = value as x0_2
+        // pollFirst removes the head before the fragment lookup, so an entry is consumed even when
+        // its fragment is missing and the result is dropped.
+        val info = fragmentManager.E.pollFirst() as t0_2?
+        if (info == null) {
+            Log.w("FragmentManager", "No IntentSenders were started for " + this)
+            return
+        }
+        val who = info.a
+        val requestCode = info.b
+        val fragment: a0_2? = fragmentManager.c.i(who)
+        if (fragment == null) {
+            Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment " + who)
+            return
+        }
+        fragment.q(requestCode, result.resultCode, result.data)
+        return
+    }
+
+    override fun onApplyWindowInsets(view: View, insets: InsetsCompat): InsetsCompat {
+        return when (kind) {
+            2 -> {
+                var result = insets
+                val layout = value as CoordinatorLayout
+                // Identical insets skip everything, so repeated dispatches do not re-run behaviors
+                // or request layout.
+                if (!Objects.equals(layout.v, insets)) {
+                    layout.v = insets
+                    val hasTopInset = insets.topInset() > 0
+                    layout.w = hasTopInset
+                    // The layout draws only when it has a top inset or a background.
+                    layout.setWillNotDraw(!hasTopInset && layout.background == null)
+                    if (!insets.impl.isConsumed()) {
+                        val count = layout.childCount
+                        // Only children that fit system windows and have a behavior see the
+                        // insets, each getting what the previous one returned.
+                        for (i in 0 until count) {
+                            val childAt = layout.getChildAt(i)
+                            val viewProperties = ViewSupport.viewProperties
+                            if (childAt.fitsSystemWindows) {
+                                val behavior = (childAt.layoutParams as ChildLayoutParams).behavior
+                                if (behavior != null) {
+                                    result = behavior.onApplyWindowInsets(layout, childAt, result)
+                                    // Once a behavior consumes the insets, later children are
+                                    // skipped.
+                                    if (result.impl.isConsumed()) {
+                                        break
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    layout.requestLayout()
+                }
+                result
+            }
+            // Kind 3 copies bottom, left and right only, ignores the top, and passes the insets on
+            // unchanged.
+            3 -> {
+                val paddingView = value as InsetsPaddingView
+                paddingView.insetBottom = insets.bottomInset()
+                paddingView.insetLeft = insets.leftInset()
+                paddingView.insetRight = insets.rightInset()
+                paddingView.applyInsets()
+                insets
+            }
+            else -> {
+                val originalTop = insets.topInset()
+                val delegate = value as CompatDelegate
+                val context = delegate.context
+                var newTop = insets.topInset()
+                val actionModeView = delegate.actionModeView
+                var showStatusGuard: Boolean
+                if (actionModeView != null && actionModeView.layoutParams is ViewGroup.MarginLayoutParams) {
+                    val layoutParams = delegate.actionModeView.layoutParams as ViewGroup.MarginLayoutParams
+                    var marginsChanged: Boolean
+                    // Margins and the status guard are updated only while the action mode view is
+                    // shown.
+                    if (delegate.actionModeView.isShown) {
+                        // Both rects are created once and reused on later dispatches.
+                        if (delegate.insetsRect == null) {
+                            delegate.insetsRect = Rect()
+                            delegate.localInsetsRect = Rect()
+                        }
+                        val insetsRect = delegate.insetsRect
+                        val localInsetsRect = delegate.localInsetsRect
+                        insetsRect.set(
+                            insets.leftInset(),
+                            insets.topInset(),
+                            insets.rightInset(),
+                            insets.bottomInset()
+                        )
+                        val group = delegate.subDecor
+                        val computeMethod: Method? = ViewUtils.computeFitSystemWindows
+                        if (computeMethod != null) {
+                            try {
+                                // If the method is absent or the call fails, insetsRect keeps the
+                                // raw inset values set just above.
+                                computeMethod.invoke(group, insetsRect, localInsetsRect)
+                            } catch (e: Exception) {
+                                Log.d("ViewUtils", "Could not invoke computeFitSystemWindows", e)
+                            }
+                        }
+                        val top = insetsRect.top
+                        val left = insetsRect.left
+                        val right = insetsRect.right
+                        val subDecor = delegate.subDecor
+                        val viewProperties = ViewSupport.viewProperties
+                        val rootInsets: InsetsCompat? = RootInsets.getRootInsets(subDecor)
+                        // With no root insets the guard gets zero side margins.
+                        val rootLeft = rootInsets?.leftInset() ?: 0
+                        val rootRight = rootInsets?.rightInset() ?: 0
+                        if (layoutParams.topMargin == top && layoutParams.leftMargin == left &&
+                            layoutParams.rightMargin == right) {
+                            marginsChanged = false
+                        } else {
+                            layoutParams.topMargin = top
+                            layoutParams.leftMargin = left
+                            layoutParams.rightMargin = right
+                            marginsChanged = true
+                        }
+                        // The guard is created once, hidden, when a positive top first appears;
+                        // its height follows the action mode view's top margin and visibility is
+                        // settled below.
+                        if (top > 0 && delegate.statusGuard == null) {
+                            delegate.statusGuard = View(context)
+                            delegate.statusGuard.visibility = View.GONE
+                            val params = FrameLayout.LayoutParams(
+                                -1,
+                                layoutParams.topMargin,
+                                51
+                            )
+                            params.leftMargin = rootLeft
+                            params.rightMargin = rootRight
+                            delegate.subDecor.addView(delegate.statusGuard, -1, params)
+                        } else {
+                            val guard = delegate.statusGuard
+                            if (guard != null) {
+                                val guardParams = guard.layoutParams as ViewGroup.MarginLayoutParams
+                                val height = guardParams.height
+                                val topMargin = layoutParams.topMargin
+                                // Guard params are reassigned only when height or side margins
+                                // changed, avoiding needless relayout.
+                                if (height != topMargin || guardParams.leftMargin != rootLeft ||
+                                    guardParams.rightMargin != rootRight) {
+                                    guardParams.height = topMargin
+                                    guardParams.leftMargin = rootLeft
+                                    guardParams.rightMargin = rootRight
+                                    delegate.statusGuard.layoutParams = guardParams
+                                }
+                            }
+                        }
+                        val guard = delegate.statusGuard
+                        showStatusGuard = guard != null
+                        // The colour is chosen only while the guard is not yet visible.
+                        if (showStatusGuard && guard.visibility != View.VISIBLE) {
+                            val statusGuard = delegate.statusGuard
+                            statusGuard.setBackgroundColor(
+                                if ((statusGuard.windowSystemUiVisibility and 0x2000) != 0) {
+                                    context.getColor(R.color.abc_decor_view_status_guard_light)
+                                } else {
+                                    context.getColor(R.color.abc_decor_view_status_guard)
+                                }
+                            )
+                        }
+                        // Example: top 63, guard present and no overlay action mode gives newTop
+                        // 0, because the guard already fills that strip.
+                        if (!delegate.overlayActionMode && showStatusGuard) {
+                            newTop = 0
+                        }
+                    } else if (layoutParams.topMargin != 0) {
+                        layoutParams.topMargin = 0
+                        showStatusGuard = false
+                        marginsChanged = true
+                    } else {
+                        marginsChanged = false
+                        showStatusGuard = false
+                    }
+
+                    if (marginsChanged) {
+                        delegate.actionModeView.layoutParams = layoutParams
+                    }
+                } else {
+                    showStatusGuard = false
+                }
+
+                val guard = delegate.statusGuard
+                if (guard != null) {
+                    guard.visibility = if (!showStatusGuard) View.GONE else View.VISIBLE
+                }
+
+                var result = insets
+                // Insets are rebuilt only when the top changed; with originalTop 63 and newTop 0
+                // the system window insets become (left, 0, right, bottom).
+                if (originalTop != newTop) {
+                    val left = insets.leftInset()
+                    val right = insets.rightInset()
+                    val bottom = insets.bottomInset()
+                    val sdk = Build.VERSION.SDK_INT
+                    // The builder is chosen by API level; it starts from the incoming insets and
+                    // only the system window insets are replaced.
+                    val builder: InsetsBuilder = if (sdk >= 34) {
+                        InsetsBuilder34(insets)
+                    } else if (sdk >= 31) {
+                        InsetsBuilder31(insets)
+                    } else if (sdk >= 30) {
+                        InsetsBuilder30(insets)
+                    } else if (sdk >= 29) {
+                        InsetsBuilder29(insets)
+                    } else {
+                        InsetsBuilderLegacy(insets)
+                    }
+                    builder.setSystemWindowInsets(InsetValues.of(left, newTop, right, bottom))
+                    result = builder.build()
+                }
+
+                val viewProperties = ViewSupport.viewProperties
+                val platformInsets: WindowInsets? = result.toPlatformInsets()
+                if (platformInsets != null) {
+                    val dispatched: WindowInsets = InsetsDispatch.dispatchApplyWindowInsets(view, platformInsets)
+                    // The dispatched insets replace the result only when they differ.
+                    if (!dispatched.equals(platformInsets)) {
+                        result = InsetsCompat.toCompat(dispatched, view)
+                    }
+                }
+                result
+            }
+        }
+    }
+
+    fun setTextInputClient(i3: Int, f1: InputConfiguration) {
+        val plugin = (value as io.flutter.plugin.editing.k_2)
+        plugin.c()
+        plugin.f = f1
+        plugin.e = InputTarget(2, i3)
+        plugin.h.e(plugin)
+        val autofill = f1.autofill
+        plugin.h = io.flutter.plugin.editing.g_2(
+            if (autofill != null) autofill.editState as EditState else null,
+            plugin.a
+        )
+        plugin.d(f1)
+        // Setting this flag makes the next updateEditingState call restart input.
+        plugin.i = true
+        if (plugin.e.type == 3) {
+            plugin.p = false
+        }
+
+        // Clears the rect set by setEditableSizeAndTransform until it is called again.
+        plugin.m = null
+        plugin.h.a(plugin)
+    }
+
+    /**
+     * ds is read at indexes up to 15, so it needs at least 16 elements; d1 and d2 are the width
+     * and height.
+     */
+    fun setEditableSizeAndTransform(d1: Double, d2: Double, ds: DoubleArray) {
+        val plugin = value as io.flutter.plugin.editing.k_2
+        val bounds = DoubleArray(4)
+        // z is true only when ds[3] and ds[7] are 0 and ds[15] is 1.
+        val z = ds[3] == 0.0 && ds[7] == 0.0 && ds[15] == 1.0
+        // Bounds start at the transformed (0, 0) corner and are read below as left, right, top,
+        // bottom.
+        bounds[0] = ds[12] / ds[15]
+        bounds[1] = bounds[0]
+        bounds[2] = ds[13] / ds[15]
+        bounds[3] = bounds[2]
+        val tracker = b5_2(z, ds, bounds)
+        // The other three corners of the d1 by d2 box.
+        tracker.a(d1, 0.0)
+        tracker.a(d1, d2)
+        tracker.a(0.0, d2)
+        val density: Float = plugin
+            .a.getContext()
+            .getResources()
+            .getDisplayMetrics()
+            .density
+        val scale = density.toDouble()
+        // Left and top truncate, right and bottom round up; at density 2.0, bounds 10.3 to 20.2
+        // give left 20 and right 41.
+        plugin.m = Rect(
+            (bounds[0] * scale).toInt(),
+            (bounds[2] * scale).toInt(),
+            Math.ceil(bounds[1] * scale).toInt(),
+            Math.ceil(bounds[3] * scale).toInt()
+        )
+    }
+
+    fun updateEditingState(state: EditState) {
+        val plugin = value as io.flutter.plugin.editing.k_2
+        val view = plugin.a
+        // A restart already pending skips the comparison.
+        if (!plugin.i) {
+            val previous = plugin.o
+            if (previous != null) {
+                val start = previous.composingStart
+                // A negative start means there was no composing region.
+                if (start >= 0) {
+                    val end = previous.composingEnd
+                    if (end > start) {
+                        val length = end - start
+                        val newEnd = state.composingEnd
+                        val newStart = state.composingStart
+                        // Restart input unless the composing region kept the same text.
+                        var needsRestart = true
+                        // Example: old region 2..5 and new 4..7 both have length 3, so old
+                        // text[2..4] is compared with new text[4..6]; a length change alone forces
+                        // a restart.
+                        if (length == newEnd - newStart) {
+                            var index = 0
+                            while (true) {
+                                if (index >= length) {
+                                    needsRestart = false
+                                    break
+                                }
+                                if (previous.text[index + start] != state.text[index + newStart]) {
+                                    break
+                                }
+                                index++
+                            }
+                        }
+                        plugin.i = needsRestart
+                    }
+                }
+            }
+        }
+        // The new state is stored and pushed before restarting input.
+        plugin.o = state
+        plugin.h.f(state)
+        if (plugin.i) {
+            plugin.b.restartInput(view)
+            // The flag is cleared so a restart happens once per request.
+            plugin.i = false
+        }
+    }
+
+    override fun toString(): String {
+        return when (this.kind) {
+            28 -> "ContentInfoCompat{" + (value as ContentInfo) + "}"
+            else -> super.toString()
+        }
+    }
+}
