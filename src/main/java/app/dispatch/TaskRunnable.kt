@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.fragment.app.f0_2
+import androidx.fragment.app.FragmentActivity
 import androidx.gridlayout.widget.GridLayout
 
 import app.checkout.paymentmodes.UpiPaymentModeView
@@ -22,7 +22,6 @@ import app.payment.ui.QrPaymentDialog
 import app.payment.ui.RevealAnimatorListener
 
 import bridge.ActivityRef
-import bridge.CallbackSource
 
 import sinks.ListSink
 
@@ -46,13 +45,12 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.material.card.MaterialCardView
 import com.restocare.user.R
 
-import navigation.BackCallback
+import androidx.activity.OnBackPressedDispatcher
 import navigation.BackInvokerHelper
 
 import logging.Logger
 
-import helpers.LogHelper
-import text.StringUtils
+import util.CheckoutUtil
 
 import guards.ScopeGuard
 import flush.EventFlusher
@@ -73,10 +71,10 @@ import results.DataResult
 import results.ResultCallback
 import cache.IconCache
 import status.ErrorInfo
-import status.Status
-import layout.UpiCardLayoutParams
+import com.google.android.gms.common.api.Status
+import grid.GridItemParams
 import holders.CallbackHolder
-import fonts.FontCallback
+import androidx.core.content.res.ResourcesCompat.FontCallback
 
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService
 
@@ -116,10 +114,10 @@ class TaskRunnable : Runnable {
         when (taskId) {
             0 -> (target as ResultCallback).onFailure(argument)
             1 -> (target as ResultCallback).onResult(argument as DataResult?)
-            2 -> (target as CallbackSource).callback().onResult(argument as DataResult?)
+            2 -> (target as CallbackHolder).callback().onResult(argument as DataResult?)
             // The callback receives the ref's element, not the ref itself.
-            3 -> (target as CallbackSource).callback().onFailure((argument as Ref.ObjectRef<*>).element)
-            4 -> (target as CallbackSource).callback().onFailure(argument as ErrorInfo?)
+            3 -> (target as CallbackHolder).callback().onFailure((argument as Ref.ObjectRef<*>).element)
+            4 -> (target as CallbackHolder).callback().onFailure(argument as ErrorInfo?)
             5 -> {
                 val revealAnimatorListener = target as RevealAnimatorListener
                 val cFPayment = argument as CFDropCheckoutPayment
@@ -127,14 +125,14 @@ class TaskRunnable : Runnable {
                 // dismissed.
                 CFPersistence.getInstance().setStatus(TxnState.SUCCESS)
                 val qrPaymentDialog: QrPaymentDialog = revealAnimatorListener.dialog
-                qrPaymentDialog.paymentListener.onPVVerified(cFPayment.cfSession.orderId)
+                qrPaymentDialog.listener.onPVVerified(cFPayment.cfSession.orderId)
                 qrPaymentDialog.dismiss()
             }
             6 -> CFCardPaymentHandler.a(target as CFCardPaymentHandler?, argument as PaymentResponse?)
             7 -> CFPayLaterPaymentHandler.a(target as CFPayLaterPaymentHandler?, argument as PaymentResponse?)
             8 -> CFSubsUpiIntentPaymentHandler.a(target as CFSubsUpiIntentPaymentHandler?, argument as PaymentResponse?)
             9 -> CFUpiIntentPaymentHandler.a(target as CFUpiIntentPaymentHandler?, argument as PaymentResponse?)
-            10 -> BackInvokerHelper.addObserverForBackInvoker(target as f0_2?, argument as BackCallback?)
+            10 -> BackInvokerHelper.addObserverForBackInvoker(target as FragmentActivity?, argument as OnBackPressedDispatcher?)
             11 -> (target as CallbackHolder).callback().onFailure((argument as Ref.ObjectRef<*>).element)
             12 -> (target as CallbackHolder).callback().onResult(argument as DataResult?)
             13 -> (target as CallbackHolder).callback().onFailure(argument as Status?)
@@ -147,13 +145,13 @@ class TaskRunnable : Runnable {
             16 -> {
                 val upiPaymentModeView = target as UpiPaymentModeView
                 val arrayList = argument as ArrayList<CFUPIApp>
-                val list: MutableList<MaterialCardView> = upiPaymentModeView.appViews
+                val list: MutableList<MaterialCardView> = upiPaymentModeView.cardViews
                 // The list is cleared so that it holds only the cards built in this pass.
                 list.clear()
                 // At most six apps are shown: 10 apps give the first 6, 3 give all 3, and an empty
                 // list adds no cards. The full list still goes to each click listener.
                 for (upiApp in arrayList.subList(0, Math.min(arrayList.size, 6))) {
-                    val inflate = upiPaymentModeView.inflater.inflate(R.layout.cf_item_upi_option, upiPaymentModeView.optionsContainer as ViewGroup?, false)
+                    val inflate = upiPaymentModeView.inflater.inflate(R.layout.cf_item_upi_option, upiPaymentModeView.upiAppsGrid as ViewGroup?, false)
                     val findViewById = inflate.findViewById<MaterialCardView>(R.id.cv_app)
                     findViewById.tag = upiApp.appId
                     findViewById.setOnClickListener(UpiAppClickListener(upiPaymentModeView, upiApp, arrayList, 1))
@@ -179,20 +177,20 @@ class TaskRunnable : Runnable {
                     }
                     (inflate.findViewById<View>(R.id.tv_name) as TextView).text = upiApp.displayName
                     list.add(findViewById)
-                    val layoutParams = UpiCardLayoutParams()
+                    val layoutParams = GridItemParams()
                     // -2 is WRAP_CONTENT. The top margin of 8 is in raw pixels.
                     layoutParams.height = -2
                     layoutParams.width = -2
                     layoutParams.topMargin = 8
-                    layoutParams.normalize()
+                    layoutParams.applyDefaults()
                     // Int.MIN_VALUE is GridLayout.UNDEFINED, so the grid chooses the column.
                     // Weight 1.0 shares spare width equally among cards.
-                    layoutParams.columnSpec = GridLayout.spec(Int.MIN_VALUE, 1, GridLayout.H, 1.0f)
+                    layoutParams.columnSpec = GridLayout.spec(Int.MIN_VALUE, 1, GridLayout.FILL, 1.0f)
                     inflate.layoutParams = layoutParams
-                    upiPaymentModeView.appsGrid.addView(inflate)
+                    upiPaymentModeView.upiAppsGrid.addView(inflate)
                 }
             }
-            17 -> (target as FontCallback).onFontReceived(argument as Typeface?)
+            17 -> (target as FontCallback).onFontRetrieved(argument as Typeface)
             18 -> {
                 val scopeGuard = target as ScopeGuard
                 val runnable = argument as Runnable
@@ -214,7 +212,7 @@ class TaskRunnable : Runnable {
                     return
                 } catch (e: Exception) {
                     val logger = Logger.instance()
-                    LogHelper.logHandled(e, StringBuilder("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase")
+                    Logger.logHandled(e, StringBuilder("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase")
                     return
                 }
             }
@@ -222,7 +220,7 @@ class TaskRunnable : Runnable {
                 val helper = target as xb
                 val row = argument as PaymentEventRow
                 val str = row.id
-                if (!StringUtils.isNullOrEmpty(str)) {
+                if (!CheckoutUtil.isBlank(str)) {
                     try {
                         val sQLiteDatabase: SQLiteDatabase = (helper.b as AnalyticsDatabase).getWritableDatabase()
                         // A row whose _id already exists is skipped, so repeated ids are stored
@@ -247,7 +245,7 @@ class TaskRunnable : Runnable {
                         return
                     } catch (e: Exception) {
                         val logger = Logger.instance()
-                        LogHelper.logHandled(e, StringBuilder("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase")
+                        Logger.logHandled(e, StringBuilder("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase")
                         return
                     }
                 }
@@ -259,7 +257,7 @@ class TaskRunnable : Runnable {
                 val str = row.id
                 // Unlike payment events, user events are inserted without checking for an existing
                 // _id.
-                if (!StringUtils.isNullOrEmpty(str)) {
+                if (!CheckoutUtil.isBlank(str)) {
                     try {
                         val writableDatabase: SQLiteDatabase = (helper.b as AnalyticsDatabase).getWritableDatabase()
                         val contentValues = ContentValues()
@@ -273,7 +271,7 @@ class TaskRunnable : Runnable {
                         return
                     } catch (e: Exception) {
                         val logger = Logger.instance()
-                        LogHelper.logHandled(e, StringBuilder("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase")
+                        Logger.logHandled(e, StringBuilder("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase")
                         return
                     }
                 }
@@ -308,7 +306,7 @@ class TaskRunnable : Runnable {
                     return
                 } catch (e: Exception) {
                     val logger = Logger.instance()
-                    LogHelper.logHandled(e, StringBuilder("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase")
+                    Logger.logHandled(e, StringBuilder("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase")
                     return
                 }
             }

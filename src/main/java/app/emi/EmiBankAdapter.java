@@ -3,6 +3,7 @@ package app.emi;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.EmiSelectionCallback;
@@ -53,7 +54,7 @@ public final class EmiBankAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         EmiBankViewHolder emiBankViewHolder = (EmiBankViewHolder) holder;
-        int adapterPosition = emiBankViewHolder.b();
+        int adapterPosition = emiBankViewHolder.getAdapterPosition();
 
         RecyclerView detailRecycler = emiBankViewHolder.detailRecycler;
         EmiPaymentOption emiPaymentOption = (EmiPaymentOption) emiOptions.get(adapterPosition);
@@ -81,16 +82,16 @@ public final class EmiBankAdapter extends RecyclerView.Adapter {
             EmiPaymentListener paymentListener = this.listener;
             EmiDetailAdapter detailAdapter = new EmiDetailAdapter(emiBankViewHolder.theme, emiPaymentOption.getEmiOption(), detailInfos, orderDetails.getOrderCurrency());
             detailAdapter.listener = new EmiSelectionCallback(paymentListener, emiPaymentOption, detailInfos, detailAdapter, 1);
-            detailRecycler.setLayoutManager(new LinearLayoutManagerWrapper(emiBankViewHolder.a.getContext(), 1, false));
+            detailRecycler.setLayoutManager(new LinearLayoutManagerWrapper(emiBankViewHolder.itemView.getContext(), 1, false));
             detailRecycler.setAdapter(detailAdapter);
-            g2.k_2 divider = emiBankViewHolder.decoration;
+            DividerItemDecoration divider = emiBankViewHolder.decoration;
 
             if (divider != null) {
-                detailRecycler.T(divider);
+                detailRecycler.removeItemDecoration(divider);
                 if (emiBankViewHolder.divider != null) {
-                    divider.a = emiBankViewHolder.divider;
+                    divider.setDrawable(emiBankViewHolder.divider);
                 }
-                detailRecycler.f(divider);
+                detailRecycler.addItemDecoration(divider);
             }
         } else {
             // Size is read before the list is cleared, so the count passed below still covers the
@@ -99,7 +100,7 @@ public final class EmiBankAdapter extends RecyclerView.Adapter {
             emiBankViewHolder.setExpanded(false);
             if (detailRecycler.getAdapter() != null && expandedDetails != null) {
                 expandedDetails.clear();
-                detailRecycler.getAdapter().a_3.b(0, size, null);
+                detailRecycler.getAdapter().notifyItemRangeChanged(0, size, null);
             }
         }
 

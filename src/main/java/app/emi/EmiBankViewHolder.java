@@ -8,20 +8,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cashfree.pg.core.api.CFTheme;
 import com.cashfree.pg.core.api.view.CFNetworkImageView;
 import com.restocare.user.R;
 
-import g2.k_2;
-
 /**
  * One bank row: a header with logo, name and arrow, above a collapsible nested list of plans.
  */
 public final class EmiBankViewHolder extends RecyclerView.ViewHolder {
     public final RecyclerView detailRecycler;
-    public final k_2 decoration;
+    public final DividerItemDecoration decoration;
     public final Drawable divider;
     public final AppCompatImageView arrowImage;
     public final RelativeLayout bankInfoLayout;
@@ -41,11 +40,10 @@ public final class EmiBankViewHolder extends RecyclerView.ViewHolder {
         detailRecycler = view.findViewById(R.id.emi_detail_rv);
         Resources resources = view.getContext().getResources();
         Resources.Theme theme1 = view.getContext().getTheme();
-        ThreadLocal threadLocal = g0.k_2.a;
         // Resolved against the context theme; EmiBankAdapter hands it to the decoration when it
         // binds an expanded row.
         divider = resources.getDrawable(R.drawable.cf_emi_item_divider, theme1);
-        decoration = new k_2(view.getContext());
+        decoration = new DividerItemDecoration(view.getContext(), DividerItemDecoration.VERTICAL);
     }
 
     /**
@@ -54,7 +52,7 @@ public final class EmiBankViewHolder extends RecyclerView.ViewHolder {
      */
     public final void setExpanded(boolean z) {
         int i10;
-        a.setActivated(z);
+        itemView.setActivated(z);
         if (z) {
             i10 = 0;
         } else {

@@ -70,7 +70,7 @@ public final class EmiDetailAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int boundPosition = holder.b();
+        int boundPosition = holder.getAdapterPosition();
         EMIViewType emiInfoType = ((EmiDetailInfo) items.get(boundPosition)).getEmiViewType();
         IEmiInfo emiInfo = ((EmiDetailInfo) items.get(boundPosition)).getEmiInfo();
         switch (emiInfoType) {
@@ -85,7 +85,7 @@ public final class EmiDetailAdapter extends RecyclerView.Adapter {
                 emiPlanViewHolder.totalText.setText(scheme.getTotalAmount() + "");
                 // Set on every bind so a recycled row never keeps another row's check state.
                 radioButton.setChecked(boundPosition == selectedPosition);
-                int adapterPosition = emiPlanViewHolder.b();
+                int adapterPosition = emiPlanViewHolder.getAdapterPosition();
                 radioButton.setOnClickListener(new PositionClickListener(this, adapterPosition, 0));
                 break;
             case EMICard:
@@ -97,7 +97,7 @@ public final class EmiDetailAdapter extends RecyclerView.Adapter {
                     // 0 is View.VISIBLE; the holder is marked activated only when the detail view
                     // is first revealed.
                     if (detailView.getVisibility() != 0) {
-                        emiCardViewHolder.a.setActivated(true);
+                        emiCardViewHolder.itemView.setActivated(true);
                         detailView.setVisibility(View.VISIBLE);
                     }
                     // The button shows the chosen scheme's total, e.g. a scheme totalling 10500.0

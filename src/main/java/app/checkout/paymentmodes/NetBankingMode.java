@@ -36,7 +36,7 @@ import io.flutter.view.i_2;
 import paymentview.PaymentModeView;
 import util.CheckoutUtil;
 import viewsupport.ViewRegistry;
-import viewsupport.ViewTint;
+import androidx.core.view.ViewCompat;
 
 /**
  * Net banking section: a header that toggles a body holding up to six bank cards in a 3x2 grid, a
@@ -98,7 +98,7 @@ public final class NetBankingMode extends PaymentModeView {
         int[][] states = {{android.R.attr.state_enabled}, {-android.R.attr.state_enabled}};
         ColorStateList tint = ColorStateList.valueOf(themeColor);
         WeakHashMap viewMap = ViewRegistry.viewMap;
-        ViewTint.setBackgroundTintList(iconBackground, tint);
+        ViewCompat.setBackgroundTintList(iconBackground, tint);
         icon.setImageTintList(ColorStateList.valueOf(themeColor));
         this.showMoreLabel.setTextColor(themeColor);
         title.setTextColor(textColor);
@@ -133,7 +133,7 @@ public final class NetBankingMode extends PaymentModeView {
             params.applyDefaults();
             // Integer.MIN_VALUE is GridLayout.UNDEFINED, so cards are placed in sequence. Weight 1
             // lets the three columns share the spare width.
-            params.columnSpec = GridLayout.spec(Integer.MIN_VALUE, 1, GridLayout.H, 1.0F);
+            params.columnSpec = GridLayout.spec(Integer.MIN_VALUE, 1, GridLayout.FILL, 1.0F);
             item.setLayoutParams(params);
             appGrid.addView(item);
             image.loadUrl(imageUrl, com.cashfree.pg.core.R.drawable.cf_ic_bank_placeholder);

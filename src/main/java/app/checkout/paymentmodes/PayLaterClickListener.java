@@ -58,7 +58,7 @@ public final class PayLaterClickListener implements View.OnClickListener {
                     paymentInitiationData.setCode(paymentOption.getCode());
                     paymentInitiationData.setImageURL(strUrl);
                     paymentInitiationData.setSaveMethod(payLaterMode.saveChecked);
-                    payLaterMode.activity.b.W(paymentInitiationData);
+                    payLaterMode.activity.b.startPayLaterPayment(paymentInitiationData);
                     break;
                 } else {
                     textInputLayout.setError("Please Enter a valid phone no.");

@@ -40,7 +40,7 @@ import io.flutter.view.i_2;
 import paymentview.PaymentModeView;
 import util.CheckoutUtil;
 import viewsupport.ViewRegistry;
-import viewsupport.ViewTint;
+import androidx.core.view.ViewCompat;
 
 /**
  * Pay-later section: a header that toggles a body with a phone field, a three-column grid of
@@ -106,7 +106,7 @@ public final class PayLaterMode extends PaymentModeView {
         int textColor = Color.parseColor(theme.getPrimaryTextColor());
         ColorStateList tint = ColorStateList.valueOf(themeColor);
         WeakHashMap viewMap = ViewRegistry.viewMap;
-        ViewTint.setBackgroundTintList(iconBackground, tint);
+        ViewCompat.setBackgroundTintList(iconBackground, tint);
         icon.setImageTintList(ColorStateList.valueOf(themeColor));
         int[][] states = {{android.R.attr.state_enabled}, {-android.R.attr.state_enabled}};
         // The hint and the checkbox share this two-state list: the theme color when enabled, the
@@ -144,7 +144,7 @@ public final class PayLaterMode extends PaymentModeView {
             params.applyDefaults();
             // An UNDEFINED start places cards in sequence, and weight 1 spreads the three columns
             // across the width.
-            params.columnSpec = GridLayout.spec(Integer.MIN_VALUE, 1, GridLayout.H, 1.0F);
+            params.columnSpec = GridLayout.spec(Integer.MIN_VALUE, 1, GridLayout.FILL, 1.0F);
             item.setLayoutParams(params);
             appGrid.addView(item);
         }

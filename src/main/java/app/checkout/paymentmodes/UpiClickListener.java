@@ -9,8 +9,8 @@ import com.cashfree.pg.core.api.ui.PaymentInitiationData;
 import com.cashfree.pg.core.hidden.utils.ValidationUtil;
 import com.google.android.material.textfield.TextInputLayout;
 
-import transition.DefaultTransition;
-import transition.TransitionHelper;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
 import util.CheckoutUtil;
 
 /**
@@ -46,7 +46,7 @@ public final class UpiClickListener implements View.OnClickListener {
                     // showUpiInput holds the UPI checkbox state, set by CheckedChangeListener type
                     // 2, and is sent as the save flag.
                     paymentInitiationData.setSaveMethod(upiPaymentModeView.showUpiInput);
-                    upiPaymentModeView.activity.b.X(paymentInitiationData);
+                    upiPaymentModeView.activity.b.startUpiPayment(paymentInitiationData);
                     break;
                 } else {
                     TextInputLayout textInputLayout = upiPaymentModeView.vpaLayout;
@@ -64,7 +64,7 @@ public final class UpiClickListener implements View.OnClickListener {
                     arrowAnimator.n();
                     break;
                 } else {
-                    TransitionHelper.begin(upiPaymentModeView.collectCard, new DefaultTransition());
+                    TransitionManager.beginDelayedTransition(upiPaymentModeView.collectCard, new AutoTransition());
                     collectBody.setVisibility(0);
                     arrowAnimator.L();
                     break;

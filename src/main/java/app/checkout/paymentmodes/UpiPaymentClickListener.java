@@ -17,7 +17,7 @@ import com.cashfree.pg.ui.hidden.checkout.CashfreeNativeCheckoutActivity;
 import com.cashfree.pg.ui.hidden.seamless.CFDropSeamlessActivity;
 
 import app.dispatch.TaskRunnable;
-import logging.CfLogger;
+import logging.Logger;
 import seamless.PaymentHost;
 import upiapps.UpiAppHolder;
 import upisheet.UpiDialog;
@@ -97,7 +97,7 @@ public final class UpiPaymentClickListener implements View.OnClickListener {
                     CFDropSeamlessActivity seamlessActivity = host.activity;
                     ThreadUtil.runOnUIThread(new TaskRunnable(24, seamlessActivity, upiPayment));
                 } catch (CFInvalidArgumentException e) {
-                    CfLogger.getInstance().error("CFDropSeamlessViewModel", e.getMessage());
+                    Logger.instance().error("CFDropSeamlessViewModel", e.getMessage());
                 }
                 // Reached on both the success and the failure path, so the sheet always closes.
                 dialog.dismiss();

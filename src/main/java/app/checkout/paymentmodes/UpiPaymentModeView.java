@@ -40,18 +40,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import base.PaymentModeBase;
-import compat.TintCompat;
+import paymentview.PaymentModeView;
+import androidx.core.view.ViewCompat;
 import app.dispatch.TaskRunnable;
 import app.payment.ui.BottomSheetFocusListener;
 import app.payment.ui.InputTextWatcher;
-import util.PaymentUtils;
+import util.CheckoutUtil;
 
 /**
  * UPI section: a grid of intent apps, an optional collect (VPA) card and an optional QR card; it
  * starts collapsed.
  */
-public final class UpiPaymentModeView extends PaymentModeBase {
+public final class UpiPaymentModeView extends PaymentModeView {
 
     public final View rootView;
     public final OrderDetails orderDetails;
@@ -124,7 +124,7 @@ public final class UpiPaymentModeView extends PaymentModeBase {
 
         CompoundButton saveUpi = rootView.findViewById(R.id.cb_upi_save);
 
-        PaymentUtils.styleButton(upiButton, orderDetails, cfTheme);
+        CheckoutUtil.stylePayButton(upiButton, orderDetails, cfTheme);
         int[] color = new int[2];
         // parseColor throws IllegalArgumentException on a malformed theme colour, which aborts the
         // constructor.
@@ -145,7 +145,7 @@ public final class UpiPaymentModeView extends PaymentModeBase {
         }
         );
 
-        TintCompat.setBackgroundTint(viewUpiIcon, ColorStateList.valueOf(color[0]));
+        ViewCompat.setBackgroundTintList(viewUpiIcon, ColorStateList.valueOf(color[0]));
         ivUpiIcon.setSupportImageTintList(ColorStateList.valueOf(color[0]));
 
         final ColorStateList colorStateList = new ColorStateList(

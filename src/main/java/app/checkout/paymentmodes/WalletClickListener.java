@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.AbstractMap;
 
 import io.flutter.view.i_2;
-import paymentui.EventParams;
+import app.payment.ui.AnalyticsParamMap;
 
 /**
  * 0 submits the chosen wallet, 1 toggles the section, and any other value selects the clicked
@@ -56,7 +56,7 @@ public final class WalletClickListener implements View.OnClickListener {
                     data.setCode(payOptionAlias.getCode());
                     data.setId(payOptionAlias.getNick());
                     data.setSaveMethod(owner.saveChecked);
-                    owner.activity.b.Y(data);
+                    owner.activity.b.startWalletPayment(data);
                 } else {
                     currentLayoutAlias.setError("Please Enter a valid phone no.");
                     currentLayoutAlias.setErrorEnabled(true);
@@ -85,7 +85,7 @@ public final class WalletClickListener implements View.OnClickListener {
             }
 
             default: {
-                AbstractMap eventMap = new EventParams(0);
+                AbstractMap eventMap = new AnalyticsParamMap(0);
                 eventMap.put("payment_mode", PaymentMode.WALLET.name());
                 eventMap.put("payment_method", ((PaymentOption) view.getTag()).getDisplay());
                 AnalyticsUtil.addEvent(UserEvents.cfevent_payment_method_select, eventMap);

@@ -30,17 +30,17 @@ import com.restocare.user.R;
 
 import java.util.List;
 
-import base.PaymentModeBase;
-import compat.TintCompat;
+import paymentview.PaymentModeView;
+import androidx.core.view.ViewCompat;
 import io.flutter.view.i_2;
-import layout.WalletOptionParams;
+import grid.GridItemParams;
 import app.payment.ui.InputTextWatcher;
-import util.PaymentUtils;
+import util.CheckoutUtil;
 
 /**
  * Wallet section; it starts collapsed, and the pay button stays disabled until a wallet is picked.
  */
-public final class WalletPaymentModeView extends PaymentModeBase {
+public final class WalletPaymentModeView extends PaymentModeView {
 
     public final CFTheme theme;
     public final List<PaymentOption> wallets;
@@ -92,18 +92,18 @@ public final class WalletPaymentModeView extends PaymentModeBase {
         saveCheckBox = rootView.findViewById(R.id.cb_wallet_save);
 
         // Prefilled only when the customer phone is not blank.
-        boolean phoneMissing = PaymentUtils.isBlank(customerInfo.getPhone());
+        boolean phoneMissing = CheckoutUtil.isBlank(customerInfo.getPhone());
         if (!phoneMissing) {
             phoneInput.setText(customerInfo.getPhone());
         }
 
-        PaymentUtils.styleButton(payButton, orderDetails, uiTheme);
+        CheckoutUtil.stylePayButton(payButton, orderDetails, uiTheme);
         int primaryColor = Color.parseColor(uiTheme.getNavigationBarBackgroundColor());
         // The order matches enabledStates: the theme colour for enabled, gray for disabled.
         int[] states = new int[]{primaryColor, Color.GRAY};
         int textColor = Color.parseColor(uiTheme.getPrimaryTextColor());
         ColorStateList iconTint = ColorStateList.valueOf(primaryColor);
-        TintCompat.setBackgroundTint(iconContainer, iconTint);
+        ViewCompat.setBackgroundTintList(iconContainer, iconTint);
         walletImage.setImageTintList(iconTint);
 
         int[][] enabledStates = new int[][]{
@@ -137,16 +137,16 @@ public final class WalletPaymentModeView extends PaymentModeBase {
             TextView appName = itemView.findViewById(R.id.tv_name);
             appName.setText(option.getDisplay());
 
-            WalletOptionParams params = new WalletOptionParams();
+            GridItemParams params = new GridItemParams();
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             // Margins in LayoutParams are raw pixels, not dp.
             params.topMargin = 8;
-            params.resolve();
+            params.applyDefaults();
 
             // Integer.MIN_VALUE is GridLayout.UNDEFINED, letting the grid auto-place each tile;
             // weight 1.0 shares the row width evenly across the three columns.
-            GridLayout.Spec columnSpec = GridLayout.spec(Integer.MIN_VALUE, 1, GridLayout.H, 1.0f);
+            GridLayout.Spec columnSpec = GridLayout.spec(Integer.MIN_VALUE, 1, GridLayout.FILL, 1.0f);
 
             params.columnSpec = columnSpec;
             itemView.setLayoutParams(params);

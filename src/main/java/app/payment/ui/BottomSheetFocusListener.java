@@ -9,8 +9,8 @@ import app.checkout.paymentmodes.UpiPaymentModeView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.restocare.user.R;
 
-import dialogs.CompatDialog;
-import util.Utils;
+import androidx.appcompat.app.AppCompatDialog;
+import util.CheckoutUtil;
 
 /* BottomSheetFocusListener - small wrapper for focus change handling */
 public final class BottomSheetFocusListener implements View.OnFocusChangeListener {
@@ -29,13 +29,13 @@ public final class BottomSheetFocusListener implements View.OnFocusChangeListene
     public final void onFocusChange(View v, boolean hasFocus) {
         // If this is the bank name view, expand the sheet
         if (action == 0) {
-            CompatDialog dialog = (NetBankingDialog) target;
+            AppCompatDialog dialog = (NetBankingDialog) target;
             if (hasFocus) {
                 // design_bottom_sheet is the Material container that wraps BottomSheetDialog
                 // content, so the sheet behaviour is taken from it.
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(
                         (FrameLayout) dialog.findViewById(R.id.design_bottom_sheet));
-                behavior.k(3);
+                behavior.setState(3);
             }
             return;
         }
@@ -53,7 +53,7 @@ public final class BottomSheetFocusListener implements View.OnFocusChangeListene
         // This only ever disables the button; enabling happens in InputTextWatcher once a valid
         // VPA is typed.
         String vpa = upiView.vpaInput.getText().toString();
-        if (Utils.isEmpty(vpa)) {
+        if (CheckoutUtil.isBlank(vpa)) {
             upiView.upiButton.setEnabled(false);
         }
     }

@@ -2,7 +2,6 @@ package app.payment.ui;
 
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -58,7 +57,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 data.setImageURL(tag.imageUrl);
 
                 // Send payment selection to checkout activity via callback and dismiss
-                ((CashfreeNativeCheckoutActivity) nb.callback).b.V(data);
+                ((CashfreeNativeCheckoutActivity) nb.callback).b.startNetBankingPayment(data);
                 nb.dismiss();
             } else {
                 // UPI intent flow
@@ -72,7 +71,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 data.setId(tag.id);
                 data.setImageRawData(tag.imageRawData);
 
-                upi.callback.checkout.handler.initiateUpiPayment(data);
+                upi.callback.checkout.b.startUpiPayment(data);
                 upi.dismiss();
             }
             return;
@@ -92,11 +91,7 @@ public final class DialogClickListener implements View.OnClickListener {
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 DialogFragment emiSheet = activity.w;
                 FragmentManager fm = activity.getSupportFragmentManager();
-                emiSheet.o0 = false; emiSheet.p0 = true;
-                BackStackRecord tx = new BackStackRecord(fm);
-                tx.o = true;
-                tx.e(0, emiSheet, "EmiInfoBottomSheetDialog");
-                tx.d(false);
+                emiSheet.show(fm, "EmiInfoBottomSheetDialog");
             }
             return;
         }

@@ -13,13 +13,13 @@ import com.cashfree.pg.core.api.CFTheme;
 import com.google.android.material.button.MaterialButton;
 import com.restocare.user.R;
 
-import dialogs.PlainDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Confirmation dialog with yes and no buttons, coloured from the checkout theme; the answer is
  * passed on through ExitClickListener.
  */
-public final class ExitDialog extends PlainDialog {
+public final class ExitDialog extends AppCompatDialog {
     public final PaymentCallback callback;
     public AppCompatTextView titleView;
     public MaterialButton yesButton;

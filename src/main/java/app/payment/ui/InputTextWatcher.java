@@ -22,7 +22,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import util.Utils;
+import util.CheckoutUtil;
 
 /* InputTextWatcher - watches input for dialogs and layouts */
 public final class InputTextWatcher implements TextWatcher {
@@ -94,18 +94,10 @@ public final class InputTextWatcher implements TextWatcher {
         // Any other action except the UPI VPA input watches a SearchView: update its views from the query
         if (action != 2) {
             SearchView searchView = (SearchView) target;
-            searchView.f0 = searchView.w.getText();
-            boolean empty = TextUtils.isEmpty(searchView.f0);
-            searchView.u(!empty);
-            if (searchView.e0 && !searchView.U && empty) {
-                searchView.B.setVisibility(8);
-                searchView.D.setVisibility(0);
-            } else {
-                searchView.D.setVisibility(8);
+            // SearchView updates its own buttons from a query it is given.
+            if (!TextUtils.equals(searchView.getQuery(), s)) {
+                searchView.setQuery(s, false);
             }
-            searchView.q();
-            searchView.t();
-            s.toString();
             return;
         }
 
@@ -121,7 +113,7 @@ public final class InputTextWatcher implements TextWatcher {
 
             // The tag is replaced on every keystroke so a pay click always reads the current VPA.
             upiView.upiButton.setTag(new PaymentModeTag(PaymentMode.UPI_COLLECT, vpa, null, "UPI"));
-            upiView.upiButton.setEnabled(!Utils.isEmpty(vpa) && ValidationUtil.isUpiVpaValid(vpa));
+            upiView.upiButton.setEnabled(!CheckoutUtil.isBlank(vpa) && ValidationUtil.isUpiVpaValid(vpa));
             return;
         }
     }
@@ -165,7 +157,7 @@ public final class InputTextWatcher implements TextWatcher {
             // searches.
             adapter.items.clear();
             adapter.items.addAll(filtered);
-            adapter.observable.notifyChanged();
+            adapter.notifyDataSetChanged();
             return;
         }
 

@@ -8,24 +8,25 @@ import com.cashfree.pg.core.api.state.PaymentMode;
 import com.cashfree.pg.core.api.ui.PaymentInitiationData;
 import com.cashfree.pg.core.api.utils.CFUPIApp;
 
-import app.adapters.BaseListAdapter;
-import app.callback.ActivityRef;
+import common.ActivityRef;
 import app.checkout.paymentmodes.PaymentModeTag;
 import app.paymentoptions.PaymentOptionItem;
 
 import java.util.Iterator;
+
+import recycler.RecyclerAdapter;
 
 /**
  * Mode 0 serves PaymentModeAdapter rows, where target is a PaymentModeHolder. Any other mode
  * serves UpiAppAdapter rows, where target is the radio button.
  */
 public final class ItemClickListener implements View.OnClickListener {
-    public final BaseListAdapter holder;
+    public final RecyclerAdapter holder;
     public final Object target;
     public final int position;
     public final int mode;
 
-    public ItemClickListener(BaseListAdapter holder, Object target, int position, int mode) {
+    public ItemClickListener(RecyclerAdapter holder, Object target, int position, int mode) {
         this.mode = mode;
         this.holder = holder;
         this.target = target;
@@ -69,7 +70,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // The new selectedAppId is stored before notifyChanged, so every row rebinds
                 // against it.
                 upiAppAdapter.selectedAppId = ((CFUPIApp) upiAppAdapter.items.get(index)).getAppId();
-                upiAppAdapter.observable.notifyChanged();
+                upiAppAdapter.notifyDataSetChanged();
                 CFUPIApp selectedApp = (CFUPIApp) upiAppAdapter.items.get(this.position);
                 ActivityRef callback2 = upiAppAdapter.callback;
                 PaymentMode upiUi = PaymentMode.UPI_INTENT;

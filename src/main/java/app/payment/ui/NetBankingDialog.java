@@ -21,7 +21,7 @@ import com.restocare.user.R;
 
 import java.util.ArrayList;
 
-import util.Utils;
+import util.CheckoutUtil;
 
 /**
  * Bottom sheet that lists banks, filters them by the search field and starts net banking once one
@@ -71,7 +71,7 @@ public final class NetBankingDialog extends BottomSheetDialog {
         payButton = btn;
 
         // style pay button and input box colors
-        Utils.setupPayButton(btn, details, theme);
+        CheckoutUtil.stylePayButton(btn, details, theme);
         int color = Color.parseColor(theme.getNavigationBarBackgroundColor());
         int[] colors = {color, -7829368};
         int[][] states = {{android.R.attr.state_enabled}, {-android.R.attr.state_enabled}};
@@ -93,7 +93,7 @@ public final class NetBankingDialog extends BottomSheetDialog {
         // entries.
         adapter.items.clear();
         adapter.items.addAll(banks);
-        adapter.observable.notifyChanged();
+        adapter.notifyDataSetChanged();
         banksList.setAdapter(banksAdapter);
 
         // hook up interactions
@@ -102,6 +102,6 @@ public final class NetBankingDialog extends BottomSheetDialog {
         // payButton on each change.
         bankNameInput.addTextChangedListener(new InputTextWatcher(this, 0));
         bankNameInput.setOnFocusChangeListener(new BottomSheetFocusListener(this, 0));
-        setOnShowListener(new ShowListener(1));
+        setOnShowListener(new DialogShowListener(this, 1));
     }
 }

@@ -15,12 +15,12 @@ import com.cashfree.pg.core.api.state.PaymentMode;
 import com.cashfree.pg.core.api.ui.PaymentInitiationData;
 import com.cashfree.pg.core.api.view.CFNetworkImageView;
 
-import app.adapters.BaseListAdapter;
-import app.adapters.ItemHolder;
-import app.callback.ActivityRef;
+import common.ActivityRef;
 import app.paymentoptions.PaymentOptionItem;
 import app.quickpay.QuickPaymentOptions;
-import app.util.TextChecks;
+import recycler.RecyclerAdapter;
+import recycler.RecyclerViewHolder;
+import util.CheckoutUtil;
 
 import java.util.HashSet;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
  * Quick payment options with single choice. selectFirst pre-selects row 0 so confirm works without
  * a tap.
  */
-public final class PaymentModeAdapter extends BaseListAdapter {
+public final class PaymentModeAdapter extends RecyclerAdapter {
     public final ActivityRef callback;
     public final CFTheme theme;
     public final List items;
@@ -47,7 +47,7 @@ public final class PaymentModeAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // A null parent means the layout params from the item's root XML are not applied.
         return new PaymentModeHolder(LayoutInflater.from(parent.getContext()).inflate(com.restocare.user.R.layout.cf_dialog_item_quick_payment_mode, null), this.theme);
     }
@@ -58,7 +58,7 @@ public final class PaymentModeAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemHolder baseHolder, int position) {
+    public final void onBindViewHolder(RecyclerViewHolder baseHolder, int position) {
         PaymentModeHolder holder = (PaymentModeHolder) baseHolder;
         List list = this.items;
         PaymentOptionItem item = (PaymentOptionItem) list.get(position);
@@ -67,7 +67,7 @@ public final class PaymentModeAdapter extends BaseListAdapter {
         TextView labelText = holder.typeText;
         TextView iconText = holder.detailText;
         String phoneNo = item.phoneNo;
-        if (!TextChecks.isEmpty(item.phoneNo)) {
+        if (!CheckoutUtil.isBlank(item.phoneNo)) {
             // Keeps the first 2 and last 3 of 10 characters. For example, "9876543210" becomes
             // "98XXXXX210". Fewer than 10 characters throws StringIndexOutOfBoundsException, and
             // characters past the tenth are dropped.
@@ -160,7 +160,7 @@ public final class PaymentModeAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void onViewRecycled(ItemHolder baseHolder) {
+    public final void onViewRecycled(RecyclerViewHolder baseHolder) {
         PaymentModeHolder holder = (PaymentModeHolder) baseHolder;
     }
 }

@@ -27,14 +27,14 @@ import java.util.concurrent.Executors;
 
 import app.checkout.state.CheckoutStore;
 import app.data.PaymentDataDAO;
-import app.dialog.BaseDialog;
-import app.viewsupport.BackgroundTintHelper;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.core.view.ViewCompat;
 
 /**
  * Shows the QR code and polls for payment. The poll result, the five-minute countdown or the
  * cancel button ends it.
  */
-public final class QrPaymentDialog extends BaseDialog {
+public final class QrPaymentDialog extends AppCompatDialog {
     public final CFTheme theme;
     public final PVBottomSheetDialog.PaymentVerificationListener listener;
     public final PaymentVerificationDAO verificationDao;
@@ -73,7 +73,7 @@ public final class QrPaymentDialog extends BaseDialog {
         int[][] states = {{android.R.attr.state_enabled}};
         int[] colors = {primary, secondary};
         ColorStateList primaryColorList = new ColorStateList(states, colors);
-        BackgroundTintHelper.setBackgroundTintList(this.timerLayout, primaryColorList);
+        ViewCompat.setBackgroundTintList(this.timerLayout, primaryColorList);
         // MULTIPLY tints the spinner with the theme colour.
         this.progressBar.getIndeterminateDrawable().setColorFilter(primary, PorterDuff.Mode.MULTIPLY);
         this.timerText.setTextColor(primaryColorList);

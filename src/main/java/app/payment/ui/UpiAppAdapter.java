@@ -21,7 +21,7 @@ import com.restocare.user.R;
 import common.ActivityRef;
 import recycler.RecyclerAdapter;
 import recycler.RecyclerViewHolder;
-import util.Utils;
+import util.CheckoutUtil;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public final class UpiAppAdapter extends RecyclerAdapter {
 
         // Both branches set the state explicitly because a recycled row keeps the checked state of
         // whatever it showed before.
-        if (Utils.isEmpty(selectedAppId) || !selectedAppId.equals(((CFUPIApp) items.get(position)).getAppId())) {
+        if (CheckoutUtil.isBlank(selectedAppId) || !selectedAppId.equals(((CFUPIApp) items.get(position)).getAppId())) {
             radioButton.setChecked(false);
         } else {
             radioButton.setChecked(true);

@@ -22,7 +22,7 @@ public final class UpiDialog extends BottomSheetDialog {
     public final CFTheme theme;
     public final ArrayList items;
     public final OrderDetails orderDetails;
-    public MaterialButton payButton;
+    public MaterialButton selectedView;
 
     public UpiDialog(CashfreeNativeCheckoutActivity owner, ArrayList upiApps, OrderDetails details, CFTheme theme, UpiCallback callback) {
         super(owner);

@@ -6,7 +6,10 @@ import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.fragment.app.s0_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.cashfree.pg.core.R;
 import com.cashfree.pg.core.api.CFSession;
@@ -22,13 +25,15 @@ import com.cashfree.pg.core.hidden.dao.SubsPaymentVerificationDAO;
 
 import java.util.concurrent.Executors;
 
+import logging.Logger;
+
 import org.json.JSONObject;
 
 /**
  * Hands a UPI intent to an external app, then polls the subscription status and reports the
  * outcome through CFSubscriptionCallbackUtil before finishing.
  */
-public class CFSubsCoreUpiPaymentActivity extends i.j {
+public class CFSubsCoreUpiPaymentActivity extends AppCompatActivity {
 
     private static final String TAG = "CFSubsCoreUpiPaymentActivity";
 
@@ -36,8 +41,8 @@ public class CFSubsCoreUpiPaymentActivity extends i.j {
      * Registered as a field initializer because activity-result launchers must be registered
      * before the activity reaches STARTED. Registering later in the lifecycle throws.
      */
-    private final f.c_2 upiIntentLauncher =
-            registerForActivityResult(new s0_2(2), this::handleUpiResult);
+    private final ActivityResultLauncher<Intent> upiIntentLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::handleUpiResult);
 
     private final CFPersistence cfPersistence = CFPersistence.getInstance();
 
@@ -73,7 +78,7 @@ public class CFSubsCoreUpiPaymentActivity extends i.j {
         // The initiated flag is set only after the launch call returns. If the call throws, the
         // flag keeps the false value the guard required, so a later start may try again.
         try {
-            upiIntentLauncher.a(upiIntent);
+            upiIntentLauncher.launch(upiIntent);
             cfPersistence.setPaymentInitiated(true);
         } catch (Exception e) {
             AnalyticsUtil.addEvent(UserEvents.SUBSCRIPTION_UPI_INTENT_LAUNCHING_ACTIVITY_NOT_FOUND);
@@ -84,7 +89,7 @@ public class CFSubsCoreUpiPaymentActivity extends i.j {
      * Any result, including a cancel or back press in the UPI app, triggers verification. The
      * result itself is never read.
      */
-    private void handleUpiResult(f.a_2 result) {
+    private void handleUpiResult(ActivityResult result) {
         verifySubscriptionTransaction();
     }
 
@@ -155,7 +160,7 @@ public class CFSubsCoreUpiPaymentActivity extends i.j {
         } catch (Exception exception) {
             // Errors while building the session or starting the poll are logged and still reported
             // as onVerify, not as a failure.
-            f3.a_2.c().b(TAG, exception.getMessage());
+            Logger.instance().error(TAG, exception.getMessage());
             onVerify(subscriptionId);
         }
     }

@@ -25,23 +25,22 @@ import com.cashfree.pg.core.api.utils.CFSubscriptionCallbackUtil;
 import com.cashfree.pg.core.api.utils.CFSubscriptionResponse;
 import com.cashfree.pg.core.api.utils.CFUtil;
 import com.cashfree.pg.core.hidden.analytics.UserEvents;
-import com.google.android.gms.internal.firebase_auth_api.b9;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import d.s_2;
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-import h0.b_2;
-
-import i.e_2;
-
-import q0.f0_2;
-import q0.l1_2;
+import logging.Logger;
 
 /**
  * Hosts the subscription authentication page in a WebView. It turns a response from the page's
  * JavaScript bridge, or a confirmed exit, into a callback, then finishes.
  */
-public class CashfreeSubscriptionVerificationActivity extends i.j {
+public class CashfreeSubscriptionVerificationActivity extends AppCompatActivity {
     private final String TAG = "CashfreeSubscriptionVerificationActivity";
 
     private MaterialToolbar toolbar;
@@ -50,7 +49,7 @@ public class CashfreeSubscriptionVerificationActivity extends i.j {
 
     private CFSubscriptionElementPaymentJSInterfaceImpl paymentJSInterface;
 
-    private i.h_2 exitDialog;
+    private AlertDialog exitDialog;
 
     private CFSubscriptionResponse subscriptionResponse;
 
@@ -78,7 +77,7 @@ public class CashfreeSubscriptionVerificationActivity extends i.j {
     private void addBackPressDispatcher() {
         // Enabled from the start, so back never closes the screen directly. It always goes through
         // the confirmation dialog.
-        getOnBackPressedDispatcher().a(this, new s_2(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 showExitDialog();
@@ -94,20 +93,20 @@ public class CashfreeSubscriptionVerificationActivity extends i.j {
         }
         try {
             View contentView = findViewById(android.R.id.content);
-            f0_2.l(contentView, CashfreeSubscriptionVerificationActivity::onApplyEdgeInsets);
+            ViewCompat.setOnApplyWindowInsetsListener(contentView, CashfreeSubscriptionVerificationActivity::onApplyEdgeInsets);
         } catch (Exception e) {
-            f3.a_2.c().b(TAG, e.getMessage());
+            Logger.instance().error(TAG, e.getMessage());
         }
     }
 
     /**
      * Returns the insets unchanged so other listeners still receive them.
      */
-    private static l1_2 onApplyEdgeInsets(View view, l1_2 insets) {
+    private static WindowInsetsCompat onApplyEdgeInsets(View view, WindowInsetsCompat insets) {
         // combined inset type mask for the content padding
-        b_2 mainInsets = insets.a.f(655);
-        view.setPadding(mainInsets.a, mainInsets.b,
-                mainInsets.c, mainInsets.d);
+        Insets mainInsets = insets.getInsets(655);
+        view.setPadding(mainInsets.left, mainInsets.top,
+                mainInsets.right, mainInsets.bottom);
         return insets;
     }
 
@@ -117,10 +116,10 @@ public class CashfreeSubscriptionVerificationActivity extends i.j {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             try {
                 View decorView = window.getDecorView();
-                f0_2.l(decorView,
+                ViewCompat.setOnApplyWindowInsetsListener(decorView,
                         (v, insets) -> applyStatusBarInset(decorView, color, v, insets));
             } catch (Exception e) {
-                f3.a_2.c().b("cashfree_subscription", e.getMessage());
+                Logger.instance().error("cashfree_subscription", e.getMessage());
             }
         } else {
             window.setStatusBarColor(color);
@@ -138,14 +137,12 @@ public class CashfreeSubscriptionVerificationActivity extends i.j {
 
     private void createExitDialog() {
         // A new dialog is built on every back press and replaces the previous instance.
-        b9 builder = new b9(this);
-        e_2 params = (e_2) builder.c;
-        params.d = "Exiting subscription payment";
-        params.f = "Are you sure you want to exit payment?";
-        params.g = "Yes";
-        params.h = (dialog, which) -> handleExitConfirmed(dialog, which);
-        params.i = "No";
-        exitDialog = builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("Exiting subscription payment");
+        builder.setMessage("Are you sure you want to exit payment?");
+        builder.setPositiveButton("Yes", (dialog, which) -> handleExitConfirmed(dialog, which));
+        builder.setNegativeButton("No", null);
+        exitDialog = builder.create();
     }
 
     private void handleTheme() {
@@ -160,8 +157,8 @@ public class CashfreeSubscriptionVerificationActivity extends i.j {
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().m(true);
-                getSupportActionBar().o();
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
         }
     }
@@ -222,8 +219,8 @@ public class CashfreeSubscriptionVerificationActivity extends i.j {
      * The strip's height is taken from the insets on each call. The view is attached only when the
      * decor view is a ViewGroup.
      */
-    private l1_2 applyStatusBarInset(View view, int color, View v, l1_2 insets) {
-        int statusInsetHeight = insets.a.f(1).b;
+    private WindowInsetsCompat applyStatusBarInset(View view, int color, View v, WindowInsetsCompat insets) {
+        int statusInsetHeight = insets.getInsets(1).top;
         View myView = new View(this);
         if (view instanceof ViewGroup) {
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusInsetHeight);
@@ -262,20 +259,20 @@ public class CashfreeSubscriptionVerificationActivity extends i.j {
             CFTheme cfTheme = cfPersistence.getTheme();
 
             if (cfTheme != null) {
-                TextView yesButton = exitDialog.b(DialogInterface.BUTTON_POSITIVE);
+                TextView yesButton = exitDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
                 if (yesButton != null) {
                     yesButton.setTextColor(Color.parseColor(cfTheme.getButtonBackgroundColor()));
                 }
 
-                TextView noButton = exitDialog.b(DialogInterface.BUTTON_NEGATIVE);
+                TextView noButton = exitDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 
                 if (noButton != null) {
                     noButton.setTextColor(Color.parseColor(cfTheme.getButtonBackgroundColor()));
                 }
             }
         } catch (Exception e) {
-            f3.a_2.c().b("cashfree_subscription", e.getMessage());
+            Logger.instance().error("cashfree_subscription", e.getMessage());
         }
     }
 
@@ -304,7 +301,7 @@ public class CashfreeSubscriptionVerificationActivity extends i.j {
 
         ColorStateList myList = new ColorStateList(state, clrs);
 
-        f0_2.i(toolbar, myList);
+        ViewCompat.setBackgroundTintList(toolbar, myList);
 
         int navigationTextColor = Color.parseColor(cfTheme.getNavigationBarTextColor());
 

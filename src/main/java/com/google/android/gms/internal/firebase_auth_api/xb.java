@@ -1,7 +1,15 @@
 package com.google.android.gms.internal.firebase_auth_api;
 
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import analytics.AnalyticsDatabase;
+
 /**
- * A two-value holder whose values' types depend on its role.
+ * A two-value holder whose values' types depend on its role. As the analytics helper, b is the
+ * AnalyticsDatabase and D/E read a payment event's details and extras.
  */
 public class xb {
     public Object b;
@@ -10,5 +18,23 @@ public class xb {
     public xb(Object b, Object c) {
         this.b = b;
         this.c = c;
+    }
+
+    public List<String> D(String eventId) {
+        return read("SELECT detail FROM PAYMENT_EVENT_DETAIL WHERE event_id = ?", eventId);
+    }
+
+    public List<String> E(String eventId) {
+        return read("SELECT extra FROM PAYMENT_EVENT_EXTRA WHERE event_id = ?", eventId);
+    }
+
+    private List<String> read(String sql, String eventId) {
+        List<String> values = new ArrayList<>();
+        try (Cursor cursor = ((AnalyticsDatabase) b).getReadableDatabase().rawQuery(sql, new String[]{eventId})) {
+            while (cursor.moveToNext()) {
+                values.add(cursor.getString(0));
+            }
+        }
+        return values;
     }
 }

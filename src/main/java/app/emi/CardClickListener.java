@@ -1,0 +1,27 @@
+package app.emi;
+
+import android.view.View;
+
+import com.cashfree.pg.core.hidden.network.response.models.config.Scheme;
+
+/**
+ * The EMI card row's pay button: pays with the chosen plan.
+ */
+public final class CardClickListener implements View.OnClickListener {
+    public final EmiDetailAdapter adapter;
+    public final EmiCardViewHolder holder;
+    public final Scheme scheme;
+    public final int kind;
+
+    public CardClickListener(EmiDetailAdapter adapter, EmiCardViewHolder holder, Scheme scheme, int kind) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.scheme = scheme;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View view) {
+        adapter.listener.pay(scheme);
+    }
+}

@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * The checkout's answer to the exit dialog.
+ */
+public interface PaymentCallback {
+    void onExitConfirmed();
+}

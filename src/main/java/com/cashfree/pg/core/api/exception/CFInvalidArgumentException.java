@@ -1,0 +1,7 @@
+package com.cashfree.pg.core.api.exception;
+
+public class CFInvalidArgumentException extends CFException {
+    public CFInvalidArgumentException(String message) {
+        super(message);
+    }
+}

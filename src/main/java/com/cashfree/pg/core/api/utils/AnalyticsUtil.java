@@ -1,0 +1,57 @@
+package com.cashfree.pg.core.api.utils;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.cashfree.pg.core.hidden.analytics.UserEvents;
+import com.google.android.gms.internal.firebase_auth_api.xb;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import analytics.AnalyticsDatabase;
+import analytics.UserEventRow;
+import app.dispatch.TaskRunnable;
+
+/**
+ * Records the screens' user events in the analytics store, off the UI thread.
+ */
+public final class AnalyticsUtil {
+    private static final Executor EXECUTOR = Executors.newSingleThreadExecutor();
+    private static Context context;
+    private static xb store;
+
+    private AnalyticsUtil() {
+    }
+
+    public static synchronized void init(Context appContext) {
+        if (store == null) {
+            context = appContext.getApplicationContext();
+            store = new xb(new AnalyticsDatabase(context), null);
+        }
+    }
+
+    public static void addEvent(UserEvents event) {
+        addEvent(event, null);
+    }
+
+    public static synchronized void addEvent(UserEvents event, Map params) {
+        if (store == null) {
+            return;
+        }
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memory);
+        UserEventRow row = new UserEventRow(UUID.randomUUID().toString(), event.name(),
+                info == null ? "NONE" : info.getTypeName(), String.valueOf(memory.availMem),
+                params == null ? null : new JSONObject(params).toString(), System.currentTimeMillis());
+        EXECUTOR.execute(new TaskRunnable(21, store, row));
+    }
+}

@@ -1,0 +1,4 @@
+package com.cashfree.pg.core.hidden.network.response.models.config.emi;
+
+public interface IEmiInfo {
+}

@@ -1,0 +1,15 @@
+package com.cashfree.pg.ui.api;
+
+import android.content.Context;
+
+public final class CFNativePaymentService {
+    private CFNativePaymentService() {
+    }
+
+    /**
+     * Whether the device has a connected network.
+     */
+    public static boolean a(Context context) {
+        return android.support.v4.media.session.a_2.y(context);
+    }
+}

@@ -1,0 +1,32 @@
+package io.flutter.view;
+
+import com.cashfree.pg.core.hidden.network.CFGatewayClient;
+
+/**
+ * Static helpers: logo URLs for a payment option's nick, served beside the gateway.
+ */
+public final class i_2 {
+    private i_2() {
+    }
+
+    /**
+     * A pay-later provider's logo.
+     */
+    public static String a(String nick) {
+        return CFGatewayClient.baseUrl + "/logos/paylater/" + nick + ".png";
+    }
+
+    /**
+     * A bank's logo in a size folder such as "128/".
+     */
+    public static String b(String nick, String size) {
+        return CFGatewayClient.baseUrl + "/logos/banks/" + size + nick + ".png";
+    }
+
+    /**
+     * A wallet's logo.
+     */
+    public static String c(String nick) {
+        return CFGatewayClient.baseUrl + "/logos/wallets/" + nick + ".png";
+    }
+}

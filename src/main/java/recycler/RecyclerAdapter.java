@@ -1,0 +1,9 @@
+package recycler;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The base of the app's lists.
+ */
+public abstract class RecyclerAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
+}

@@ -1,0 +1,7 @@
+package results;
+
+/**
+ * A result value delivered to a ResultCallback.
+ */
+public interface DataResult {
+}

@@ -1,0 +1,7 @@
+package status;
+
+/**
+ * An error reported to a ResultCallback.
+ */
+public interface ErrorInfo {
+}
