@@ -4,6 +4,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 /**
  * Static helpers of the payment SDK.
  */
@@ -18,5 +22,16 @@ public final class a_2 {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /**
+     * Completes source with result for a success status, otherwise fails it with the status.
+     */
+    public static <T> void Q(Status status, T result, TaskCompletionSource<T> source) {
+        if (status.isSuccess()) {
+            source.setResult(result);
+        } else {
+            source.setException(new ApiException(status));
+        }
     }
 }
