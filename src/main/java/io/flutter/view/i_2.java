@@ -3,7 +3,7 @@ package io.flutter.view;
 import com.cashfree.pg.core.hidden.network.CFGatewayClient;
 
 /**
- * Static helpers: logo URLs for a payment option's nick, served beside the gateway.
+ * Static helpers: logo URLs for a payment option's nick, served beside the gateway, and text building.
  */
 public final class i_2 {
     private i_2() {
@@ -28,5 +28,14 @@ public final class i_2 {
      */
     public static String c(String nick) {
         return CFGatewayClient.baseUrl + "/logos/wallets/" + nick + ".png";
+    }
+
+    /**
+     * Appends text and value to builder and returns the whole.
+     */
+    public static String h(StringBuilder builder, String text, int value) {
+        builder.append(text);
+        builder.append(value);
+        return builder.toString();
     }
 }
