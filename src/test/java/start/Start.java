@@ -7,12 +7,14 @@ import com.cashfree.pg.core.api.callback.CFCheckoutResponseCallback;
 import com.cashfree.pg.core.api.utils.CFErrorResponse;
 import com.cashfree.pg.ui.api.CFDropCheckoutPayment;
 import com.cashfree.pg.ui.hidden.checkout.CashfreeNativeCheckoutActivity;
+import com.cashfree.pg.ui.hidden.seamless.CFDropSeamlessActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -50,6 +52,11 @@ public class Start {
                 .setPaymentSessionID(orders.getJSONObject(orderId).getString("session")).build();
         CheckoutStore.instance.setPayment(new CFDropCheckoutPayment(session,
                 new CFTheme("#6A3FD3", "#FFFFFF", "#6A3FD3", "#11385B")));
+        if ("seamless".equals(System.getProperty("start.mode"))) {
+            Robolectric.setupActivity(CFDropSeamlessActivity.class);
+            System.out.println("sheet: " + Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+            return;
+        }
         CashfreeNativeCheckoutActivity activity = Robolectric.setupActivity(CashfreeNativeCheckoutActivity.class);
         Host.waitFor(() -> activity.config != null);
         System.out.println("screen: " + Host.texts(activity.getWindow().getDecorView()));
