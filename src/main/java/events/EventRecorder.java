@@ -1,17 +1,24 @@
 package events;
 
+import android.content.Context;
+
 import com.google.android.gms.internal.firebase_auth_api.xb;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
+import flush.EventFlusher;
+
 /**
- * Buffers named events for the object it watches; they are flushed while that object lives.
+ * Buffers named events for a screen; EventFlusher moves them to the analytics store while the
+ * screen lives.
  */
 public final class EventRecorder {
     public final Object tracker;
 
-    public EventRecorder(Object watched) {
-        tracker = new xb(new ArrayList<EventEntry>(), new WeakReference<>(watched));
+    public EventRecorder(Context context) {
+        xb buffer = new xb(new ArrayList<EventEntry>(), new WeakReference<>(context));
+        tracker = buffer;
+        EventFlusher.trackers.add(buffer);
     }
 }

@@ -1,17 +1,40 @@
 package flush;
 
-import java.util.concurrent.atomic.AtomicInteger;
+import android.content.Context;
+
+import com.cashfree.pg.core.api.utils.AnalyticsUtil;
+import com.google.android.gms.internal.firebase_auth_api.xb;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import events.EventEntry;
 
 /**
- * Counts the flushes of buffered events.
+ * Moves the buffered events of each recorder whose context still lives into the analytics store.
  */
 public final class EventFlusher {
-    public static final AtomicInteger flushes = new AtomicInteger();
+    /** The recorders' trackers: b the buffered entries, c a weak reference to the context. */
+    public static final List<xb> trackers = new CopyOnWriteArrayList<>();
 
     private EventFlusher() {
     }
 
+    @SuppressWarnings("unchecked")
     public static void flush() {
-        flushes.incrementAndGet();
+        for (xb tracker : trackers) {
+            Context context = (Context) ((WeakReference<?>) tracker.c).get();
+            if (context == null) {
+                trackers.remove(tracker);
+                continue;
+            }
+            AnalyticsUtil.init(context);
+            List<EventEntry> entries = (List<EventEntry>) tracker.b;
+            for (EventEntry entry : entries) {
+                AnalyticsUtil.addEvent(entry.name, null);
+            }
+            entries.clear();
+        }
     }
 }

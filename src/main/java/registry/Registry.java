@@ -3,11 +3,13 @@ package registry;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import store.SessionStore;
+
 /**
- * The registered session keys.
+ * The session stores, by key.
  */
 public final class Registry {
-    public static final Map<String, Object> entries = new ConcurrentHashMap<>();
+    public static final Map<String, SessionStore> entries = new ConcurrentHashMap<>();
 
     private Registry() {
     }

@@ -3,26 +3,21 @@ package store;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import registry.Registry;
+
 /**
  * Values stored per session key. Clearing a key that holds nothing is an IllegalStateException.
  */
 public final class SessionStore {
-    private static final Map<String, SessionStore> STORES = new ConcurrentHashMap<>();
-
     public final Map<String, String> values = new ConcurrentHashMap<>();
-    private final String key;
-
-    private SessionStore(String key) {
-        this.key = key;
-    }
 
     public static SessionStore forKey(String key) {
-        return STORES.computeIfAbsent(String.valueOf(key), SessionStore::new);
+        return Registry.entries.computeIfAbsent(String.valueOf(key), k -> new SessionStore());
     }
 
     public void clear() {
         if (values.isEmpty()) {
-            throw new IllegalStateException("nothing stored for " + key);
+            throw new IllegalStateException("nothing stored");
         }
         values.clear();
     }

@@ -342,7 +342,7 @@ class TaskRunnable : Runnable {
                         throw NullPointerException()
                     }
                     // While the reference is live, the first entry triggers a single flush and the
-                    // method returns with the entries still buffered.
+                    // method returns; the flush empties the buffer into the analytics store.
                     EventFlusher.flush()
                     return
                 }

@@ -50,6 +50,7 @@ public final class CFCorePaymentGatewayService {
      * thread. Nothing is sent without a network.
      */
     public void doPayment(Activity activity, CFPayment payment) throws CFException {
+        com.cashfree.pg.core.api.utils.AnalyticsUtil.init(activity);
         if (payment == null || payment.getCfSession() == null) {
             throw new CFInvalidArgumentException("payment or its session is missing");
         }

@@ -30,10 +30,14 @@ public final class AnalyticsUtil {
     private AnalyticsUtil() {
     }
 
+    /**
+     * Opens the store of the context's application, once per application.
+     */
     public static synchronized void init(Context appContext) {
-        if (store == null) {
-            context = appContext.getApplicationContext();
-            store = new xb(new AnalyticsDatabase(context), null);
+        Context app = appContext.getApplicationContext();
+        if (app != context) {
+            context = app;
+            store = new xb(new AnalyticsDatabase(app), null);
         }
     }
 
@@ -41,7 +45,11 @@ public final class AnalyticsUtil {
         addEvent(event, null);
     }
 
-    public static synchronized void addEvent(UserEvents event, Map params) {
+    public static void addEvent(UserEvents event, Map params) {
+        addEvent(event.name(), params);
+    }
+
+    public static synchronized void addEvent(String name, Map params) {
         if (store == null) {
             return;
         }
@@ -49,7 +57,7 @@ public final class AnalyticsUtil {
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memory);
-        UserEventRow row = new UserEventRow(UUID.randomUUID().toString(), event.name(),
+        UserEventRow row = new UserEventRow(UUID.randomUUID().toString(), name,
                 info == null ? "NONE" : info.getTypeName(), String.valueOf(memory.availMem),
                 params == null ? null : new JSONObject(params).toString(), System.currentTimeMillis());
         EXECUTOR.execute(new TaskRunnable(21, store, row));
