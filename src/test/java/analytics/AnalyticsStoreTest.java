@@ -33,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 public class AnalyticsStoreTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final AnalyticsDatabase db = new AnalyticsDatabase(app);
+    // Created here, before the app's own helper opens the same file from its executor.
+    private final SQLiteDatabase sql = db.getWritableDatabase();
 
     @Test
     public void subscriptionScreenEventIsRecorded() throws Exception {
@@ -40,7 +42,7 @@ public class AnalyticsStoreTest {
         CFSession session = new CFSession.CFSessionBuilder().setOrderId("sub_1").setPaymentSessionID("ps").build();
         CFCorePaymentGatewayService.getInstance().doPayment(host, new CFPayment(session, PaymentMode.UPI_INTENT, null, 0, null, false));
         Robolectric.buildActivity(CFSubsCoreUpiPaymentActivity.class).create();
-        assertEquals(List.of("SUBSCRIPTION_UPI_INTENT_ACTIVITY_STARTED"), awaitUserEvents(1));
+        assertEquals(List.of("SUBSCRIPTION_UPI_INTENT_ACTIVITY_STARTED"), awaitUserEvents());
     }
 
     @Test
@@ -56,7 +58,6 @@ public class AnalyticsStoreTest {
         new TaskRunnable(19, helper, (com.cashfree.pg.base.d_2) answers::add).run();
         assertEquals(List.of(false, true), answers);
 
-        SQLiteDatabase sql = db.getWritableDatabase();
         sql.execSQL("INSERT INTO PAYMENT_EVENT_DETAIL VALUES (?, ?)", new Object[] {"e21", "d1"});
         sql.execSQL("INSERT INTO PAYMENT_EVENT_EXTRA VALUES (?, ?)", new Object[] {"e21", "x1"});
         List<PaymentEventRow> loaded = new ArrayList<>();
@@ -69,7 +70,7 @@ public class AnalyticsStoreTest {
         assertEquals(List.of("d1"), loaded.get(0).eventDetails);
         assertEquals(List.of("x1"), loaded.get(0).eventExtras);
         assertEquals(List.of(), loaded.get(1).eventDetails);
-        assertEquals("SANDBOX", loaded.get(18).environment);
+        assertEquals("SANDBOX", loaded.get(18).environment); // e3 kept its first values
         assertEquals(22, android.database.DatabaseUtils.queryNumEntries(sql, "PAYMENT_EVENT"));
     }
 
@@ -88,7 +89,7 @@ public class AnalyticsStoreTest {
         EventRecorder live = new EventRecorder(app);
         new TaskRunnable(live, "tap", null).run();
         assertTrue(((List<?>) ((xb) live.tracker).b).isEmpty());
-        assertEquals(List.of("tap"), awaitUserEvents(1));
+        assertEquals(List.of("tap"), awaitUserEvents());
         assertEquals(25, kept.size());
     }
 
@@ -96,12 +97,12 @@ public class AnalyticsStoreTest {
         return new PaymentEventRow(id, environment, "1.0", "drop", "req", "r1", "{}", timestamp, null);
     }
 
-    private List<String> awaitUserEvents(int count) throws InterruptedException {
+    private List<String> awaitUserEvents() throws InterruptedException {
         List<String> names = new ArrayList<>();
-        for (int tries = 0; tries < 100 && names.size() < count; tries++) {
+        for (int tries = 0; tries < 250 && names.isEmpty(); tries++) {
             Thread.sleep(20);
             names.clear();
-            try (Cursor c = db.getReadableDatabase().rawQuery("SELECT name FROM USER_EVENT", null)) {
+            try (Cursor c = sql.rawQuery("SELECT name FROM USER_EVENT", null)) {
                 while (c.moveToNext()) {
                     names.add(c.getString(0));
                 }
