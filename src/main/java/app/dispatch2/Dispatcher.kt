@@ -1,7 +1,7 @@
 package app.dispatch2
 
-import activity.ActivityResult
-import activity.ActivityResultCallback
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 
 import android.content.ClipData
 import android.content.Context
@@ -22,8 +22,11 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.fragment.app.a0_2
-import androidx.fragment.app.m0_2
+import androidx.core.graphics.Insets
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.r0_2
 import androidx.fragment.app.t0_2
 import androidx.fragment.app.u_2
@@ -46,32 +49,23 @@ import com.google.android.gms.internal.firebase_auth_api.xb
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.crypto.tink.shaded.protobuf.v_2
+import com.google.crypto.tink.Aead
+import com.google.crypto.tink.DeterministicAead
+import com.google.crypto.tink.KeyTemplates
+import com.google.crypto.tink.KeysetHandle
+import com.google.crypto.tink.aead.AeadConfig
+import com.google.crypto.tink.daead.AesSivKeyManager
+import com.google.crypto.tink.daead.DeterministicAeadWrapper
+import com.google.crypto.tink.integration.android.AndroidKeysetManager
+import com.google.crypto.tink.proto.KeyTemplate
+import com.google.crypto.tink.proto.OutputPrefixType
 import com.restocare.user.R
 
-import continuations.Continuation
-
-import coordinator.ChildLayoutParams
-
 import core.ContentInfoWrapper
-import core.InsetsBuilder
-import core.InsetsBuilder29
-import core.InsetsBuilder30
-import core.InsetsBuilder31
-import core.InsetsBuilder34
-import core.InsetsBuilderLegacy
-import core.InsetsCompat
-import core.InsetsDispatch
-import core.OnApplyWindowInsetsListener
 import core.ResultSupport
-import core.RootInsets
-import core.ViewSupport
 
 import coroutines.ContinuationImpl
 import coroutines.SuspendLambda
-
-import daead.DeterministicAeadSetup
-import daead.DeterministicAeadWrapper
 
 import datastore.CorruptionException
 import datastore.CorruptionHandler
@@ -87,8 +81,6 @@ import flowimpl.SafeFlowCollector
 
 import functions.TwoArgFunction
 
-import graphics.InsetValues
-
 import handlers.CallHandler
 
 import holders.HandleHolder
@@ -97,28 +89,12 @@ import input.InputTarget
 
 import insetsviews.InsetsPaddingView
 
-import intrinsics.CoroutineState
-
-import keymanager.KeyManagerSpec
-import keymanager.PrimitiveFactory
-import keymanager.SerializationSetup
-
 import localization.LocaleResolver
 
 import logging.LogClient
 import logging.LogService
 
 import messaging.Messenger
-
-import parcels.ParcelSupport
-
-import primitives.Aead
-import primitives.DeterministicAead
-import primitives.Registry
-
-import proto.KeyTemplate
-import proto.OutputPrefixType
-import proto.SivKey
 
 import records.LogRecord
 
@@ -147,8 +123,6 @@ import textviews.TextViewHelper
 
 import transforms.TransformBlock
 
-import unit.UnitValue
-
 import widget.SelectionCallback
 import widget.StateCallback
 import widget.ViewUtils
@@ -162,12 +136,14 @@ import java.util.Objects
 import java.util.concurrent.CountDownLatch
 
 import javax.crypto.KeyGenerator
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * Multi-purpose adapter: [kind] selects which role the instance plays and
  * [value] holds the object it wraps for that role.
  */
-class Dispatcher : ActivityResultCallback, OnApplyWindowInsetsListener, MethodCallHandler,
+class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, MethodCallHandler,
                    com.google.android.gms.common.api.internal.m_2, KeyValueStore, SelectionCallback,
                    OnCompleteListener<Any?>, CorruptionHandler,
                    StateCallback, DataStore, Flow, ContentInfoWrapper {
@@ -188,12 +164,10 @@ class Dispatcher : ActivityResultCallback, OnApplyWindowInsetsListener, MethodCa
 
         @JvmStatic
         fun createKeyTemplate(bs: ByteArray, s: String): Dispatcher? {
-            val builder: v_2 = KeyTemplate.newBuilder()
-            builder.c()
-            KeyTemplate.setTypeUrl(builder.b as KeyTemplate, s)
-            val keyValue = com.google.crypto.tink.shaded.protobuf.i_2.h(bs, 0, bs.size)
-            builder.c()
-            KeyTemplate.setValue(builder.b as KeyTemplate, keyValue)
+            val builder: KeyTemplate.Builder = KeyTemplate.newBuilder()
+            builder.setTypeUrl(s)
+            val keyValue = com.google.crypto.tink.shaded.protobuf.ByteString.copyFrom(bs, 0, bs.size)
+            builder.setValue(keyValue)
             // The ordinal picks the output prefix type; any value outside 0..3 logs and returns
             // null instead of a template.
             val ordinal = EnumOrdinals.ordinal(1)
@@ -207,9 +181,8 @@ class Dispatcher : ActivityResultCallback, OnApplyWindowInsetsListener, MethodCa
                     return null
                 }
             }
-            builder.c()
-            KeyTemplate.setOutputPrefixType(builder.b as KeyTemplate, prefixType)
-            return Dispatcher(builder.a() as KeyTemplate, 16)
+            builder.setOutputPrefixType(prefixType)
+            return Dispatcher(builder.build(), 16)
         }
     }
 
@@ -267,42 +240,40 @@ class Dispatcher : ActivityResultCallback, OnApplyWindowInsetsListener, MethodCa
         val keysetAlias: String = spec.keystoreAlias
         val keyScheme = KeyEncryptionScheme.AES256_SIV
         val valueScheme = ValueEncryptionScheme.AES256_GCM
-        val daeadVersion: Int = DeterministicAeadSetup.version
+        AeadConfig.register()
         // Key managers and the wrapper are registered before either keyset is built, because both
         // handles are turned into primitives below.
-        val factories = arrayOf(PrimitiveFactory(9, DeterministicAead::class.java))
-        Registry.registerKeyManager(KeyManagerSpec(SivKey::class.java, factories, 8), true)
-        Registry.registerPrimitiveWrapper(DeterministicAeadWrapper())
-        SerializationSetup.register()
+        AesSivKeyManager.register(true)
+        DeterministicAeadWrapper.register()
 
         // Both keysets live in the same preferences file under fixed names and are wrapped by the
         // same master key URI.
-        val keyKeysetBuilder = com.google.android.gms.internal.firebase_auth_api.e_2(4)
-        keyKeysetBuilder.e = keyScheme.templateName
-        keyKeysetBuilder.t(context, "__androidx_security_crypto_encrypted_prefs_key_keyset__", s)
+        val keyKeysetBuilder = AndroidKeysetManager.Builder()
+        keyKeysetBuilder.withKeyTemplate(KeyTemplates.get(keyScheme.templateName))
+        keyKeysetBuilder.withSharedPref(context, "__androidx_security_crypto_encrypted_prefs_key_keyset__", s)
         val keyUri = "android-keystore://" + keysetAlias
         if (!keyUri.startsWith("android-keystore://")) {
             u_2.l("key URI must start with android-keystore://")
             throw NullPointerException()
         }
-        keyKeysetBuilder.a_3 = keyUri
-        val keyKeysetManager: HandleHolder = keyKeysetBuilder.j()
-        val keyKeysetHandle: HandleHolder = synchronized(keyKeysetManager) {
-            (keyKeysetManager.target as m0_2).v()
+        keyKeysetBuilder.withMasterKeyUri(keyUri)
+        val keyKeysetManager: AndroidKeysetManager = keyKeysetBuilder.build()
+        val keyKeysetHandle: KeysetHandle = synchronized(keyKeysetManager) {
+            keyKeysetManager.keysetHandle
         }
 
-        val valueKeysetBuilder = com.google.android.gms.internal.firebase_auth_api.e_2(4)
-        valueKeysetBuilder.e = valueScheme.templateName
-        valueKeysetBuilder.t(context, "__androidx_security_crypto_encrypted_prefs_value_keyset__", s)
+        val valueKeysetBuilder = AndroidKeysetManager.Builder()
+        valueKeysetBuilder.withKeyTemplate(KeyTemplates.get(valueScheme.templateName))
+        valueKeysetBuilder.withSharedPref(context, "__androidx_security_crypto_encrypted_prefs_value_keyset__", s)
         val valueUri = "android-keystore://" + keysetAlias
         if (!valueUri.startsWith("android-keystore://")) {
             u_2.l("key URI must start with android-keystore://")
             throw NullPointerException()
         }
-        valueKeysetBuilder.a_3 = valueUri
-        val valueKeysetManager: HandleHolder = valueKeysetBuilder.j()
-        val valueKeysetHandle: HandleHolder = synchronized(valueKeysetManager) {
-            (valueKeysetManager.target as m0_2).v()
+        valueKeysetBuilder.withMasterKeyUri(valueUri)
+        val valueKeysetManager: AndroidKeysetManager = valueKeysetBuilder.build()
+        val valueKeysetHandle: KeysetHandle = synchronized(valueKeysetManager) {
+            valueKeysetManager.keysetHandle
         }
 
         // Preference names go through a deterministic AEAD, so the same name always encrypts to
@@ -482,7 +453,7 @@ class Dispatcher : ActivityResultCallback, OnApplyWindowInsetsListener, MethodCa
      * Hand-written continuation handling: label 0 starts the block on a safe
      * collector, label 1 resumes after the block suspended.
      */
-    override fun collect(collector: FlowCollector, continuation: Continuation): Any? {
+    override fun collect(collector: FlowCollector, continuation: Continuation<Any?>): Any? {
         val frame: CollectContinuation
         // A set sign bit marks a frame being resumed; clearing it restores the real label and
         // reuses the frame instead of allocating one.
@@ -494,7 +465,7 @@ class Dispatcher : ActivityResultCallback, OnApplyWindowInsetsListener, MethodCa
         }
 
         val result = frame.result
-        val unitValue = UnitValue.INSTANCE
+        val unitValue = Unit
         val label = frame.label
         val safeCollector: ContinuationImpl
         if (label != 0) {
@@ -528,8 +499,8 @@ class Dispatcher : ActivityResultCallback, OnApplyWindowInsetsListener, MethodCa
 
             // When the block suspends, release is left to the resumed call, which reaches the
             // release below.
-            if (outcome === CoroutineState.COROUTINE_SUSPENDED) {
-                return CoroutineState.COROUTINE_SUSPENDED
+            if (outcome === COROUTINE_SUSPENDED) {
+                return COROUTINE_SUSPENDED
             }
             safeCollector = created
         }
@@ -619,7 +590,6 @@ class Dispatcher : ActivityResultCallback, OnApplyWindowInsetsListener, MethodCa
                 val record = value as LogRecord
                 val parcel = Parcel.obtain()
                 parcel.writeInterfaceToken(service.descriptor)
-                val parcelVersion: Int = ParcelSupport.version
                 // Writing 1 before the record marks a non-null parcelable, as AIDL-generated
                 // readers expect.
                 parcel.writeInt(1)
@@ -681,42 +651,40 @@ class Dispatcher : ActivityResultCallback, OnApplyWindowInsetsListener, MethodCa
         }
         val who = info.a
         val requestCode = info.b
-        val fragment: a0_2? = fragmentManager.c.i(who)
+        val fragment: Fragment? = fragmentManager.c.i(who)
         if (fragment == null) {
             Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment " + who)
             return
         }
-        fragment.q(requestCode, result.resultCode, result.data)
+        fragment.onActivityResult(requestCode, result.resultCode, result.data)
         return
     }
 
-    override fun onApplyWindowInsets(view: View, insets: InsetsCompat): InsetsCompat {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         return when (kind) {
             2 -> {
                 var result = insets
                 val layout = value as CoordinatorLayout
                 // Identical insets skip everything, so repeated dispatches do not re-run behaviors
                 // or request layout.
-                if (!Objects.equals(layout.v, insets)) {
-                    layout.v = insets
-                    val hasTopInset = insets.topInset() > 0
-                    layout.w = hasTopInset
+                if (!Objects.equals(layout.tag, insets)) {
+                    layout.tag = insets
+                    val hasTopInset = insets.systemWindowInsetTop > 0
                     // The layout draws only when it has a top inset or a background.
                     layout.setWillNotDraw(!hasTopInset && layout.background == null)
-                    if (!insets.impl.isConsumed()) {
+                    if (!insets.isConsumed) {
                         val count = layout.childCount
                         // Only children that fit system windows and have a behavior see the
                         // insets, each getting what the previous one returned.
                         for (i in 0 until count) {
                             val childAt = layout.getChildAt(i)
-                            val viewProperties = ViewSupport.viewProperties
                             if (childAt.fitsSystemWindows) {
-                                val behavior = (childAt.layoutParams as ChildLayoutParams).behavior
+                                val behavior = (childAt.layoutParams as CoordinatorLayout.LayoutParams).behavior
                                 if (behavior != null) {
                                     result = behavior.onApplyWindowInsets(layout, childAt, result)
                                     // Once a behavior consumes the insets, later children are
                                     // skipped.
-                                    if (result.impl.isConsumed()) {
+                                    if (result.isConsumed) {
                                         break
                                     }
                                 }
@@ -731,17 +699,17 @@ class Dispatcher : ActivityResultCallback, OnApplyWindowInsetsListener, MethodCa
             // unchanged.
             3 -> {
                 val paddingView = value as InsetsPaddingView
-                paddingView.insetBottom = insets.bottomInset()
-                paddingView.insetLeft = insets.leftInset()
-                paddingView.insetRight = insets.rightInset()
+                paddingView.insetBottom = insets.systemWindowInsetBottom
+                paddingView.insetLeft = insets.systemWindowInsetLeft
+                paddingView.insetRight = insets.systemWindowInsetRight
                 paddingView.applyInsets()
                 insets
             }
             else -> {
-                val originalTop = insets.topInset()
+                val originalTop = insets.systemWindowInsetTop
                 val delegate = value as CompatDelegate
                 val context = delegate.context
-                var newTop = insets.topInset()
+                var newTop = insets.systemWindowInsetTop
                 val actionModeView = delegate.actionModeView
                 var showStatusGuard: Boolean
                 if (actionModeView != null && actionModeView.layoutParams is ViewGroup.MarginLayoutParams) {
@@ -758,10 +726,10 @@ class Dispatcher : ActivityResultCallback, OnApplyWindowInsetsListener, MethodCa
                         val insetsRect = delegate.insetsRect
                         val localInsetsRect = delegate.localInsetsRect
                         insetsRect.set(
-                            insets.leftInset(),
-                            insets.topInset(),
-                            insets.rightInset(),
-                            insets.bottomInset()
+                            insets.systemWindowInsetLeft,
+                            insets.systemWindowInsetTop,
+                            insets.systemWindowInsetRight,
+                            insets.systemWindowInsetBottom
                         )
                         val group = delegate.subDecor
                         val computeMethod: Method? = ViewUtils.computeFitSystemWindows
@@ -778,11 +746,10 @@ class Dispatcher : ActivityResultCallback, OnApplyWindowInsetsListener, MethodCa
                         val left = insetsRect.left
                         val right = insetsRect.right
                         val subDecor = delegate.subDecor
-                        val viewProperties = ViewSupport.viewProperties
-                        val rootInsets: InsetsCompat? = RootInsets.getRootInsets(subDecor)
+                        val rootInsets: WindowInsetsCompat? = ViewCompat.getRootWindowInsets(subDecor)
                         // With no root insets the guard gets zero side margins.
-                        val rootLeft = rootInsets?.leftInset() ?: 0
-                        val rootRight = rootInsets?.rightInset() ?: 0
+                        val rootLeft = rootInsets?.systemWindowInsetLeft ?: 0
+                        val rootRight = rootInsets?.systemWindowInsetRight ?: 0
                         if (layoutParams.topMargin == top && layoutParams.leftMargin == left &&
                             layoutParams.rightMargin == right) {
                             marginsChanged = false
@@ -866,34 +833,22 @@ class Dispatcher : ActivityResultCallback, OnApplyWindowInsetsListener, MethodCa
                 // Insets are rebuilt only when the top changed; with originalTop 63 and newTop 0
                 // the system window insets become (left, 0, right, bottom).
                 if (originalTop != newTop) {
-                    val left = insets.leftInset()
-                    val right = insets.rightInset()
-                    val bottom = insets.bottomInset()
-                    val sdk = Build.VERSION.SDK_INT
+                    val left = insets.systemWindowInsetLeft
+                    val right = insets.systemWindowInsetRight
+                    val bottom = insets.systemWindowInsetBottom
                     // The builder is chosen by API level; it starts from the incoming insets and
                     // only the system window insets are replaced.
-                    val builder: InsetsBuilder = if (sdk >= 34) {
-                        InsetsBuilder34(insets)
-                    } else if (sdk >= 31) {
-                        InsetsBuilder31(insets)
-                    } else if (sdk >= 30) {
-                        InsetsBuilder30(insets)
-                    } else if (sdk >= 29) {
-                        InsetsBuilder29(insets)
-                    } else {
-                        InsetsBuilderLegacy(insets)
-                    }
-                    builder.setSystemWindowInsets(InsetValues.of(left, newTop, right, bottom))
+                    val builder = WindowInsetsCompat.Builder(insets)
+                    builder.setSystemWindowInsets(Insets.of(left, newTop, right, bottom))
                     result = builder.build()
                 }
 
-                val viewProperties = ViewSupport.viewProperties
-                val platformInsets: WindowInsets? = result.toPlatformInsets()
+                val platformInsets: WindowInsets? = result.toWindowInsets()
                 if (platformInsets != null) {
-                    val dispatched: WindowInsets = InsetsDispatch.dispatchApplyWindowInsets(view, platformInsets)
+                    val dispatched: WindowInsets = view.onApplyWindowInsets(platformInsets)
                     // The dispatched insets replace the result only when they differ.
                     if (!dispatched.equals(platformInsets)) {
-                        result = InsetsCompat.toCompat(dispatched, view)
+                        result = WindowInsetsCompat.toWindowInsetsCompat(dispatched, view)
                     }
                 }
                 result

@@ -1,0 +1,7 @@
+package flow
+
+import kotlin.coroutines.Continuation
+
+fun interface FlowCollector {
+    fun emit(value: Any?, continuation: Continuation<Any?>): Any?
+}

@@ -1,0 +1,3 @@
+package functions
+
+typealias TwoArgFunction = (Any?, Any?) -> Any?

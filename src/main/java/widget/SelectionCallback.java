@@ -1,0 +1,5 @@
+package widget;
+
+public interface SelectionCallback {
+    void onSelected(int position);
+}

@@ -1,0 +1,5 @@
+package widget;
+
+public interface StateCallback {
+    void onStateChanged(int state);
+}

@@ -1,0 +1,33 @@
+package androidx.fragment.app;
+
+import com.google.android.gms.internal.firebase_auth_api.xb;
+
+import app.dispatch2.Dispatcher;
+import channels.MethodCallHandler;
+import textinput.MethodResult;
+
+/**
+ * Stands for Flutter's platform views channel handler (kind 6): "dispose" reaches the views
+ * handler the channel holds as its value; without one, calls are not answered.
+ */
+public class r0_2 implements MethodCallHandler {
+    private final Dispatcher channel;
+
+    public r0_2(Dispatcher channel, int kind) {
+        this.channel = channel;
+    }
+
+    @Override
+    public void onMethodCall(xb call, MethodResult result) {
+        Dispatcher handler = (Dispatcher) channel.getValue();
+        if (handler == null) {
+            return;
+        }
+        if (!"dispose".equals(call.b)) {
+            result.notImplemented();
+            return;
+        }
+        handler.disposePlatformView((Integer) call.c);
+        result.success(null);
+    }
+}

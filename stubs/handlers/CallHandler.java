@@ -1,0 +1,19 @@
+package handlers;
+
+import com.google.android.gms.internal.firebase_auth_api.xb;
+
+import channels.MethodCallHandler;
+import textinput.MethodResult;
+
+/**
+ * Stands for Flutter's navigation channel handler (kind 3): every call succeeds with null.
+ */
+public class CallHandler implements MethodCallHandler {
+    public CallHandler(int kind) {
+    }
+
+    @Override
+    public void onMethodCall(xb call, MethodResult result) {
+        result.success(null);
+    }
+}

@@ -1,0 +1,12 @@
+package holders;
+
+/**
+ * Stands for Flutter's Scribe and SpellCheck channels: the plugin they pass calls to (target).
+ */
+public class HandleHolder {
+    public Object target;
+
+    public HandleHolder(Object target) {
+        this.target = target;
+    }
+}

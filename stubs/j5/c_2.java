@@ -1,0 +1,7 @@
+package j5;
+
+/**
+ * Stands for Play services' Feature.
+ */
+public class c_2 {
+}

@@ -1,0 +1,16 @@
+package logging;
+
+import android.os.IBinder;
+
+import remote.BinderProxy;
+
+/**
+ * Stands for Play services' client telemetry service interface.
+ */
+public class LogService extends BinderProxy {
+    public static final String DESCRIPTOR = "com.google.android.gms.common.internal.service.IClientTelemetryService";
+
+    public LogService(IBinder remote) {
+        super(remote, DESCRIPTOR);
+    }
+}
