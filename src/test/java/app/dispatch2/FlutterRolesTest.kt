@@ -1,0 +1,133 @@
+package app.dispatch2
+
+import android.graphics.Rect
+import android.os.Build
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import channels.MessengerExecutor
+import com.google.android.gms.internal.firebase_auth_api.xb
+import holders.HandleHolder
+import io.flutter.plugin.editing.h_2
+import io.flutter.plugin.editing.k_2
+import io.flutter.plugin.platform.j
+import messaging.Messenger
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowInputMethodManager
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.util.ReflectionHelpers
+import secureprefs.Checks
+import textinput.EditState
+import textinput.InputConfiguration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FlutterRolesTest.CountingImm::class])
+class FlutterRolesTest {
+    @Implements(InputMethodManager::class)
+    class CountingImm : ShadowInputMethodManager() {
+        @Implementation
+        override fun restartInput(view: View) { restarts++ }
+    }
+
+    companion object { var restarts = 0 }
+
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun editableRectFollowsTranslationAndScale() {
+        val plugin = k_2(View(context))
+        val input = Dispatcher(plugin, 0)
+        val identity = DoubleArray(16) { if (it % 5 == 0) 1.0 else 0.0 }
+        input.setEditableSizeAndTransform(100.0, 50.0, identity.copyOf().also { it[12] = 10.5; it[13] = 20.25 })
+        assertEquals(Rect(10, 20, 111, 71), plugin.m)
+        input.setEditableSizeAndTransform(100.0, 50.0, identity.copyOf().also { it[0] = 2.0; it[5] = 3.0 })
+        assertEquals(Rect(0, 0, 200, 150), plugin.m)
+    }
+
+    @Test
+    fun inputRestartsOnlyWhenTheComposingTextChanges() {
+        val plugin = k_2(View(context))
+        val input = Dispatcher(plugin, 0)
+        val autofilled = EditState("pre", -1, -1)
+        input.setTextInputClient(5, InputConfiguration(InputConfiguration.Autofill(autofilled)))
+        assertEquals(listOf(2, 5), listOf(plugin.e.type, plugin.e.id))
+        assertSame(autofilled, plugin.h.state)
+        assertEquals(listOf(plugin), plugin.h.listeners)
+        restarts = 0
+        val expected = listOf(1, 1, 2, 2, 3, 4, 4)
+        listOf(EditState("hello", 0, 5), EditState("hello world", 0, 5), EditState("help", 0, 4),
+            EditState("xhelp", 1, 5), EditState("xhelq", 1, 5), EditState("abc", -1, -1),
+            EditState("abcd", -1, -1)).forEachIndexed { i, state ->
+            input.updateEditingState(state)
+            assertEquals(state.text, expected[i], restarts)
+            assertSame(state, plugin.h.state)
+        }
+    }
+
+    @Test
+    fun scribeAnswersAndRefusesBelowItsApiLevels() {
+        val view = View(context)
+        val imm = context.getSystemService(InputMethodManager::class.java)
+        val scribe = Dispatcher(HandleHolder(xb(imm, view)), 8)
+        assertEquals("ok:null", call(scribe, "Scribe.startStylusHandwriting"))
+        assertEquals(listOf(view), shadowOf(imm).stylusHandwritingViews)
+        val available = imm.isStylusHandwritingAvailable
+        assertEquals("ok:$available", call(scribe, "Scribe.isStylusHandwritingAvailable"))
+        assertEquals("ok:$available", call(scribe, "Scribe.isFeatureAvailable"))
+        assertEquals("none", call(scribe, "Scribe.other"))
+        assertNull(call(Dispatcher(HandleHolder(null), 8), "Scribe.isFeatureAvailable"))
+        try {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 33)
+            assertEquals("error:Requires API level 34 or higher.", call(scribe, "Scribe.isStylusHandwritingAvailable"))
+            assertEquals("ok:false", call(scribe, "Scribe.isFeatureAvailable"))
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 32)
+            assertEquals("error:Requires API level 33 or higher.", call(scribe, "Scribe.startStylusHandwriting"))
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
+        }
+    }
+
+    @Test
+    fun spellCheckTakesOneRequestAtATime() {
+        val plugin = h_2()
+        val spellCheck = Dispatcher(HandleHolder(plugin), 9)
+        assertNull(call(spellCheck, "SpellCheck.initiateSpellCheck", arrayListOf("en_US", "helo")))
+        assertEquals("en_US helo", "${plugin.locale} ${plugin.text}")
+        assertEquals("error:Previous spell check request still pending.",
+            call(spellCheck, "SpellCheck.initiateSpellCheck", arrayListOf("en_US", "wrld")))
+        assertEquals("none", call(spellCheck, "SpellCheck.other"))
+        assertNull(call(Dispatcher(HandleHolder(null), 9), "SpellCheck.initiateSpellCheck", arrayListOf("en", "x")))
+    }
+
+    @Test
+    fun channelsPassDartCallsToTheirHandlers() {
+        val messenger = MessengerExecutor()
+        Dispatcher(messenger)
+        val views = Dispatcher(messenger as Messenger, 7)
+        Dispatcher(messenger as Messenger, 1)
+        fun send(channel: String, method: String, args: Any? = null) =
+            Answer().also { messenger.send(channel, xb(method, args), it) }.got
+        assertEquals("ok:{}", send("flutter/keyboard", "getKeyboardState"))
+        assertEquals("ok:null", send("flutter/navigation", "pushRouteInformation"))
+        assertNull(send("flutter/platform_views_2", "dispose", 3))
+
+        val controller = j().apply { n.put(3, View(context)); t.put(3, "shown"); t.put(9, "shown") }
+        views.value = Dispatcher(controller, 0)
+        val disposed = Checks.disposals
+        assertEquals("ok:null", send("flutter/platform_views_2", "dispose", 3))
+        assertEquals(disposed + 1, Checks.disposals)
+        assertEquals("ok:null", send("flutter/platform_views_2", "dispose", 9))
+        assertEquals(disposed + 1, Checks.disposals)
+        assertEquals(0, controller.t.size())
+        assertEquals("Disposing unknown platform view with id: 9", ShadowLog.getLogsForTag("PlatformViewsController2").single().msg)
+    }
+}
