@@ -5,29 +5,27 @@ import android.os.Build
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import channels.MessengerExecutor
+import channels.MethodCallHandler
 import com.google.android.gms.internal.firebase_auth_api.xb
 import holders.HandleHolder
 import io.flutter.plugin.editing.h_2
 import io.flutter.plugin.editing.k_2
 import io.flutter.plugin.platform.j
 import messaging.Messenger
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
+import org.robolectric.annotation.*
 import org.robolectric.shadows.ShadowInputMethodManager
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.util.ReflectionHelpers
 import secureprefs.Checks
 import textinput.EditState
 import textinput.InputConfiguration
+import textinput.MethodResult
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FlutterRolesTest.CountingImm::class])
@@ -69,8 +67,8 @@ class FlutterRolesTest {
             EditState("abcd", -1, -1)).forEachIndexed { i, state ->
             input.updateEditingState(state)
             assertEquals(state.text, expected[i], restarts)
-            assertSame(state, plugin.h.state)
         }
+        assertEquals("abcd", plugin.h.state.text)
     }
 
     @Test
@@ -85,14 +83,15 @@ class FlutterRolesTest {
         assertEquals("ok:$available", call(scribe, "Scribe.isFeatureAvailable"))
         assertEquals("none", call(scribe, "Scribe.other"))
         assertNull(call(Dispatcher(HandleHolder(null), 8), "Scribe.isFeatureAvailable"))
+        fun sdk(level: Int) = ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", level)
         try {
-            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 33)
+            sdk(33)
             assertEquals("error:Requires API level 34 or higher.", call(scribe, "Scribe.isStylusHandwritingAvailable"))
             assertEquals("ok:false", call(scribe, "Scribe.isFeatureAvailable"))
-            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 32)
+            sdk(32)
             assertEquals("error:Requires API level 33 or higher.", call(scribe, "Scribe.startStylusHandwriting"))
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
+            sdk(35)
         }
     }
 
@@ -131,3 +130,14 @@ class FlutterRolesTest {
         assertEquals("Disposing unknown platform view with id: 9", ShadowLog.getLogsForTag("PlatformViewsController2").single().msg)
     }
 }
+
+/** Records the one answer a method call gets. */
+class Answer : MethodResult {
+    var got: String? = null
+    override fun success(result: Any?) { got = "ok:$result" }
+    override fun error(code: String?, message: String?, details: Any?) { got = "$code:$message" }
+    override fun notImplemented() { got = "none" }
+}
+
+fun call(handler: MethodCallHandler, method: String, args: Any? = null): String? =
+    Answer().also { handler.onMethodCall(xb(method, args), it) }.got

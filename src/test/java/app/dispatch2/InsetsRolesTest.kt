@@ -9,15 +9,10 @@ import androidx.core.graphics.Insets
 import androidx.core.view.WindowInsetsCompat
 import appcompat.CompatDelegate
 import insetsviews.InsetsPaddingView
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 
 @RunWith(RobolectricTestRunner::class)
 class InsetsRolesTest {

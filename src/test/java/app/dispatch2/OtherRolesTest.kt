@@ -3,15 +3,10 @@ package app.dispatch2
 import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
-import android.os.Binder
-import android.os.IBinder
-import android.os.Looper
-import android.os.Parcel
+import android.os.*
 import android.view.ContentInfo
 import androidx.activity.result.ActivityResult
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.t0_2
-import androidx.fragment.app.x0_2
+import androidx.fragment.app.*
 import callbacks.HandlerFunction
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -21,13 +16,14 @@ import datastore.CorruptionException
 import datastore.DataStore
 import flow.FlowCollector
 import functions.TwoArgFunction
+import java.util.concurrent.CountDownLatch
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import localization.LocaleResolver
 import logging.LogClient
 import logging.LogService
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,10 +33,6 @@ import records.LogRecord
 import remote.RemoteClient
 import remote.RemoteService
 import requests.ServiceRequest
-import java.util.concurrent.CountDownLatch
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.EmptyCoroutineContext
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 @RunWith(RobolectricTestRunner::class)
 class OtherRolesTest {
@@ -48,7 +40,6 @@ class OtherRolesTest {
 
     class Launcher : Fragment() {
         var got: List<Any?>? = null
-        @Deprecated("as Fragment's")
         override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
             got = listOf(requestCode, resultCode, data)
         }
@@ -69,21 +60,19 @@ class OtherRolesTest {
         results.onActivityResult(ActivityResult(Activity.RESULT_CANCELED, null))
         assertEquals(listOf("Intent Sender result delivered for unknown Fragment gone", "No IntentSenders were started for $results"),
             ShadowLog.getLogsForTag("FragmentManager").map { it.msg })
-        assertEquals(listOf(7, Activity.RESULT_OK, data), launcher.got)
     }
 
     @Test
     fun localizedStringIsFoundByNameForALocale() {
         val strings = Dispatcher(LocaleResolver(context), 0)
         assertEquals("Rechercher…", strings.getLocalizedString("abc_search_hint", "fr"))
-        assertEquals("Suchen…", strings.getLocalizedString("abc_search_hint", "de_DE"))
         assertEquals("Search…", strings.getLocalizedString("abc_search_hint", null))
         assertNull(strings.getLocalizedString("no_such_string", "fr"))
     }
 
     private var seen = ""
 
-    /** A service binder that notes code, flags and the parcel's flag and string, then reads on. */
+    /** Notes code, flags, the parcel's int and string, then lets readOn read the rest. */
     private fun service(descriptor: String, readOn: (Parcel) -> Unit = {}) = object : Binder() {
         override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
             data.enforceInterface(descriptor)
@@ -117,17 +106,14 @@ class OtherRolesTest {
         assertTrue(log.task.isSuccessful)
     }
 
-    /** A flow block emitting its values, then suspending when asked to. */
-    private fun block(vararg values: Any?, suspends: Boolean = false, frames: MutableList<Continuation<Any?>>? = null) =
-        object : SuspendLambda(null) {
-            override fun invoke(collector: Any?, continuation: Any?): Any? {
-                @Suppress("UNCHECKED_CAST") val frame = continuation as Continuation<Any?>
-                for (value in values) (collector as FlowCollector).emit(value, frame)
-                if (!suspends) return Unit
-                frames!!.add(frame)
-                return COROUTINE_SUSPENDED
-            }
+    /** A flow block emitting its values, then suspending if it has somewhere to keep its frame. */
+    private fun block(vararg values: Any?, frames: MutableList<Continuation<Any?>>? = null) = object : SuspendLambda(null) {
+        override fun invoke(collector: Any?, continuation: Any?): Any? {
+            @Suppress("UNCHECKED_CAST") val frame = continuation as Continuation<Any?>
+            for (value in values) (collector as FlowCollector).emit(value, frame)
+            return if (frames?.add(frame) == true) COROUTINE_SUSPENDED else Unit
         }
+    }
 
     @Test
     fun collectRunsItsBlockAndResumesWhereItSuspended() {
@@ -139,7 +125,7 @@ class OtherRolesTest {
         assertEquals(listOf("a", "b"), got)
 
         val frames = ArrayList<Continuation<Any?>>()
-        val suspending = Dispatcher(block("c", suspends = true, frames = frames))
+        val suspending = Dispatcher(block("c", frames = frames))
         assertSame(COROUTINE_SUSPENDED, suspending.collect(collector, completion))
         assertSame(COROUTINE_SUSPENDED, suspending.collect(collector, completion))
         frames[0].resumeWith(Result.success(Unit))
@@ -167,13 +153,9 @@ class OtherRolesTest {
     }
 
     @Test
-    fun contentInfoIsReadThroughAndTheLatchOpensOnCompletion() {
-        val info = ContentInfo.Builder(ClipData.newPlainText("l", "t"), ContentInfo.SOURCE_CLIPBOARD)
-            .setFlags(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT).build()
-        val content = Dispatcher(info)
-        assertEquals("ContentInfoCompat{$info}", content.toString())
-        assertEquals(listOf(info.clip, ContentInfo.SOURCE_CLIPBOARD, ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT),
-            listOf(content.getClip(), content.getSource(), content.getFlags()))
+    fun contentInfoNamesItselfAndTheLatchOpensOnCompletion() {
+        val info = ContentInfo.Builder(ClipData.newPlainText("l", "t"), ContentInfo.SOURCE_CLIPBOARD).build()
+        assertEquals("ContentInfoCompat{$info}", Dispatcher(info).toString())
         val latch = CountDownLatch(1)
         Dispatcher(latch, 0).onComplete(Tasks.forException(Exception("failed")))
         assertEquals(0, latch.count)

@@ -1,17 +1,15 @@
 package app.dispatch2
 
-import org.robolectric.RuntimeEnvironment
 import com.google.crypto.tink.proto.KeyTemplate
 import com.google.crypto.tink.proto.OutputPrefixType
+import java.io.File
+import java.security.KeyStore
 import keystore.AndroidKeyStore
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.io.File
-import java.security.KeyStore
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class SecureStoreTest {
