@@ -1,8 +1,6 @@
+// Stands for Flutter's JSONMethodCodec.
 package channels;
 
-/**
- * Stands for Flutter's JSONMethodCodec.
- */
 public final class JsonCodec {
     public static final JsonCodec INSTANCE = new JsonCodec();
 

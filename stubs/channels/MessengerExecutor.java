@@ -1,3 +1,4 @@
+// Stands for Flutter's DartExecutor: the messenger through which Dart's method calls arrive.
 package channels;
 
 import com.google.android.gms.internal.firebase_auth_api.xb;
@@ -7,9 +8,6 @@ import java.util.HashMap;
 import messaging.Messenger;
 import textinput.MethodResult;
 
-/**
- * Stands for Flutter's DartExecutor: the messenger through which Dart's method calls arrive.
- */
 public class MessengerExecutor implements Messenger {
     private final HashMap<String, MethodCallHandler> handlers = new HashMap<>();
 

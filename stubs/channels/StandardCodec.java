@@ -1,8 +1,6 @@
+// Stands for Flutter's StandardMethodCodec.
 package channels;
 
-/**
- * Stands for Flutter's StandardMethodCodec.
- */
 public final class StandardCodec {
     public static final StandardCodec INSTANCE = new StandardCodec();
 

@@ -1,11 +1,9 @@
+// Stands for Flutter's MethodChannel: a named channel on a messenger.
 package channelsupport;
 
 import channels.MethodCallHandler;
 import messaging.Messenger;
 
-/**
- * Stands for Flutter's MethodChannel: a named channel on a messenger.
- */
 public class ChannelBinding {
     private final Messenger messenger;
     private final String name;

@@ -1,3 +1,4 @@
+// Stands for Flutter's navigation channel handler (kind 3): every call succeeds with null.
 package handlers;
 
 import com.google.android.gms.internal.firebase_auth_api.xb;
@@ -5,9 +6,6 @@ import com.google.android.gms.internal.firebase_auth_api.xb;
 import channels.MethodCallHandler;
 import textinput.MethodResult;
 
-/**
- * Stands for Flutter's navigation channel handler (kind 3): every call succeeds with null.
- */
 public class CallHandler implements MethodCallHandler {
     public CallHandler(int kind) {
     }

@@ -1,8 +1,6 @@
+// Stands for Flutter's Scribe and SpellCheck channels: the plugin they pass calls to (target).
 package holders;
 
-/**
- * Stands for Flutter's Scribe and SpellCheck channels: the plugin they pass calls to (target).
- */
 public class HandleHolder {
     public Object target;
 

@@ -1,7 +1,5 @@
+// Stands for Play services' Feature.
 package j5;
 
-/**
- * Stands for Play services' Feature.
- */
-public class c_2 {
+public final class c_2 {
 }

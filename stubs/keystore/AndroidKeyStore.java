@@ -1,3 +1,5 @@
+// Stands for the device's Android keystore: the "AndroidKeyStore" provider with a KeyStore and an
+// AES KeyGenerator that keep secret keys in memory under the KeyGenParameterSpec's alias.
 package keystore;
 
 import android.security.keystore.KeyGenParameterSpec;
@@ -22,10 +24,6 @@ import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * Stands for the device's Android keystore: the "AndroidKeyStore" provider with a KeyStore and an
- * AES KeyGenerator that keep secret keys in memory under the KeyGenParameterSpec's alias.
- */
 public final class AndroidKeyStore extends Provider {
     static final Map<String, Key> KEYS = new ConcurrentHashMap<>();
 

@@ -1,12 +1,10 @@
+// Stands for Flutter's LocalizationPlugin: the app context and Flutter's locale strings.
 package localization;
 
 import android.content.Context;
 
 import java.util.Locale;
 
-/**
- * Stands for Flutter's LocalizationPlugin: the app context and Flutter's locale strings.
- */
 public class LocaleResolver {
     public final Context context;
 

@@ -1,3 +1,4 @@
+// Stands for Play services' client telemetry logging client.
 package logging;
 
 import android.content.Context;
@@ -9,9 +10,6 @@ import com.google.android.gms.common.internal.a_2;
 
 import j5.c_2;
 
-/**
- * Stands for Play services' client telemetry logging client.
- */
 public class LogClient extends a_2 {
     public LogClient(Context context, Looper looper) {
         super(context, looper, 270, null, null, null, 0);

@@ -1,12 +1,10 @@
+// Stands for Play services' client telemetry service interface.
 package logging;
 
 import android.os.IBinder;
 
 import remote.BinderProxy;
 
-/**
- * Stands for Play services' client telemetry service interface.
- */
 public class LogService extends BinderProxy {
     public static final String DESCRIPTOR = "com.google.android.gms.common.internal.service.IClientTelemetryService";
 

@@ -1,11 +1,9 @@
+// Stands for Play services' TelemetryData: one event for the log service.
 package records;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * Stands for Play services' TelemetryData: one event for the log service.
- */
 public class LogRecord implements Parcelable {
     public final String event;
 

@@ -1,3 +1,4 @@
+// Stands for Play services' BaseProxy: a service interface over the service's binder.
 package remote;
 
 import android.os.IBinder;
@@ -5,9 +6,6 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-/**
- * Stands for Play services' BaseProxy: a service interface over the service's binder.
- */
 public class BinderProxy implements IInterface {
     public final IBinder remote;
     public final String descriptor;

@@ -1,11 +1,9 @@
+// Stands for Play services' parcel helper: 0 for null, else 1 and the parcelable.
 package remote;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * Stands for Play services' parcel helper: 0 for null, else 1 and the parcelable.
- */
 public final class ParcelWriter {
     private ParcelWriter() {
     }

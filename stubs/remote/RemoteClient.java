@@ -1,3 +1,4 @@
+// Stands for the Play services client of RemoteService.
 package remote;
 
 import android.content.Context;
@@ -9,9 +10,6 @@ import com.google.android.gms.common.internal.a_2;
 
 import j5.c_2;
 
-/**
- * Stands for the Play services client of RemoteService.
- */
 public class RemoteClient extends a_2 {
     public RemoteClient(Context context, Looper looper) {
         super(context, looper, 0, null, null, null, 0);

@@ -1,10 +1,8 @@
+// Stands for a Play services service interface taking a request and a result callback (code 63).
 package remote;
 
 import android.os.IBinder;
 
-/**
- * Stands for a Play services service interface taking a request and a result callback (code 63).
- */
 public class RemoteService extends BinderProxy {
     public static final String DESCRIPTOR = "remote.IRemoteService";
 

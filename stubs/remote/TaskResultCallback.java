@@ -1,3 +1,5 @@
+// Stands for a Play services status callback (kind 0): transaction 1 carries a status code and
+// message; success completes the task with null, anything else fails it with an ApiException.
 package remote;
 
 import android.os.Binder;
@@ -8,10 +10,6 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-/**
- * Stands for a Play services status callback (kind 0): transaction 1 carries a status code and
- * message; success completes the task with null, anything else fails it with an ApiException.
- */
 public class TaskResultCallback extends Binder {
     private final TaskCompletionSource<Object> source;
 

@@ -1,11 +1,9 @@
+// Stands for a Play services request parcel: what the service is asked to do.
 package requests;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * Stands for a Play services request parcel: what the service is asked to do.
- */
 public class ServiceRequest implements Parcelable {
     public final String payload;
 

@@ -1,8 +1,7 @@
+// Stands for Flutter's TextInputChannel.TextEditState: the text and its composing region (-1 if
+// none).
 package textinput;
 
-/**
- * Stands for Flutter's TextInputChannel.TextEditState: the text and its composing region (-1 if none).
- */
 public class EditState {
     public final String text;
     public final int composingStart;

@@ -1,8 +1,6 @@
+// Stands for Flutter's TextInputChannel.Configuration: its autofill part, if any.
 package textinput;
 
-/**
- * Stands for Flutter's TextInputChannel.Configuration: its autofill part, if any.
- */
 public class InputConfiguration {
     public final Autofill autofill;
 

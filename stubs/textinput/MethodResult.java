@@ -1,8 +1,6 @@
+// Stands for Flutter's MethodChannel.Result: the one answer to a method call.
 package textinput;
 
-/**
- * Stands for Flutter's MethodChannel.Result: the one answer to a method call.
- */
 public interface MethodResult {
     void success(Object result);
 

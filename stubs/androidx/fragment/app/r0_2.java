@@ -1,3 +1,5 @@
+// Stands for Flutter's platform views channel handler (kind 6): "dispose" reaches the views handler
+// the channel holds as its value; without one, calls are not answered.
 package androidx.fragment.app;
 
 import com.google.android.gms.internal.firebase_auth_api.xb;
@@ -6,10 +8,6 @@ import app.dispatch2.Dispatcher;
 import channels.MethodCallHandler;
 import textinput.MethodResult;
 
-/**
- * Stands for Flutter's platform views channel handler (kind 6): "dispose" reaches the views
- * handler the channel holds as its value; without one, calls are not answered.
- */
 public class r0_2 implements MethodCallHandler {
     private final Dispatcher channel;
 

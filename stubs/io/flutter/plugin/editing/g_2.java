@@ -1,3 +1,4 @@
+// Stands for Flutter's ListenableEditingState: the editing state and the plugins listening to it.
 package io.flutter.plugin.editing;
 
 import android.view.View;
@@ -6,9 +7,6 @@ import java.util.ArrayList;
 
 import textinput.EditState;
 
-/**
- * Stands for Flutter's ListenableEditingState: the editing state and the plugins listening to it.
- */
 public class g_2 {
     public EditState state;
     public final ArrayList<k_2> listeners = new ArrayList<>();

@@ -1,11 +1,9 @@
+// Stands for Flutter's SpellCheckPlugin: takes one request at a time and keeps it until the spell
+// checker answers.
 package io.flutter.plugin.editing;
 
 import textinput.MethodResult;
 
-/**
- * Stands for Flutter's SpellCheckPlugin: takes one request at a time and keeps it until the
- * spell checker answers.
- */
 public class h_2 {
     public MethodResult pending;
     public String locale;

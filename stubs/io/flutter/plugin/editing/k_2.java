@@ -1,3 +1,6 @@
+// Stands for Flutter's TextInputPlugin: the view (a), its input method manager (b), the input
+// target (e), configuration (f), editable (h), restart pending (i), client rect (m), last state
+// from the framework (o) and input connection lock (p).
 package io.flutter.plugin.editing;
 
 import android.graphics.Rect;
@@ -8,11 +11,6 @@ import input.InputTarget;
 import textinput.EditState;
 import textinput.InputConfiguration;
 
-/**
- * Stands for Flutter's TextInputPlugin: the view (a), its input method manager (b), the input
- * target (e), configuration (f), editable (h), restart pending (i), client rect (m), last state
- * from the framework (o) and input connection lock (p).
- */
 public class k_2 {
     public final View a;
     public final InputMethodManager b;

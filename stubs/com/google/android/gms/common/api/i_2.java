@@ -1,7 +1,5 @@
+// Stands for Play services' GoogleApiClient.ConnectionCallbacks.
 package com.google.android.gms.common.api;
 
-/**
- * Stands for Play services' ConnectionCallbacks.
- */
 public interface i_2 {
 }

@@ -1,7 +1,5 @@
+// Stands for Play services' GoogleApiClient.OnConnectionFailedListener.
 package com.google.android.gms.common.api;
 
-/**
- * Stands for Play services' OnConnectionFailedListener.
- */
 public interface j {
 }

@@ -1,3 +1,5 @@
+// Stands for Play services' GmsClient: only its shape here (the binding client comes with the
+// cloud-messaging client); i() gives the service interface of the bound service.
 package com.google.android.gms.common.internal;
 
 import android.content.Context;
@@ -11,10 +13,6 @@ import com.google.android.gms.internal.firebase_auth_api.e_2;
 
 import j5.c_2;
 
-/**
- * Stands for Play services' GmsClient: only its shape here (the binding client comes with the
- * cloud-messaging client); i() gives the service interface of the bound service.
- */
 public abstract class a_2 {
     public a_2(Context context, Looper looper, int apiCode, e_2 settings, i_2 callbacks, j failureListener,
                int flags) {

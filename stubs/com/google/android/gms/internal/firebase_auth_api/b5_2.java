@@ -1,9 +1,7 @@
+// Stands for Flutter's MinMax finder: widens the bounds (minX, maxX, minY, maxY) by a point put
+// through a 4x4 column-major transform, dividing by w unless the transform is affine.
 package com.google.android.gms.internal.firebase_auth_api;
 
-/**
- * Stands for Flutter's MinMax finder: widens the bounds (minX, maxX, minY, maxY) by a point put
- * through a 4x4 column-major transform, dividing by w unless the transform is affine.
- */
 public class b5_2 {
     private final boolean affine;
     private final double[] m;

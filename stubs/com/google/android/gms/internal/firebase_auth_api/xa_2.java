@@ -1,3 +1,5 @@
+// Stands for Flutter's keyboard channel handler: "getKeyboardState" answers the pressed keys
+// (physical to logical) that the channel holds as its value, none while it holds nothing.
 package com.google.android.gms.internal.firebase_auth_api;
 
 import java.util.HashMap;
@@ -6,10 +8,6 @@ import app.dispatch2.Dispatcher;
 import channels.MethodCallHandler;
 import textinput.MethodResult;
 
-/**
- * Stands for Flutter's keyboard channel handler: "getKeyboardState" answers the pressed keys
- * (physical to logical) that the channel holds as its value, none while it holds nothing.
- */
 public class xa_2 implements MethodCallHandler {
     private final Dispatcher channel;
 

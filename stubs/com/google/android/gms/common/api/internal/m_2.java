@@ -1,11 +1,9 @@
+// Stands for Play services' RemoteCall: runs a call on a connected client and settles the task
+// completion source with its outcome.
 package com.google.android.gms.common.api.internal;
 
 import android.os.RemoteException;
 
-/**
- * Stands for Play services' RemoteCall: runs a call on a connected client and settles the task
- * completion source with its outcome.
- */
 public interface m_2 {
     void accept(Object client, Object source) throws RemoteException;
 }
