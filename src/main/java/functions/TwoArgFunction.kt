@@ -1,3 +1,4 @@
 package functions
 
+/** A function of two arguments. */
 typealias TwoArgFunction = (Any?, Any?) -> Any?
