@@ -1,0 +1,17 @@
+// Stands for Flutter's navigation channel handler (kind 3): every call succeeds with null.
+package handlers;
+
+import com.google.android.gms.internal.firebase_auth_api.xb;
+
+import channels.MethodCallHandler;
+import textinput.MethodResult;
+
+public class CallHandler implements MethodCallHandler {
+    public CallHandler(int kind) {
+    }
+
+    @Override
+    public void onMethodCall(xb call, MethodResult result) {
+        result.success(null);
+    }
+}
