@@ -98,7 +98,7 @@ public final class EmiBankAdapter extends RecyclerView.Adapter {
             // rows that were shown.
             int size = expandedDetails.size();
             emiBankViewHolder.setExpanded(false);
-            if (detailRecycler.getAdapter() != null && expandedDetails != null) {
+            if (detailRecycler.getAdapter() != null && ((EmiDetailAdapter) detailRecycler.getAdapter()).items == expandedDetails) {
                 expandedDetails.clear();
                 detailRecycler.getAdapter().notifyItemRangeChanged(0, size, null);
             }
