@@ -239,6 +239,8 @@ public class CheckoutSheetsTest {
         assertEquals("04:59", time(qr));
         idle(1000);
         assertEquals("04:58", time(qr));
+        // Hidden but laid out, so the reveal has a radius.
+        assertTrue(qr.successView.getWidth() > 0 && !qr.successView.isShown());
         gateway.settle(paid().getString("payment_id"), "SUCCESS");
         idle(5000);
         Host.waitFor(() -> qr.successView.getVisibility() == View.VISIBLE);
