@@ -138,7 +138,7 @@ public class CashfreeSubscriptionVerificationActivity extends AppCompatActivity 
     private void createExitDialog() {
         // A new dialog is built on every back press and replaces the previous instance.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setTitle("Exiting subscription payment");
+        builder.setTitle("Exiting subscription payment");
         builder.setMessage("Are you sure you want to exit payment?");
         builder.setPositiveButton("Yes", (dialog, which) -> handleExitConfirmed(dialog, which));
         builder.setNegativeButton("No", null);
