@@ -97,9 +97,11 @@ public class SubscriptionScreensTest {
     }
 
     private static void dropAnalyticsStore() throws Exception {
-        Field store = AnalyticsUtil.class.getDeclaredField("store");
-        store.setAccessible(true);
-        store.set(null, null);
+        for (String name : new String[] {"store", "context"}) {
+            Field field = AnalyticsUtil.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     private String paymentId(String subscriptionId) throws Exception {
