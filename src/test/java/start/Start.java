@@ -25,6 +25,7 @@ import host.Host;
 /**
  * The start: plays the host and the merchant. Run by the README's start command; not a test.
  * -Dstart.json names the gateway's JSON file, -Dstart.order the order (default: the first).
+ * -Dstart.mode=subs-upi|subs-page pays subscription sub_upi or sub_page (or -Dstart.order) instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -37,6 +38,11 @@ public class Start {
         Host.installUpiApp("com.google.android.apps.nbu.paisa.user", "GPay");
         Host.installUpiApp("com.phonepe.app", "PhonePe");
         Host.installUpiApp("in.bank.upi", "Bank UPI");
+        String mode = String.valueOf(System.getProperty("start.mode"));
+        if (mode.startsWith("subs-")) {
+            SubscriptionStart.run(file, System.getProperty("start.order", mode.equals("subs-page") ? "sub_page" : "sub_upi"));
+            return;
+        }
         CFCorePaymentGatewayService.getInstance().setCheckoutCallback(new CFCheckoutResponseCallback() {
             @Override
             public void onPaymentVerify(String id) {
