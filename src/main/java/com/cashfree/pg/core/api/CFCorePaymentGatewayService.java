@@ -47,7 +47,7 @@ public final class CFCorePaymentGatewayService {
 
     /**
      * Posts the payment to the gateway; its answer reaches the handler for its kind on the UI
-     * thread. Nothing is sent without a network.
+     * thread unless the activity is closing by then. Nothing is sent without a network.
      */
     public void doPayment(Activity activity, CFPayment payment) throws CFException {
         if (payment == null || payment.getCfSession() == null) {
@@ -57,15 +57,21 @@ public final class CFCorePaymentGatewayService {
             throw new CFException("no network connection");
         }
         CFSession session = payment.getCfSession();
+        CFCheckoutResponseCallback callback = getCheckoutCallback();
         CFPersistence.getInstance().setSession(session);
         CFPersistence.getInstance().setStatus(TxnState.PENDING);
         executor.execute(() -> {
             try {
                 PaymentResponse response = new PaymentResponse(
                         CFGatewayClient.post("/orders/" + session.getOrderId() + "/payments", session, payment.toJson()));
-                ThreadUtil.runOnUIThread(taskFor(activity, payment, response));
+                TaskRunnable task = taskFor(activity, payment, response);
+                ThreadUtil.runOnUIThread(() -> {
+                    if (!activity.isFinishing()) {
+                        task.run();
+                    }
+                });
             } catch (Exception e) {
-                ThreadUtil.runOnUIThread(() -> reportFailure(session.getOrderId(), e.getMessage()));
+                ThreadUtil.runOnUIThread(() -> report(callback, session.getOrderId(), e.getMessage()));
             }
         });
     }
@@ -85,16 +91,17 @@ public final class CFCorePaymentGatewayService {
     }
 
     /**
-     * Polls the session's status every five seconds until the gateway settles it.
+     * Polls the session's status every five seconds until the gateway settles it. The outcome goes
+     * to the callback registered when polling began.
      */
     public void verify(Activity activity, CFSession session) {
         String orderId = session.getOrderId();
+        CFCheckoutResponseCallback callback = getCheckoutCallback();
         new PaymentVerificationDAO(executor, () -> android.support.v4.media.session.a_2.y(activity))
                 .startRecon(session, 5, new PaymentVerificationDAO.PollingListener() {
                     @Override
                     public void onComplete() {
                         CFPersistence.getInstance().setStatus(TxnState.SUCCESS);
-                        CFCheckoutResponseCallback callback = getCheckoutCallback();
                         if (callback != null) {
                             callback.onPaymentVerify(orderId);
                         }
@@ -102,7 +109,7 @@ public final class CFCorePaymentGatewayService {
 
                     @Override
                     public void onFail() {
-                        reportFailure(orderId, "payment failed");
+                        report(callback, orderId, "payment failed");
                     }
 
                     @Override
@@ -112,8 +119,11 @@ public final class CFCorePaymentGatewayService {
     }
 
     public void reportFailure(String orderId, String message) {
+        report(getCheckoutCallback(), orderId, message);
+    }
+
+    private static void report(CFCheckoutResponseCallback callback, String orderId, String message) {
         CFPersistence.getInstance().setStatus(TxnState.FAILED);
-        CFCheckoutResponseCallback callback = getCheckoutCallback();
         if (callback != null) {
             callback.onPaymentFailure(CFUtil.getResponseFromError(CFUtil.getFailedResponse(message)), orderId);
         }

@@ -34,7 +34,7 @@ public final class PaymentVerificationDAO {
 
     /**
      * A timer, started by the caller, that polls every given number of seconds for five minutes
-     * and stops at the first settled answer.
+     * and stops at the first settled answer; with none by then, it fails.
      */
     public CountDownTimer startRecon(CFSession session, int seconds, PollingListener listener) {
         AtomicBoolean settled = new AtomicBoolean();
@@ -69,6 +69,9 @@ public final class PaymentVerificationDAO {
 
             @Override
             public void onFinish() {
+                if (settled.compareAndSet(false, true)) {
+                    listener.onFail();
+                }
             }
         };
     }

@@ -91,6 +91,9 @@ public final class CashfreeNativeCheckoutActivity extends CoreBaseActivity imple
         });
         Executors.newSingleThreadExecutor().execute(() -> {
             try {
+                if (!android.support.v4.media.session.a_2.y(this)) {
+                    throw new java.io.IOException("no network connection");
+                }
                 ConfigResponse response = new ConfigResponse(
                         CFGatewayClient.get("/orders/" + session.getOrderId() + "/config", session));
                 runOnUiThread(() -> show(response));
@@ -236,8 +239,14 @@ public final class CashfreeNativeCheckoutActivity extends CoreBaseActivity imple
         onPaymentFailure(CFUtil.getResponseFromError(CFUtil.getCancelledResponse()), session.getOrderId());
     }
 
+    /**
+     * The first outcome ends the checkout; later ones are dropped.
+     */
     @Override
     public void onPaymentVerify(String orderId) {
+        if (isFinishing()) {
+            return;
+        }
         CFCorePaymentGatewayService.getInstance().setCheckoutCallback(merchantCallback);
         if (merchantCallback != null) {
             merchantCallback.onPaymentVerify(orderId);
@@ -247,6 +256,9 @@ public final class CashfreeNativeCheckoutActivity extends CoreBaseActivity imple
 
     @Override
     public void onPaymentFailure(CFErrorResponse error, String orderId) {
+        if (isFinishing()) {
+            return;
+        }
         CFCorePaymentGatewayService.getInstance().setCheckoutCallback(merchantCallback);
         if (merchantCallback != null) {
             merchantCallback.onPaymentFailure(error, orderId);
