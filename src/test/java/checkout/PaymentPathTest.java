@@ -52,10 +52,9 @@ public class PaymentPathTest {
         String[] answers = {"FAILED", "SUCCESS"};
         for (int i = 0; i < answers.length; i++) {
             CashfreeNativeCheckoutActivity activity = collect(i + 1);
-            String paymentId = "pay_" + (i + 1);
             poll();
             assertEquals(i, merchant.outcomes.size());
-            merchant.gateway.settle(paymentId, answers[i]);
+            merchant.gateway.settle("pay_" + (i + 1), answers[i]);
             poll();
             int outcomes = i + 1;
             Host.waitFor(() -> merchant.outcomes.size() == outcomes);
@@ -122,7 +121,7 @@ public class PaymentPathTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
         for (NetworkInfo state : new NetworkInfo[] {manager.getActiveNetworkInfo(), wifiDown, null}) {
             shadowOf(manager).setActiveNetworkInfo(state);
-            boolean on = state == wifiDown || state == null ? false : true;
+            boolean on = state != null && state != wifiDown;
             for (int type = 0; type < 4; type++) {
                 assertEquals(on, new NetworkChecker(context, type).isNetworkConnected());
             }

@@ -66,7 +66,6 @@ public final class CashfreeNativeCheckoutActivity extends CoreBaseActivity imple
     public ConfigResponse config;
     public final List<PaymentModeView> sections = new ArrayList<>();
     public Dialog openDialog;
-    public PaymentMode expandedMode;
     private CFSession session;
     private CFCheckoutResponseCallback merchantCallback;
 
@@ -145,14 +144,12 @@ public final class CashfreeNativeCheckoutActivity extends CoreBaseActivity imple
                 collapse(section);
             }
         }
-        expandedMode = mode;
     }
 
     /**
-     * A section closed.
+     * A section closed; no other section opens in its place.
      */
     public void p() {
-        expandedMode = null;
     }
 
     /**
