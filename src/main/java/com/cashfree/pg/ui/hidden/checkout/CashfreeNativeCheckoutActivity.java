@@ -66,7 +66,6 @@ public final class CashfreeNativeCheckoutActivity extends CoreBaseActivity imple
     public ConfigResponse config;
     public final List<PaymentModeView> sections = new ArrayList<>();
     public Dialog openDialog;
-    public PaymentMode expandedMode;
     private CFSession session;
     private CFCheckoutResponseCallback merchantCallback;
 
@@ -91,6 +90,9 @@ public final class CashfreeNativeCheckoutActivity extends CoreBaseActivity imple
         });
         Executors.newSingleThreadExecutor().execute(() -> {
             try {
+                if (!android.support.v4.media.session.a_2.y(this)) {
+                    throw new java.io.IOException("no network connection");
+                }
                 ConfigResponse response = new ConfigResponse(
                         CFGatewayClient.get("/orders/" + session.getOrderId() + "/config", session));
                 runOnUiThread(() -> show(response));
@@ -142,14 +144,12 @@ public final class CashfreeNativeCheckoutActivity extends CoreBaseActivity imple
                 collapse(section);
             }
         }
-        expandedMode = mode;
     }
 
     /**
-     * A section closed.
+     * A section closed; no other section opens in its place.
      */
     public void p() {
-        expandedMode = null;
     }
 
     /**
@@ -236,8 +236,14 @@ public final class CashfreeNativeCheckoutActivity extends CoreBaseActivity imple
         onPaymentFailure(CFUtil.getResponseFromError(CFUtil.getCancelledResponse()), session.getOrderId());
     }
 
+    /**
+     * The first outcome ends the checkout; later ones are dropped.
+     */
     @Override
     public void onPaymentVerify(String orderId) {
+        if (isFinishing()) {
+            return;
+        }
         CFCorePaymentGatewayService.getInstance().setCheckoutCallback(merchantCallback);
         if (merchantCallback != null) {
             merchantCallback.onPaymentVerify(orderId);
@@ -247,6 +253,9 @@ public final class CashfreeNativeCheckoutActivity extends CoreBaseActivity imple
 
     @Override
     public void onPaymentFailure(CFErrorResponse error, String orderId) {
+        if (isFinishing()) {
+            return;
+        }
         CFCorePaymentGatewayService.getInstance().setCheckoutCallback(merchantCallback);
         if (merchantCallback != null) {
             merchantCallback.onPaymentFailure(error, orderId);
