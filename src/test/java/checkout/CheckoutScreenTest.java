@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
@@ -91,8 +93,12 @@ public class CheckoutScreenTest {
             header.performClick();
             assertEquals(List.of(header == headers[0], header == headers[1], header == headers[2], header == headers[3]), expanded());
         }
+        InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        payLater.phoneInput.requestFocus();
+        keyboard.showSoftInput(payLater.phoneInput, 0);
         payLater.header.performClick();
         assertEquals(List.of(false, false, false, false), expanded());
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
     }
 
     private List<Boolean> expanded() {

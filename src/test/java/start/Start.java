@@ -35,6 +35,7 @@ public class Start {
         JSONObject orders = new JSONObject(new String(Files.readAllBytes(Paths.get(file)))).getJSONObject("orders");
         String orderId = System.getProperty("start.order", orders.keys().next());
         Host.gateway(file);
+        keystore.AndroidKeyStore.install();
         Host.installUpiApp("com.google.android.apps.nbu.paisa.user", "GPay");
         Host.installUpiApp("com.phonepe.app", "PhonePe");
         Host.installUpiApp("in.bank.upi", "Bank UPI");

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
@@ -147,9 +148,11 @@ public final class CashfreeNativeCheckoutActivity extends CoreBaseActivity imple
     }
 
     /**
-     * A section closed; no other section opens in its place.
+     * A section closed: its fields are hidden, so the keyboard they opened goes too.
      */
     public void p() {
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
+                .hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 
     /**
