@@ -9,6 +9,7 @@ import com.cashfree.pg.core.api.exception.CFInvalidArgumentException;
 import com.cashfree.pg.core.api.persistence.CFPersistence;
 import com.cashfree.pg.core.api.state.PaymentMode;
 import com.cashfree.pg.core.api.state.TxnState;
+import com.cashfree.pg.core.api.utils.AnalyticsUtil;
 import com.cashfree.pg.core.api.utils.CFUtil;
 import com.cashfree.pg.core.api.utils.ThreadUtil;
 import com.cashfree.pg.core.hidden.dao.PaymentVerificationDAO;
@@ -50,7 +51,7 @@ public final class CFCorePaymentGatewayService {
      * thread unless the activity is closing by then. Nothing is sent without a network.
      */
     public void doPayment(Activity activity, CFPayment payment) throws CFException {
-        com.cashfree.pg.core.api.utils.AnalyticsUtil.init(activity);
+        AnalyticsUtil.init(activity);
         if (payment == null || payment.getCfSession() == null) {
             throw new CFInvalidArgumentException("payment or its session is missing");
         }
