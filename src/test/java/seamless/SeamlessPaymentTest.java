@@ -156,20 +156,35 @@ public class SeamlessPaymentTest {
     }
 
     @Test
-    public void paymentsThatCannotStartAreLoggedAndCloseTheSheet() throws Exception {
+    public void invalidPaymentsAreLoggedAndCloseTheSheetWithoutCancelling() throws Exception {
         start(false);
         tap(0);
         assertFalse(sheet.isShowing());
         assertTrue(logged("CFDropSeamlessViewModel", Log.ERROR, "session is missing"));
+        assertTrue(merchant.isEmpty());
+    }
 
+    @Test
+    public void offlineTapFailsOnceAndFinishes() throws Exception {
         start(true);
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         tap(0);
         assertFalse(sheet.isShowing());
-        assertTrue(logged("CFDropSeamlessActivity", Log.WARN, "no network connection"));
+        assertEquals(Collections.singletonList("failure order_1 no network connection"), merchant);
+        assertEquals(View.GONE, loader().getVisibility());
+        assertTrue(activity.isFinishing());
         assertTrue(gateway.paymentsOf("order_1").isEmpty());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertTrue(merchant.isEmpty());
+    }
+
+    @Test
+    public void backOnTheSheetCancelsOnce() throws Exception {
+        start(true);
+        sheet.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(sheet.isShowing());
+        assertEquals(Collections.singletonList("failure order_1 payment has been cancelled"), merchant);
+        assertTrue(activity.isFinishing());
     }
 
     private static boolean logged(String tag, int type, String msg) {

@@ -48,18 +48,20 @@ public final class CFCorePaymentGatewayService {
 
     /**
      * Posts the payment to the gateway; its answer reaches the handler for its kind on the UI
-     * thread unless the activity is closing by then. Nothing is sent without a network.
+     * thread unless the activity is closing by then. Nothing is sent without a network: the
+     * callback hears that failure instead.
      */
     public void doPayment(Activity activity, CFPayment payment) throws CFException {
         AnalyticsUtil.init(activity);
         if (payment == null || payment.getCfSession() == null) {
             throw new CFInvalidArgumentException("payment or its session is missing");
         }
-        if (!android.support.v4.media.session.a_2.y(activity)) {
-            throw new CFException("no network connection");
-        }
         CFSession session = payment.getCfSession();
         CFCheckoutResponseCallback callback = getCheckoutCallback();
+        if (!android.support.v4.media.session.a_2.y(activity)) {
+            report(callback, session.getOrderId(), "no network connection");
+            return;
+        }
         CFPersistence.getInstance().setSession(session);
         CFPersistence.getInstance().setStatus(TxnState.PENDING);
         executor.execute(() -> {

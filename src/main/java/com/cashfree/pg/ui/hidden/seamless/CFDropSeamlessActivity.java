@@ -11,6 +11,7 @@ import com.cashfree.pg.core.api.callback.CFCheckoutResponseCallback;
 import com.cashfree.pg.core.api.ui.CoreBaseActivity;
 import com.cashfree.pg.core.api.utils.CFErrorResponse;
 import com.cashfree.pg.core.api.utils.CFUPIUtil;
+import com.cashfree.pg.core.api.utils.CFUtil;
 
 import seamless.PaymentHost;
 import seamless.ResultHandler;
@@ -42,9 +43,13 @@ public final class CFDropSeamlessActivity extends CoreBaseActivity {
         loader.setVisibility(View.GONE);
         setContentView(loader);
         CFCorePaymentGatewayService service = CFCorePaymentGatewayService.getInstance();
-        service.setCheckoutCallback(new ResultHandler(this, service.getCheckoutCallback()));
+        ResultHandler handler = new ResultHandler(this, service.getCheckoutCallback());
+        service.setCheckoutCallback(handler);
         UpiPresenter presenter = new UpiPresenter(new PaymentHost(CheckoutStore.instance.getPayment(), this));
         presenter.dialog = new UpiDialog(this, presenter, CFUPIUtil.getInstalledUpiApps(this));
+        // Closing the sheet without paying cancels the payment; a tap dismisses it instead.
+        presenter.dialog.setOnCancelListener(dialog -> handler.onPaymentFailure(
+                CFUtil.getResponseFromError(CFUtil.getCancelledResponse()), null));
         presenter.dialog.show();
     }
 
