@@ -58,8 +58,6 @@ public class AnalyticsStoreTest {
         new TaskRunnable(19, helper, (com.cashfree.pg.base.d_2) answers::add).run();
         assertEquals(List.of(false, true), answers);
 
-        sql.execSQL("INSERT INTO PAYMENT_EVENT_DETAIL VALUES (?, ?)", new Object[] {"e21", "d1"});
-        sql.execSQL("INSERT INTO PAYMENT_EVENT_EXTRA VALUES (?, ?)", new Object[] {"e21", "x1"});
         List<PaymentEventRow> loaded = new ArrayList<>();
         new TaskRunnable(22, helper, (bridge.ActivityRef) loaded::addAll).run();
 
@@ -67,11 +65,26 @@ public class AnalyticsStoreTest {
         assertEquals("e21", loaded.get(0).id);
         assertEquals("e2", loaded.get(19).id);
         assertEquals(979L, loaded.get(0).timestamp);
-        assertEquals(List.of("d1"), loaded.get(0).eventDetails);
-        assertEquals(List.of("x1"), loaded.get(0).eventExtras);
         assertEquals(List.of(), loaded.get(1).eventDetails);
+        assertEquals(List.of(), loaded.get(1).eventExtras);
         assertEquals("SANDBOX", loaded.get(18).environment); // e3 kept its first values
         assertEquals(22, android.database.DatabaseUtils.queryNumEntries(sql, "PAYMENT_EVENT"));
+    }
+
+    @Test
+    public void detailsAndExtrasAreStoredWithTheirNewEventOnly() {
+        xb helper = new xb(db, null);
+        new TaskRunnable(20, helper, row("a", 1, List.of("a1", "a2"), "ax")).run();
+        new TaskRunnable(20, helper, row("b", 2, List.of("b1", "b2"), "bx")).run();
+        new TaskRunnable(20, helper, row("a", 3, List.of("a3"), "ay")).run();
+        List<PaymentEventRow> loaded = new ArrayList<>();
+        new TaskRunnable(22, helper, (bridge.ActivityRef) loaded::addAll).run();
+
+        assertEquals(2, loaded.size());
+        assertEquals(List.of("a1", "a2"), loaded.get(0).eventDetails);
+        assertEquals(List.of("ax"), loaded.get(0).eventExtras);
+        assertEquals(List.of("b1", "b2"), loaded.get(1).eventDetails);
+        assertEquals(List.of("bx"), loaded.get(1).eventExtras);
     }
 
     @Test
@@ -95,6 +108,12 @@ public class AnalyticsStoreTest {
 
     private static PaymentEventRow row(String id, String environment, long timestamp) {
         return new PaymentEventRow(id, environment, "1.0", "drop", "req", "r1", "{}", timestamp, null);
+    }
+
+    private static PaymentEventRow row(String id, long timestamp, List<String> details, String extra) {
+        PaymentEventRow row = new PaymentEventRow(id, "SANDBOX", "1.0", "drop", "req", "r1", "{}", timestamp, details);
+        row.eventExtras = List.of(extra);
+        return row;
     }
 
     private List<String> awaitUserEvents() throws InterruptedException {

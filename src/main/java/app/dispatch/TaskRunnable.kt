@@ -240,6 +240,7 @@ class TaskRunnable : Runnable {
                             contentValues.put("contexts", row.contexts)
                             contentValues.put("timestamp", row.timestamp)
                             sQLiteDatabase.insert("PAYMENT_EVENT", null, contentValues)
+                            helper.F(sQLiteDatabase, str, row.eventDetails, row.eventExtras)
                             return
                         }
                         return

@@ -1,6 +1,8 @@
 package com.google.android.gms.internal.firebase_auth_api;
 
+import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +11,7 @@ import analytics.AnalyticsDatabase;
 
 /**
  * A two-value holder whose values' types depend on its role. As the analytics helper, b is the
- * AnalyticsDatabase and D/E read a payment event's details and extras.
+ * AnalyticsDatabase, F stores a payment event's details and extras and D/E read them.
  */
 public class xb {
     public Object b;
@@ -26,6 +28,23 @@ public class xb {
 
     public List<String> E(String eventId) {
         return read("SELECT extra FROM PAYMENT_EVENT_EXTRA WHERE event_id = ?", eventId);
+    }
+
+    public void F(SQLiteDatabase db, String eventId, List<String> details, List<String> extras) {
+        write(db, "PAYMENT_EVENT_DETAIL", "detail", eventId, details);
+        write(db, "PAYMENT_EVENT_EXTRA", "extra", eventId, extras);
+    }
+
+    private static void write(SQLiteDatabase db, String table, String column, String eventId, List<String> values) {
+        if (values == null) {
+            return;
+        }
+        for (String value : values) {
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("event_id", eventId);
+            contentValues.put(column, value);
+            db.insert(table, null, contentValues);
+        }
     }
 
     private List<String> read(String sql, String eventId) {
