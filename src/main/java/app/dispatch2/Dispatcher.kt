@@ -344,7 +344,7 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
 
     /**
      * The id is removed from t before the check, so even an unknown id is removed there; unknown
-     * ids are logged and return early.
+     * ids are logged and return early, known ones are removed from n.
      */
     fun disposePlatformView(i3: Int) {
         val controller = value as io.flutter.plugin.platform.j
@@ -353,7 +353,7 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
             Log.e("PlatformViewsController2", "Disposing unknown platform view with id: " + i3)
             return
         }
-        Checks.noteDisposal()
+        controller.n.remove(i3)
         return
     }
 

@@ -22,7 +22,6 @@ import org.robolectric.annotation.*
 import org.robolectric.shadows.ShadowInputMethodManager
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.util.ReflectionHelpers
-import secureprefs.Checks
 import textinput.EditState
 import textinput.InputConfiguration
 import textinput.MethodResult
@@ -119,15 +118,16 @@ class FlutterRolesTest {
         assertEquals("ok:null", send("flutter/navigation", "pushRouteInformation"))
         assertNull(send("flutter/platform_views_2", "dispose", 3))
 
-        val controller = j().apply { n.put(3, View(context)); t.put(3, "shown"); t.put(9, "shown") }
+        val controller = j().apply { n.put(3, View(context)); n.put(4, View(context)); t.put(3, "shown"); t.put(9, "shown") }
         views.value = Dispatcher(controller, 0)
-        val disposed = Checks.disposals
         assertEquals("ok:null", send("flutter/platform_views_2", "dispose", 3))
-        assertEquals(disposed + 1, Checks.disposals)
+        assertNull(controller.n.get(3))
+        assertNotNull(controller.n.get(4))
         assertEquals("ok:null", send("flutter/platform_views_2", "dispose", 9))
-        assertEquals(disposed + 1, Checks.disposals)
+        assertEquals("ok:null", send("flutter/platform_views_2", "dispose", 3))
         assertEquals(0, controller.t.size())
-        assertEquals("Disposing unknown platform view with id: 9", ShadowLog.getLogsForTag("PlatformViewsController2").single().msg)
+        assertEquals(listOf("Disposing unknown platform view with id: 9", "Disposing unknown platform view with id: 3"),
+            ShadowLog.getLogsForTag("PlatformViewsController2").map { it.msg })
     }
 }
 
