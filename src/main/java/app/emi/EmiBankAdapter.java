@@ -66,7 +66,7 @@ public final class EmiBankAdapter extends RecyclerView.Adapter {
 
         if (bankName != null) {
             // Drop dashes and the "EMI" suffix from the displayed bank name
-            emiBankViewHolder.bankName.setText(bankName.replace("-", "").replaceAll(" [eE][mM][iI]", ""));
+            emiBankViewHolder.bankName.setText(bankName.replace("-", "").replaceAll(" [eE][mM][iI]$", ""));
         }
 
         emiBankViewHolder.bankImage.loadUrl(imageUrl, R.drawable.cf_ic_bank_placeholder);

@@ -2,7 +2,7 @@ package app.payment.ui;
 
 import android.content.DialogInterface;
 
-/* DismissListener - small listener to clean up timers */
+/* DismissListener - small listener to clean up timers and the polling thread */
 public final class DismissListener implements DialogInterface.OnDismissListener {
     public final QrPaymentDialog target;
 
@@ -20,5 +20,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         if (owner.countdownTimer != null) {
             owner.countdownTimer.cancel();
         }
+        // the polling thread ends once a request in flight is done
+        owner.verificationExecutor.shutdown();
     }
 }

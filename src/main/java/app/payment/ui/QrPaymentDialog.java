@@ -22,7 +22,7 @@ import com.cashfree.pg.ui.api.CFDropCheckoutPayment;
 import com.google.android.material.button.MaterialButton;
 import com.restocare.user.R;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.checkout.state.CheckoutStore;
@@ -37,6 +37,7 @@ import androidx.core.view.ViewCompat;
 public final class QrPaymentDialog extends AppCompatDialog {
     public final CFTheme theme;
     public final PVBottomSheetDialog.PaymentVerificationListener listener;
+    public final ExecutorService verificationExecutor;
     public final PaymentVerificationDAO verificationDao;
     public final PaymentDataDAO tracker;
     public final String qrCode;
@@ -100,9 +101,9 @@ public final class QrPaymentDialog extends AppCompatDialog {
         this.listener = listener;
         // Verification and tracking each get their own single-thread executor. Work stays in order
         // within each DAO, and one DAO never waits on the other.
-        Executor executor = Executors.newSingleThreadExecutor();
+        this.verificationExecutor = Executors.newSingleThreadExecutor();
         NetworkChecker checker = new NetworkChecker(context, 0);
-        this.verificationDao = new PaymentVerificationDAO(executor, checker);
+        this.verificationDao = new PaymentVerificationDAO(this.verificationExecutor, checker);
         PaymentDataDAO analyticsTracker = new PaymentDataDAO(Executors.newSingleThreadExecutor(), new NetworkChecker(context, 1));
         this.tracker = analyticsTracker;
     }

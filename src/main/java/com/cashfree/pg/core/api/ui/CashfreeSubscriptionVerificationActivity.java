@@ -55,6 +55,8 @@ public class CashfreeSubscriptionVerificationActivity extends AppCompatActivity 
 
     private FrameLayout loaderView;
 
+    private View statusBarStrip;
+
     private final CFPersistence cfPersistence = CFPersistence.getInstance();
 
     @Override
@@ -216,16 +218,17 @@ public class CashfreeSubscriptionVerificationActivity extends AppCompatActivity 
     }
 
     /**
-     * The strip's height is taken from the insets on each call. The view is attached only when the
-     * decor view is a ViewGroup.
+     * The strip's height is taken from the insets on each call. The view is attached once, and only
+     * when the decor view is a ViewGroup; later calls reuse it.
      */
     private WindowInsetsCompat applyStatusBarInset(View view, int color, View v, WindowInsetsCompat insets) {
         int statusInsetHeight = insets.getInsets(1).top;
-        View myView = new View(this);
-        if (view instanceof ViewGroup) {
+        View myView = statusBarStrip != null ? statusBarStrip : new View(this);
+        if (statusBarStrip == null && view instanceof ViewGroup) {
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusInsetHeight);
             ((ViewGroup) view).addView(myView, params);
         }
+        statusBarStrip = myView;
         myView.setBackgroundColor(color);
         myView.getLayoutParams().height = statusInsetHeight;
         myView.requestLayout();
