@@ -6,42 +6,41 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import com.google.android.gms.common.internal.a_2;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.internal.GmsClient;
 
-import j5.c_2;
-
-public class RemoteClient extends a_2 {
+public class RemoteClient extends GmsClient {
     public RemoteClient(Context context, Looper looper) {
         super(context, looper, 0, null, null, null, 0);
     }
 
     @Override
-    public int g() {
+    public int getMinApkVersion() {
         return 0;
     }
 
     @Override
-    public c_2[] d() {
-        return new c_2[0];
+    public Feature[] getApiFeatures() {
+        return new Feature[0];
     }
 
     @Override
-    public String j() {
+    public String getServiceDescriptor() {
         return RemoteService.DESCRIPTOR;
     }
 
     @Override
-    public String k() {
+    public String getStartServiceAction() {
         return "remote.START";
     }
 
     @Override
-    public IInterface a(IBinder binder) {
+    public IInterface createServiceInterface(IBinder binder) {
         return new RemoteService(binder);
     }
 
     @Override
-    public boolean q() {
+    public boolean usesClientTelemetry() {
         return true;
     }
 }

@@ -419,7 +419,7 @@ class TaskRunnable : Runnable {
                     taskCompletionSource.setException(e)
                 }
             }
-            else -> FlutterFirebaseMessagingBackgroundService.p.D(target as Intent?, argument as CountDownLatch?)
+            else -> FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor.executeDartCallbackInBackgroundIsolate(target as Intent?, argument as CountDownLatch?)
         }
     }
 }

@@ -27,7 +27,6 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.r0_2
 import androidx.fragment.app.t0_2
 import androidx.fragment.app.u_2
 import androidx.fragment.app.x0_2
@@ -43,8 +42,6 @@ import channels.StandardCodec
 
 import channelsupport.ChannelBinding
 
-import com.google.android.gms.internal.firebase_auth_api.b5_2
-import com.google.android.gms.internal.firebase_auth_api.xa_2
 import com.google.android.gms.internal.firebase_auth_api.xb
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -82,10 +79,18 @@ import flowimpl.SafeFlowCollector
 import functions.TwoArgFunction
 
 import handlers.CallHandler
+import handlers.KeyboardStateHandler
+import handlers.PlatformViewsHandler
 
 import holders.HandleHolder
 
 import input.InputTarget
+
+import io.flutter.plugin.editing.ListenableEditingState
+import io.flutter.plugin.editing.MinMax
+import io.flutter.plugin.editing.SpellCheckPlugin
+import io.flutter.plugin.editing.TextInputPlugin
+import io.flutter.plugin.platform.PlatformViewsController2
 
 import insetsviews.InsetsPaddingView
 
@@ -144,7 +149,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
  * [value] holds the object it wraps for that role.
  */
 class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, MethodCallHandler,
-                   com.google.android.gms.common.api.internal.m_2, KeyValueStore, SelectionCallback,
+                   com.google.android.gms.common.api.internal.RemoteCall, KeyValueStore, SelectionCallback,
                    OnCompleteListener<Any?>, CorruptionHandler,
                    StateCallback, DataStore, Flow, ContentInfoWrapper {
     var value: Any? = null
@@ -296,7 +301,7 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
         // channel in value.
         when (kind) {
             7 -> {
-                val handler = r0_2(this, 6)
+                val handler = PlatformViewsHandler(this, 6)
                 ChannelBinding(messenger, "flutter/platform_views_2", StandardCodec.INSTANCE, 8)
                     .setHandler(handler)
             }
@@ -323,7 +328,7 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
      */
     constructor(executor: MessengerExecutor) {
         kind = 5
-        val handler = xa_2(this)
+        val handler = KeyboardStateHandler(this)
         ChannelBinding(executor, "flutter/keyboard", StandardCodec.INSTANCE, 8).setHandler(handler)
     }
 
@@ -343,17 +348,17 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
     }
 
     /**
-     * The id is removed from t before the check, so even an unknown id is removed there; unknown
-     * ids are logged and return early, known ones are removed from n.
+     * The id is removed from the pending views before the check, so even an unknown id is removed
+     * there; unknown ids are logged and return early, known ones are removed from the platform views.
      */
     fun disposePlatformView(i3: Int) {
-        val controller = value as io.flutter.plugin.platform.j
-        controller.t.remove(i3)
-        if (controller.n.get(i3) == null) {
+        val controller = value as PlatformViewsController2
+        controller.pendingViews.remove(i3)
+        if (controller.platformViews.get(i3) == null) {
             Log.e("PlatformViewsController2", "Disposing unknown platform view with id: " + i3)
             return
         }
-        controller.n.remove(i3)
+        controller.platformViews.remove(i3)
         return
     }
 
@@ -422,7 +427,7 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
             }
             else -> {
                 val holder = value as HandleHolder
-                if ((holder.target as io.flutter.plugin.editing.h_2?) == null) {
+                if ((holder.target as SpellCheckPlugin?) == null) {
                     return
                 }
                 val method = call.b as String
@@ -435,7 +440,7 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
                             val args = arguments as ArrayList<*>
                             val locale = args[0] as String
                             val text = args[1] as String
-                            (holder.target as io.flutter.plugin.editing.h_2).a(locale, text, result)
+                            (holder.target as SpellCheckPlugin).initiateSpellCheck(locale, text, result)
                         } catch (e: IllegalStateException) {
                             result.error("error", e.message, null)
                         }
@@ -573,9 +578,9 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
         val source = o1 as TaskCompletionSource<Any?>
         when (kind) {
             11 -> {
-                val client: com.google.android.gms.common.internal.a_2 = o as RemoteClient
+                val client: com.google.android.gms.common.internal.GmsClient = o as RemoteClient
                 val request = value as ServiceRequest
-                val service: BinderProxy = client.i() as RemoteService
+                val service: BinderProxy = client.getService() as RemoteService
                 val callback = TaskResultCallback(0, source)
                 // Write order must match what the remote side reads: request, callback binder,
                 // then a null string.
@@ -586,7 +591,7 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
                 service.transact(parcel, 63)
             }
             else -> {
-                val service: BinderProxy = (o as LogClient).i() as LogService
+                val service: BinderProxy = (o as LogClient).getService() as LogService
                 val record = value as LogRecord
                 val parcel = Parcel.obtain()
                 parcel.writeInterfaceToken(service.descriptor)
@@ -857,26 +862,26 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
     }
 
     fun setTextInputClient(i3: Int, f1: InputConfiguration) {
-        val plugin = (value as io.flutter.plugin.editing.k_2)
-        plugin.c()
-        plugin.f = f1
-        plugin.e = InputTarget(2, i3)
-        plugin.h.e(plugin)
+        val plugin = (value as TextInputPlugin)
+        plugin.notifyViewExited()
+        plugin.configuration = f1
+        plugin.inputTarget = InputTarget(2, i3)
+        plugin.editable.removeEditingStateListener(plugin)
         val autofill = f1.autofill
-        plugin.h = io.flutter.plugin.editing.g_2(
+        plugin.editable = ListenableEditingState(
             if (autofill != null) autofill.editState as EditState else null,
-            plugin.a
+            plugin.view
         )
-        plugin.d(f1)
+        plugin.updateAutofillConfigurationIfNeeded(f1)
         // Setting this flag makes the next updateEditingState call restart input.
-        plugin.i = true
-        if (plugin.e.type == 3) {
-            plugin.p = false
+        plugin.restartInputPending = true
+        if (plugin.inputTarget.type == 3) {
+            plugin.inputConnectionLocked = false
         }
 
         // Clears the rect set by setEditableSizeAndTransform until it is called again.
-        plugin.m = null
-        plugin.h.a(plugin)
+        plugin.lastClientRect = null
+        plugin.editable.addEditingStateListener(plugin)
     }
 
     /**
@@ -884,7 +889,7 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
      * and height.
      */
     fun setEditableSizeAndTransform(d1: Double, d2: Double, ds: DoubleArray) {
-        val plugin = value as io.flutter.plugin.editing.k_2
+        val plugin = value as TextInputPlugin
         val bounds = DoubleArray(4)
         // z is true only when ds[3] and ds[7] are 0 and ds[15] is 1.
         val z = ds[3] == 0.0 && ds[7] == 0.0 && ds[15] == 1.0
@@ -894,20 +899,20 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
         bounds[1] = bounds[0]
         bounds[2] = ds[13] / ds[15]
         bounds[3] = bounds[2]
-        val tracker = b5_2(z, ds, bounds)
+        val tracker = MinMax(z, ds, bounds)
         // The other three corners of the d1 by d2 box.
-        tracker.a(d1, 0.0)
-        tracker.a(d1, d2)
-        tracker.a(0.0, d2)
+        tracker.inspect(d1, 0.0)
+        tracker.inspect(d1, d2)
+        tracker.inspect(0.0, d2)
         val density: Float = plugin
-            .a.getContext()
+            .view.getContext()
             .getResources()
             .getDisplayMetrics()
             .density
         val scale = density.toDouble()
         // Left and top truncate, right and bottom round up; at density 2.0, bounds 10.3 to 20.2
         // give left 20 and right 41.
-        plugin.m = Rect(
+        plugin.lastClientRect = Rect(
             (bounds[0] * scale).toInt(),
             (bounds[2] * scale).toInt(),
             Math.ceil(bounds[1] * scale).toInt(),
@@ -916,11 +921,11 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
     }
 
     fun updateEditingState(state: EditState) {
-        val plugin = value as io.flutter.plugin.editing.k_2
-        val view = plugin.a
+        val plugin = value as TextInputPlugin
+        val view = plugin.view
         // A restart already pending skips the comparison.
-        if (!plugin.i) {
-            val previous = plugin.o
+        if (!plugin.restartInputPending) {
+            val previous = plugin.lastKnownFrameworkState
             if (previous != null) {
                 val start = previous.composingStart
                 // A negative start means there was no composing region.
@@ -948,18 +953,18 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
                                 index++
                             }
                         }
-                        plugin.i = needsRestart
+                        plugin.restartInputPending = needsRestart
                     }
                 }
             }
         }
         // The new state is stored and pushed before restarting input.
-        plugin.o = state
-        plugin.h.f(state)
-        if (plugin.i) {
-            plugin.b.restartInput(view)
+        plugin.lastKnownFrameworkState = state
+        plugin.editable.setEditingState(state)
+        if (plugin.restartInputPending) {
+            plugin.inputMethodManager.restartInput(view)
             // The flag is cleared so a restart happens once per request.
-            plugin.i = false
+            plugin.restartInputPending = false
         }
     }
 

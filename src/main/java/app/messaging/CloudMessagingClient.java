@@ -5,35 +5,36 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.i_2;
-import com.google.android.gms.common.api.j;
+import com.google.android.gms.cloudmessaging.CloudMessagingFeatures;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Binds to the Play services cloud messaging service, found by the interface descriptor and start
  * action returned below.
  */
-public final class CloudMessagingClient extends com.google.android.gms.common.internal.a_2 {
-    public CloudMessagingClient(Context context, Looper looper, int id, com.google.android.gms.internal.firebase_auth_api.e_2 settings, i_2 connectionCallbacks, j failureListener, int flags) {
+public final class CloudMessagingClient extends com.google.android.gms.common.internal.GmsClient {
+    public CloudMessagingClient(Context context, Looper looper, int id, com.google.android.gms.common.internal.ClientSettings settings, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener failureListener, int flags) {
         super(context, looper, id, settings, connectionCallbacks, failureListener, flags);
     }
 
     @Override
-    public final int g() {
+    public final int getMinApkVersion() {
         return 261200000;
     }
 
     @Override
-    public final j5.c_2[] d() {
-        return i5.g_2.b;
+    public final Feature[] getApiFeatures() {
+        return CloudMessagingFeatures.ALL_FEATURES;
     }
 
     @Override
-    public final String j() {
+    public final String getServiceDescriptor() {
         return "com.google.android.gms.cloudmessaging.internal.ICloudMessagingService";
     }
 
     @Override
-    public final String k() {
+    public final String getStartServiceAction() {
         return "com.google.android.gms.cloudmessaging.service.START";
     }
 
@@ -42,7 +43,7 @@ public final class CloudMessagingClient extends com.google.android.gms.common.in
      * otherwise the remote binder is wrapped.
      */
     @Override
-    public final IInterface a(IBinder iBinder) {
+    public final IInterface createServiceInterface(IBinder iBinder) {
         CloudMessagingServiceProxy proxy;
         if (iBinder == null) {
             return null;
@@ -58,7 +59,7 @@ public final class CloudMessagingClient extends com.google.android.gms.common.in
     }
 
     @Override
-    public final boolean q() {
+    public final boolean usesClientTelemetry() {
         return true;
     }
 }

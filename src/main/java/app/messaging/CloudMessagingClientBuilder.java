@@ -3,10 +3,9 @@ package app.messaging;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.b_2;
-import com.google.android.gms.common.api.i_2;
-import com.google.android.gms.common.api.j;
-import com.google.android.gms.internal.firebase_auth_api.e_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
 
 /**
  * Builds the CloudMessagingClient of CloudMessagingApi.API. Kind 0 is the only kind built.
@@ -15,7 +14,8 @@ public final class CloudMessagingClientBuilder {
     public CloudMessagingClientBuilder(int kind) {
     }
 
-    public CloudMessagingClient buildClient(Context context, Looper looper, e_2 settings, b_2 options, i_2 connectionCallbacks, j failureListener) {
+    public CloudMessagingClient buildClient(Context context, Looper looper, ClientSettings settings, Api.ApiOptions options, GoogleApiClient.ConnectionCallbacks connectionCallbacks,
+                                          GoogleApiClient.OnConnectionFailedListener failureListener) {
         return new CloudMessagingClient(context, looper, 0, settings, connectionCallbacks, failureListener, 0);
     }
 }

@@ -54,8 +54,8 @@ public final class RegisterCallbackStub extends Binder implements IInterface {
         // Each parcelable is preceded by a presence flag
         Status status = parcel.readInt() == 0 ? null : Status.CREATOR.createFromParcel(parcel);
         String readString = parcel.readString();
-        com.google.android.gms.common.api.e_2 payload = parcel.readInt() != 0
-                ? com.google.android.gms.common.api.e_2.CREATOR.createFromParcel(parcel) : null;
+        com.google.android.gms.common.api.CallbackPayload payload = parcel.readInt() != 0
+                ? com.google.android.gms.common.api.CallbackPayload.CREATOR.createFromParcel(parcel) : null;
         // Leftover bytes mean writer and reader disagree on the layout, so this throws rather than
         // complete the task with misread data.
         int dataAvail = parcel.dataAvail();

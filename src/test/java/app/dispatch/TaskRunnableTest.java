@@ -81,7 +81,7 @@ public class TaskRunnableTest {
         ArrayList<String> items = new ArrayList<>(List.of("a"));
         Intent message = new Intent("message");
         CountDownLatch latch = new CountDownLatch(1);
-        FlutterFirebaseMessagingBackgroundService.p.handler = seen::add;
+        FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor.handler = seen::add;
 
         run(0, callback, "zero");
         run(1, callback, result);

@@ -8,9 +8,9 @@ import channels.MessengerExecutor
 import channels.MethodCallHandler
 import com.google.android.gms.internal.firebase_auth_api.xb
 import holders.HandleHolder
-import io.flutter.plugin.editing.h_2
-import io.flutter.plugin.editing.k_2
-import io.flutter.plugin.platform.j
+import io.flutter.plugin.editing.SpellCheckPlugin
+import io.flutter.plugin.editing.TextInputPlugin
+import io.flutter.plugin.platform.PlatformViewsController2
 import messaging.Messenger
 import org.junit.Assert.*
 import org.junit.Test
@@ -41,24 +41,24 @@ class FlutterRolesTest {
 
     @Test
     fun editableRectFollowsTranslationAndScale() {
-        val plugin = k_2(View(context))
+        val plugin = TextInputPlugin(View(context))
         val input = Dispatcher(plugin, 0)
         val identity = DoubleArray(16) { if (it % 5 == 0) 1.0 else 0.0 }
         input.setEditableSizeAndTransform(100.0, 50.0, identity.copyOf().also { it[12] = 10.5; it[13] = 20.25 })
-        assertEquals(Rect(10, 20, 111, 71), plugin.m)
+        assertEquals(Rect(10, 20, 111, 71), plugin.lastClientRect)
         input.setEditableSizeAndTransform(100.0, 50.0, identity.copyOf().also { it[0] = 2.0; it[5] = 3.0 })
-        assertEquals(Rect(0, 0, 200, 150), plugin.m)
+        assertEquals(Rect(0, 0, 200, 150), plugin.lastClientRect)
     }
 
     @Test
     fun inputRestartsOnlyWhenTheComposingTextChanges() {
-        val plugin = k_2(View(context))
+        val plugin = TextInputPlugin(View(context))
         val input = Dispatcher(plugin, 0)
         val autofilled = EditState("pre", -1, -1)
         input.setTextInputClient(5, InputConfiguration(InputConfiguration.Autofill(autofilled)))
-        assertEquals(listOf(2, 5), listOf(plugin.e.type, plugin.e.id))
-        assertSame(autofilled, plugin.h.state)
-        assertEquals(listOf(plugin), plugin.h.listeners)
+        assertEquals(listOf(2, 5), listOf(plugin.inputTarget.type, plugin.inputTarget.id))
+        assertSame(autofilled, plugin.editable.state)
+        assertEquals(listOf(plugin), plugin.editable.listeners)
         restarts = 0
         val expected = listOf(1, 1, 2, 2, 3, 4, 4)
         listOf(EditState("hello", 0, 5), EditState("hello world", 0, 5), EditState("help", 0, 4),
@@ -67,7 +67,7 @@ class FlutterRolesTest {
             input.updateEditingState(state)
             assertEquals(state.text, expected[i], restarts)
         }
-        assertEquals("abcd", plugin.h.state.text)
+        assertEquals("abcd", plugin.editable.state.text)
     }
 
     @Test
@@ -96,7 +96,7 @@ class FlutterRolesTest {
 
     @Test
     fun spellCheckTakesOneRequestAtATime() {
-        val plugin = h_2()
+        val plugin = SpellCheckPlugin()
         val spellCheck = Dispatcher(HandleHolder(plugin), 9)
         assertNull(call(spellCheck, "SpellCheck.initiateSpellCheck", arrayListOf("en_US", "helo")))
         assertEquals("en_US helo", "${plugin.locale} ${plugin.text}")
@@ -118,14 +118,17 @@ class FlutterRolesTest {
         assertEquals("ok:null", send("flutter/navigation", "pushRouteInformation"))
         assertNull(send("flutter/platform_views_2", "dispose", 3))
 
-        val controller = j().apply { n.put(3, View(context)); n.put(4, View(context)); t.put(3, "shown"); t.put(9, "shown") }
+        val controller = PlatformViewsController2().apply {
+            platformViews.put(3, View(context)); platformViews.put(4, View(context))
+            pendingViews.put(3, "shown"); pendingViews.put(9, "shown")
+        }
         views.value = Dispatcher(controller, 0)
         assertEquals("ok:null", send("flutter/platform_views_2", "dispose", 3))
-        assertNull(controller.n.get(3))
-        assertNotNull(controller.n.get(4))
+        assertNull(controller.platformViews.get(3))
+        assertNotNull(controller.platformViews.get(4))
         assertEquals("ok:null", send("flutter/platform_views_2", "dispose", 9))
         assertEquals("ok:null", send("flutter/platform_views_2", "dispose", 3))
-        assertEquals(0, controller.t.size())
+        assertEquals(0, controller.pendingViews.size())
         assertEquals(listOf("Disposing unknown platform view with id: 9", "Disposing unknown platform view with id: 3"),
             ShadowLog.getLogsForTag("PlatformViewsController2").map { it.msg })
     }

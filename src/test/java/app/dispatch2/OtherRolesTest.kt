@@ -90,7 +90,7 @@ class OtherRolesTest {
             callback.transact(1, Parcel.obtain().apply { writeInt(8); writeString("busy") }, null, IBinder.FLAG_ONEWAY)
         }
         val client = object : RemoteClient(context, Looper.getMainLooper()) {
-            override fun i() = RemoteService(remote)
+            override fun getService() = RemoteService(remote)
         }
         val call = TaskCompletionSource<Any?>()
         Dispatcher(ServiceRequest("sync"), 11).accept(client, call)
@@ -98,7 +98,7 @@ class OtherRolesTest {
         assertEquals(8, (call.task.exception as ApiException).statusCode)
 
         val logClient = object : LogClient(context, Looper.getMainLooper()) {
-            override fun i() = LogService(service(LogService.DESCRIPTOR))
+            override fun getService() = LogService(service(LogService.DESCRIPTOR))
         }
         val log = TaskCompletionSource<Any?>()
         Dispatcher(LogRecord("checkout_opened"), 12).accept(logClient, log)

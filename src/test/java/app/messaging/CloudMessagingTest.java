@@ -62,7 +62,7 @@ public class CloudMessagingTest {
     @Test
     public void clientGetsProxyOverTheBoundService() throws Exception {
         Binder service = binder(SERVICE);
-        CloudMessagingServiceProxy proxy = (CloudMessagingServiceProxy) connect(service).i();
+        CloudMessagingServiceProxy proxy = (CloudMessagingServiceProxy) connect(service).getService();
         assertSame(service, proxy.asBinder());
     }
 
@@ -71,10 +71,10 @@ public class CloudMessagingTest {
         Binder local = new Binder();
         CloudMessagingServiceProxy proxy = new CloudMessagingServiceProxy(local);
         local.attachInterface(proxy, SERVICE);
-        assertSame(proxy, connect(local).i());
+        assertSame(proxy, connect(local).getService());
 
         CloudMessagingClient wrong = connect(binder("other.IService"));
-        assertThrows(IllegalStateException.class, wrong::i);
+        assertThrows(IllegalStateException.class, wrong::getService);
     }
 
     private static Parcel call(String token, Status status, String text, boolean leftover) {

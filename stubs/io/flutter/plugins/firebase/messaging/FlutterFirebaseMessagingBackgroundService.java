@@ -8,7 +8,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.function.Consumer;
 
 public class FlutterFirebaseMessagingBackgroundService {
-    public static final BackgroundExecutor p = new BackgroundExecutor();
+    public static final BackgroundExecutor flutterBackgroundExecutor = new BackgroundExecutor();
 
     public static final class BackgroundExecutor {
         public volatile Consumer<Intent> handler;
@@ -16,7 +16,7 @@ public class FlutterFirebaseMessagingBackgroundService {
         /**
          * Runs the handler on the message, then releases the latch the service waits on.
          */
-        public void D(Intent intent, CountDownLatch latch) {
+        public void executeDartCallbackInBackgroundIsolate(Intent intent, CountDownLatch latch) {
             Consumer<Intent> target = handler;
             if (target != null) {
                 target.accept(intent);

@@ -11,35 +11,36 @@ import android.os.IInterface;
 import android.os.Looper;
 import android.os.RemoteException;
 
-import com.google.android.gms.common.api.i_2;
-import com.google.android.gms.common.api.j;
-import com.google.android.gms.internal.firebase_auth_api.e_2;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.GoogleApiClient;
 
-public abstract class a_2 implements ServiceConnection {
+public abstract class GmsClient implements ServiceConnection {
     private final Context context;
     private volatile IInterface service;
 
-    public a_2(Context context, Looper looper, int apiCode, e_2 settings, i_2 connectionCallbacks, j failureListener, int flags) {
+    public GmsClient(Context context, Looper looper, int apiCode, ClientSettings settings,
+                     GoogleApiClient.ConnectionCallbacks connectionCallbacks,
+                     GoogleApiClient.OnConnectionFailedListener failureListener, int flags) {
         this.context = context;
     }
 
-    public abstract int g();
+    public abstract int getMinApkVersion();
 
-    public abstract j5.c_2[] d();
+    public abstract Feature[] getApiFeatures();
 
     /** The interface descriptor the service's binder must carry. */
-    public abstract String j();
+    public abstract String getServiceDescriptor();
 
     /** The action the service is started by. */
-    public abstract String k();
+    public abstract String getStartServiceAction();
 
-    public abstract IInterface a(IBinder binder);
+    public abstract IInterface createServiceInterface(IBinder binder);
 
-    public abstract boolean q();
+    public abstract boolean usesClientTelemetry();
 
-    /** Binds the service registered for k(); false when there is none. */
+    /** Binds the service registered for getStartServiceAction(); false when there is none. */
     public boolean connect() {
-        Intent intent = new Intent(k());
+        Intent intent = new Intent(getStartServiceAction());
         ResolveInfo info = context.getPackageManager().resolveService(intent, 0);
         if (info == null) {
             return false;
@@ -51,8 +52,8 @@ public abstract class a_2 implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
         try {
-            if (binder != null && j().equals(binder.getInterfaceDescriptor())) {
-                service = a(binder);
+            if (binder != null && getServiceDescriptor().equals(binder.getInterfaceDescriptor())) {
+                service = createServiceInterface(binder);
                 return;
             }
         } catch (RemoteException e) {
@@ -67,7 +68,7 @@ public abstract class a_2 implements ServiceConnection {
     }
 
     /** The bound service's interface. */
-    public IInterface i() {
+    public IInterface getService() {
         IInterface bound = service;
         if (bound == null) {
             throw new IllegalStateException("Not connected");

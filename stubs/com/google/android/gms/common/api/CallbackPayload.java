@@ -4,16 +4,16 @@ package com.google.android.gms.common.api;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class e_2 implements Parcelable {
-    public static final Creator<e_2> CREATOR = new Creator<e_2>() {
+public final class CallbackPayload implements Parcelable {
+    public static final Creator<CallbackPayload> CREATOR = new Creator<CallbackPayload>() {
         @Override
-        public e_2 createFromParcel(Parcel source) {
-            return new e_2();
+        public CallbackPayload createFromParcel(Parcel source) {
+            return new CallbackPayload();
         }
 
         @Override
-        public e_2[] newArray(int size) {
-            return new e_2[size];
+        public CallbackPayload[] newArray(int size) {
+            return new CallbackPayload[size];
         }
     };
 

@@ -4,12 +4,12 @@ package io.flutter.plugin.editing;
 
 import textinput.MethodResult;
 
-public class h_2 {
+public class SpellCheckPlugin {
     public MethodResult pending;
     public String locale;
     public String text;
 
-    public void a(String locale, String text, MethodResult result) {
+    public void initiateSpellCheck(String locale, String text, MethodResult result) {
         if (pending != null) {
             throw new IllegalStateException("Previous spell check request still pending.");
         }

@@ -7,23 +7,23 @@ import java.util.ArrayList;
 
 import textinput.EditState;
 
-public class g_2 {
+public class ListenableEditingState {
     public EditState state;
-    public final ArrayList<k_2> listeners = new ArrayList<>();
+    public final ArrayList<TextInputPlugin> listeners = new ArrayList<>();
 
-    public g_2(EditState state, View view) {
+    public ListenableEditingState(EditState state, View view) {
         this.state = state;
     }
 
-    public void a(k_2 listener) {
+    public void addEditingStateListener(TextInputPlugin listener) {
         listeners.add(listener);
     }
 
-    public void e(k_2 listener) {
+    public void removeEditingStateListener(TextInputPlugin listener) {
         listeners.remove(listener);
     }
 
-    public void f(EditState state) {
+    public void setEditingState(EditState state) {
         this.state = state;
     }
 }

@@ -4,6 +4,6 @@ package com.google.android.gms.common.api.internal;
 
 import android.os.RemoteException;
 
-public interface m_2 {
+public interface RemoteCall {
     void accept(Object client, Object source) throws RemoteException;
 }

@@ -1,6 +1,6 @@
 // Stands for Flutter's platform views channel handler (kind 6): "dispose" reaches the views handler
 // the channel holds as its value; without one, calls are not answered.
-package androidx.fragment.app;
+package handlers;
 
 import com.google.android.gms.internal.firebase_auth_api.xb;
 
@@ -8,10 +8,10 @@ import app.dispatch2.Dispatcher;
 import channels.MethodCallHandler;
 import textinput.MethodResult;
 
-public class r0_2 implements MethodCallHandler {
+public class PlatformViewsHandler implements MethodCallHandler {
     private final Dispatcher channel;
 
-    public r0_2(Dispatcher channel, int kind) {
+    public PlatformViewsHandler(Dispatcher channel, int kind) {
         this.channel = channel;
     }
 

@@ -1,5 +1,0 @@
-// Stands for Play services' GoogleApiClient.ConnectionCallbacks.
-package com.google.android.gms.common.api;
-
-public interface i_2 {
-}

@@ -1,5 +1,0 @@
-// Stands for Play services' GoogleApiClient.OnConnectionFailedListener.
-package com.google.android.gms.common.api;
-
-public interface j {
-}
