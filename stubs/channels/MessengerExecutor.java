@@ -1,7 +1,7 @@
 // Stands for Flutter's DartExecutor: the messenger through which Dart's method calls arrive.
 package channels;
 
-import com.google.android.gms.internal.firebase_auth_api.xb;
+import com.google.android.gms.internal.firebase_auth_api.ValuePair;
 
 import java.util.HashMap;
 
@@ -17,7 +17,7 @@ public class MessengerExecutor implements Messenger {
     }
 
     /** Delivers a call from Dart to the channel's handler. */
-    public void send(String channel, xb call, MethodResult result) {
+    public void send(String channel, ValuePair call, MethodResult result) {
         handlers.get(channel).onMethodCall(call, result);
     }
 }

@@ -1,11 +1,11 @@
-// Stands for Flutter's MethodChannel.MethodCallHandler; the call is an xb (b = method, c =
-// arguments).
+// Stands for Flutter's MethodChannel.MethodCallHandler; the call is a ValuePair (first = method,
+// second = arguments).
 package channels;
 
-import com.google.android.gms.internal.firebase_auth_api.xb;
+import com.google.android.gms.internal.firebase_auth_api.ValuePair;
 
 import textinput.MethodResult;
 
 public interface MethodCallHandler {
-    void onMethodCall(xb call, MethodResult result);
+    void onMethodCall(ValuePair call, MethodResult result);
 }

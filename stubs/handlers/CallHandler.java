@@ -1,7 +1,7 @@
 // Stands for Flutter's navigation channel handler (kind 3): every call succeeds with null.
 package handlers;
 
-import com.google.android.gms.internal.firebase_auth_api.xb;
+import com.google.android.gms.internal.firebase_auth_api.ValuePair;
 
 import channels.MethodCallHandler;
 import textinput.MethodResult;
@@ -11,7 +11,7 @@ public class CallHandler implements MethodCallHandler {
     }
 
     @Override
-    public void onMethodCall(xb call, MethodResult result) {
+    public void onMethodCall(ValuePair call, MethodResult result) {
         result.success(null);
     }
 }

@@ -2,7 +2,7 @@
 // physical to logical, that the channel holds as its value, none while it holds nothing.
 package handlers;
 
-import com.google.android.gms.internal.firebase_auth_api.xb;
+import com.google.android.gms.internal.firebase_auth_api.ValuePair;
 
 import java.util.HashMap;
 
@@ -18,8 +18,8 @@ public class KeyboardStateHandler implements MethodCallHandler {
     }
 
     @Override
-    public void onMethodCall(xb call, MethodResult result) {
-        if (!"getKeyboardState".equals(call.b)) {
+    public void onMethodCall(ValuePair call, MethodResult result) {
+        if (!"getKeyboardState".equals(call.first)) {
             result.notImplemented();
             return;
         }

@@ -2,7 +2,7 @@
 // the channel holds as its value; without one, calls are not answered.
 package handlers;
 
-import com.google.android.gms.internal.firebase_auth_api.xb;
+import com.google.android.gms.internal.firebase_auth_api.ValuePair;
 
 import app.dispatch2.Dispatcher;
 import channels.MethodCallHandler;
@@ -16,16 +16,16 @@ public class PlatformViewsHandler implements MethodCallHandler {
     }
 
     @Override
-    public void onMethodCall(xb call, MethodResult result) {
+    public void onMethodCall(ValuePair call, MethodResult result) {
         Dispatcher handler = (Dispatcher) channel.getValue();
         if (handler == null) {
             return;
         }
-        if (!"dispose".equals(call.b)) {
+        if (!"dispose".equals(call.first)) {
             result.notImplemented();
             return;
         }
-        handler.disposePlatformView((Integer) call.c);
+        handler.disposePlatformView((Integer) call.second);
         result.success(null);
     }
 }

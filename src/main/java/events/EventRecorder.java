@@ -2,7 +2,7 @@ package events;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.firebase_auth_api.xb;
+import com.google.android.gms.internal.firebase_auth_api.ValuePair;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public final class EventRecorder {
     public final Object tracker;
 
     public EventRecorder(Context context) {
-        xb buffer = new xb(new ArrayList<EventEntry>(), new WeakReference<>(context));
+        ValuePair buffer = new ValuePair(new ArrayList<EventEntry>(), new WeakReference<>(context));
         tracker = buffer;
         EventFlusher.trackers.add(buffer);
     }

@@ -14,7 +14,7 @@ public final class PromptView extends LinearLayout {
     public final Object resultCallback;
     public final Button yesButton;
 
-    public PromptView(Context context, String question, com.cashfree.pg.base.d_2 resultCallback) {
+    public PromptView(Context context, String question, com.cashfree.pg.base.ResultListener resultCallback) {
         super(context);
         this.resultCallback = resultCallback;
         setOrientation(VERTICAL);

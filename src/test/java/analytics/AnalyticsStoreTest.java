@@ -15,7 +15,7 @@ import com.cashfree.pg.core.api.CFSession;
 import com.cashfree.pg.core.api.base.CFPayment;
 import com.cashfree.pg.core.api.state.PaymentMode;
 import com.cashfree.pg.core.api.ui.CFSubsCoreUpiPaymentActivity;
-import com.google.android.gms.internal.firebase_auth_api.xb;
+import com.google.android.gms.internal.firebase_auth_api.ValuePair;
 
 import events.EventRecorder;
 
@@ -47,15 +47,15 @@ public class AnalyticsStoreTest {
 
     @Test
     public void paymentEventsStoredOnceCountedAndLoadedOldestFirst() {
-        xb helper = new xb(db, null);
+        ValuePair helper = new ValuePair(db, null);
         List<Object> answers = new ArrayList<>();
-        new TaskRunnable(19, helper, (com.cashfree.pg.base.d_2) answers::add).run();
+        new TaskRunnable(19, helper, (com.cashfree.pg.base.ResultListener) answers::add).run();
         for (int i = 0; i < 22; i++) {
             new TaskRunnable(20, helper, row("e" + i, "SANDBOX", 1000 - i)).run();
         }
         new TaskRunnable(20, helper, row("e3", "PRODUCTION", 1)).run();
         new TaskRunnable(20, helper, row(null, "PRODUCTION", 1)).run();
-        new TaskRunnable(19, helper, (com.cashfree.pg.base.d_2) answers::add).run();
+        new TaskRunnable(19, helper, (com.cashfree.pg.base.ResultListener) answers::add).run();
         assertEquals(List.of(false, true), answers);
 
         List<PaymentEventRow> loaded = new ArrayList<>();
@@ -73,7 +73,7 @@ public class AnalyticsStoreTest {
 
     @Test
     public void detailsAndExtrasAreStoredWithTheirNewEventOnly() {
-        xb helper = new xb(db, null);
+        ValuePair helper = new ValuePair(db, null);
         new TaskRunnable(20, helper, row("a", 1, List.of("a1", "a2"), "ax")).run();
         new TaskRunnable(20, helper, row("b", 2, List.of("b1", "b2"), "bx")).run();
         new TaskRunnable(20, helper, row("a", 3, List.of("a3"), "ay")).run();
@@ -91,17 +91,17 @@ public class AnalyticsStoreTest {
     @SuppressWarnings("unchecked")
     public void bufferKeepsNewest25AndFlushesWhileItsContextLives() throws Exception {
         EventRecorder gone = new EventRecorder(new Activity());
-        ((WeakReference<?>) ((xb) gone.tracker).c).clear();
+        ((WeakReference<?>) ((ValuePair) gone.tracker).second).clear();
         for (int i = 0; i < 30; i++) {
             new TaskRunnable(gone, "old" + i, null).run();
         }
-        List<events.EventEntry> kept = (List<events.EventEntry>) ((xb) gone.tracker).b;
+        List<events.EventEntry> kept = (List<events.EventEntry>) ((ValuePair) gone.tracker).first;
         assertEquals(25, kept.size());
         assertEquals("old5", kept.get(0).name);
 
         EventRecorder live = new EventRecorder(app);
         new TaskRunnable(live, "tap", null).run();
-        assertTrue(((List<?>) ((xb) live.tracker).b).isEmpty());
+        assertTrue(((List<?>) ((ValuePair) live.tracker).first).isEmpty());
         assertEquals(List.of("tap"), awaitUserEvents());
         assertEquals(25, kept.size());
     }

@@ -54,7 +54,7 @@ public class CheckoutScreenTest {
             Host.installUpiApp(app, app);
         }
         activity = merchant.open();
-        activity.n();
+        activity.dismissOpenDialog();
         upi = (UpiPaymentModeView) activity.sections.get(0);
         nb = (NetBankingMode) activity.sections.get(1);
         wallet = (WalletPaymentModeView) activity.sections.get(2);

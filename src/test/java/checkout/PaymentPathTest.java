@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.time.Duration;
 import java.util.List;
 
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.SdkUtils;
 import app.checkout.paymentmodes.NetBankingMode;
 import app.payment.ui.ExitDialog;
 import app.payment.ui.NetworkChecker;
@@ -68,7 +68,7 @@ public class PaymentPathTest {
         CashfreeNativeCheckoutActivity activity = merchant.open();
         PaymentInitiationData data = new PaymentInitiationData(PaymentMode.UPI_COLLECT);
         data.setId("priya.sharma@okaxis");
-        activity.b.startUpiPayment(data);
+        activity.checkoutController.startUpiPayment(data);
         merchant.waitForPayment(count);
         return activity;
     }
@@ -125,8 +125,8 @@ public class PaymentPathTest {
             for (int type = 0; type < 4; type++) {
                 assertEquals(on, new NetworkChecker(context, type).isNetworkConnected());
             }
-            assertEquals(on, a_2.y(context));
-            assertEquals(on, CFNativePaymentService.a(context));
+            assertEquals(on, SdkUtils.isNetworkConnected(context));
+            assertEquals(on, CFNativePaymentService.isNetworkConnected(context));
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.data;
 
-import com.cashfree.pg.network.d_2;
+import com.cashfree.pg.network.NetworkCheck;
 
 import java.util.concurrent.Executor;
 
@@ -9,9 +9,9 @@ import java.util.concurrent.Executor;
  */
 public final class PaymentDataDAO {
     public final Executor executor;
-    public final d_2 network;
+    public final NetworkCheck network;
 
-    public PaymentDataDAO(Executor executor, d_2 network) {
+    public PaymentDataDAO(Executor executor, NetworkCheck network) {
         this.executor = executor;
         this.network = network;
     }

@@ -40,7 +40,7 @@ import com.cashfree.pg.core.hidden.payment.handler.CFUpiIntentPaymentHandler
 import com.cashfree.pg.core.hidden.payment.model.response.PaymentResponse
 import com.cashfree.pg.ui.api.CFDropCheckoutPayment
 import com.cashfree.pg.ui.hidden.seamless.CFDropSeamlessActivity
-import com.google.android.gms.internal.firebase_auth_api.xb
+import com.google.android.gms.internal.firebase_auth_api.ValuePair
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.material.card.MaterialCardView
 import com.restocare.user.R
@@ -128,10 +128,10 @@ class TaskRunnable : Runnable {
                 qrPaymentDialog.listener.onPVVerified(cFPayment.cfSession.orderId)
                 qrPaymentDialog.dismiss()
             }
-            6 -> CFCardPaymentHandler.a(target as CFCardPaymentHandler?, argument as PaymentResponse?)
-            7 -> CFPayLaterPaymentHandler.a(target as CFPayLaterPaymentHandler?, argument as PaymentResponse?)
-            8 -> CFSubsUpiIntentPaymentHandler.a(target as CFSubsUpiIntentPaymentHandler?, argument as PaymentResponse?)
-            9 -> CFUpiIntentPaymentHandler.a(target as CFUpiIntentPaymentHandler?, argument as PaymentResponse?)
+            6 -> CFCardPaymentHandler.handleResponse(target as CFCardPaymentHandler?, argument as PaymentResponse?)
+            7 -> CFPayLaterPaymentHandler.handleResponse(target as CFPayLaterPaymentHandler?, argument as PaymentResponse?)
+            8 -> CFSubsUpiIntentPaymentHandler.handleResponse(target as CFSubsUpiIntentPaymentHandler?, argument as PaymentResponse?)
+            9 -> CFUpiIntentPaymentHandler.handleResponse(target as CFUpiIntentPaymentHandler?, argument as PaymentResponse?)
             10 -> BackInvokerHelper.addObserverForBackInvoker(target as FragmentActivity?, argument as OnBackPressedDispatcher?)
             11 -> (target as CallbackHolder).callback().onFailure((argument as Ref.ObjectRef<*>).element)
             12 -> (target as CallbackHolder).callback().onResult(argument as DataResult?)
@@ -203,12 +203,12 @@ class TaskRunnable : Runnable {
                 }
             }
             19 -> {
-                val helper = target as xb
-                val resultCallback = argument as com.cashfree.pg.base.d_2
+                val helper = target as ValuePair
+                val resultCallback = argument as com.cashfree.pg.base.ResultListener
                 try {
                     // The callback gets true only when PAYMENT_EVENT has at least one row. On an
                     // exception it is not called.
-                    resultCallback.a(DatabaseUtils.queryNumEntries((helper.b as AnalyticsDatabase).getReadableDatabase(), "PAYMENT_EVENT") > 0)
+                    resultCallback.onResult(DatabaseUtils.queryNumEntries((helper.first as AnalyticsDatabase).getReadableDatabase(), "PAYMENT_EVENT") > 0)
                     return
                 } catch (e: Exception) {
                     val logger = Logger.instance()
@@ -217,12 +217,12 @@ class TaskRunnable : Runnable {
                 }
             }
             20 -> {
-                val helper = target as xb
+                val helper = target as ValuePair
                 val row = argument as PaymentEventRow
                 val str = row.id
                 if (!CheckoutUtil.isBlank(str)) {
                     try {
-                        val sQLiteDatabase: SQLiteDatabase = (helper.b as AnalyticsDatabase).getWritableDatabase()
+                        val sQLiteDatabase: SQLiteDatabase = (helper.first as AnalyticsDatabase).getWritableDatabase()
                         // A row whose _id already exists is skipped, so repeated ids are stored
                         // once. A null or empty id never reaches the database.
                         val query: Cursor = sQLiteDatabase.query("PAYMENT_EVENT", arrayOf("_id"), "_id = ?", arrayOf(str), null, null, null)
@@ -240,7 +240,7 @@ class TaskRunnable : Runnable {
                             contentValues.put("contexts", row.contexts)
                             contentValues.put("timestamp", row.timestamp)
                             sQLiteDatabase.insert("PAYMENT_EVENT", null, contentValues)
-                            helper.F(sQLiteDatabase, str, row.eventDetails, row.eventExtras)
+                            helper.writeEventDetailsAndExtras(sQLiteDatabase, str, row.eventDetails, row.eventExtras)
                             return
                         }
                         return
@@ -253,14 +253,14 @@ class TaskRunnable : Runnable {
                 return
             }
             21 -> {
-                val helper = target as xb
+                val helper = target as ValuePair
                 val row = argument as UserEventRow
                 val str = row.id
                 // Unlike payment events, user events are inserted without checking for an existing
                 // _id.
                 if (!CheckoutUtil.isBlank(str)) {
                     try {
-                        val writableDatabase: SQLiteDatabase = (helper.b as AnalyticsDatabase).getWritableDatabase()
+                        val writableDatabase: SQLiteDatabase = (helper.first as AnalyticsDatabase).getWritableDatabase()
                         val contentValues = ContentValues()
                         contentValues.put("_id", str)
                         contentValues.put("name", row.name)
@@ -279,18 +279,18 @@ class TaskRunnable : Runnable {
                 return
             }
             22 -> {
-                val helper = target as xb
+                val helper = target as ValuePair
                 val activityRef = argument as ActivityRef
                 try {
                     // At most 20 rows are read, oldest timestamp first.
-                    val cursor: Cursor = (helper.b as AnalyticsDatabase).getReadableDatabase().query("PAYMENT_EVENT", null, null, null, null, null, "timestamp ASC", " 20")
+                    val cursor: Cursor = (helper.first as AnalyticsDatabase).getReadableDatabase().query("PAYMENT_EVENT", null, null, null, null, null, "timestamp ASC", " 20")
                     val rows = ArrayList<PaymentEventRow>()
                     try {
                         while (cursor.moveToNext()) {
                             val id = cursor.getString(cursor.getColumnIndexOrThrow("_id"))
                             val row = PaymentEventRow(id, cursor.getString(cursor.getColumnIndexOrThrow("environment")), cursor.getString(cursor.getColumnIndexOrThrow("sdk_version")), cursor.getString(cursor.getColumnIndexOrThrow("source")), cursor.getString(cursor.getColumnIndexOrThrow("request_id")), cursor.getString(cursor.getColumnIndexOrThrow("release_version")), cursor.getString(cursor.getColumnIndexOrThrow("contexts")), cursor.getLong(cursor.getColumnIndexOrThrow("timestamp")), null)
-                            row.eventDetails = helper.D(id)
-                            row.eventExtras = helper.E(id)
+                            row.eventDetails = helper.readEventDetails(id)
+                            row.eventExtras = helper.readEventExtras(id)
                             rows.add(row)
                         }
                     } catch (e: IllegalArgumentException) {
@@ -314,8 +314,8 @@ class TaskRunnable : Runnable {
             23 -> {
                 val recorder: EventRecorder = target as EventRecorder
                 val name = argument as String?
-                val tracker: xb = recorder.tracker as xb
-                val entries = tracker.b as ArrayList<EventEntry>
+                val tracker: ValuePair = recorder.tracker as ValuePair
+                val entries = tracker.first as ArrayList<EventEntry>
                 // Drop the oldest entry once the buffer is full
                 if (entries.size > 24) {
                     // Only one entry is removed per call and the check runs before the add, so the
@@ -326,7 +326,7 @@ class TaskRunnable : Runnable {
                 val entry = EventEntry()
                 entry.name = name
                 entries.add(entry)
-                val weakReference: WeakReference<*> = tracker.c as WeakReference<*>
+                val weakReference: WeakReference<*> = tracker.second as WeakReference<*>
                 // If the reference is already cleared, the new entry stays buffered for a later
                 // call.
                 if (weakReference.get() == null || entries.size <= 0) {
@@ -372,7 +372,7 @@ class TaskRunnable : Runnable {
                 // runOnUiThread runs the runnable immediately when already on the UI thread and
                 // queues it otherwise, so it may run after o.
                 activity.runOnUiThread(ActivityRunnable(activity, 1))
-                activity.o(cFErrorResponse)
+                activity.reportFailure(cFErrorResponse)
             }
             26 -> {
                 val handler: ResultHandler = target as ResultHandler
@@ -385,8 +385,8 @@ class TaskRunnable : Runnable {
                 // The flag limits SessionFinishRunnable to one post per activity, even if this
                 // task runs again. A null orderId still sets the flag, so a later call that
                 // carries an id posts nothing.
-                if (!activity.c) {
-                    activity.c = true
+                if (!activity.verifiedReported) {
+                    activity.verifiedReported = true
                     if (orderId != null) {
                         ThreadUtil.runOnUIThread(SessionFinishRunnable(orderId, 0))
                     }

@@ -27,9 +27,9 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.t0_2
-import androidx.fragment.app.u_2
-import androidx.fragment.app.x0_2
+import androidx.fragment.app.LaunchedFragmentInfo
+import androidx.fragment.app.ErrorLog
+import androidx.fragment.app.FragmentManagerState
 
 import appcompat.CompatDelegate
 
@@ -42,7 +42,7 @@ import channels.StandardCodec
 
 import channelsupport.ChannelBinding
 
-import com.google.android.gms.internal.firebase_auth_api.xb
+import com.google.android.gms.internal.firebase_auth_api.ValuePair
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -182,7 +182,7 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
                 2 -> OutputPrefixType.RAW
                 3 -> OutputPrefixType.CRUNCHY
                 else -> {
-                    u_2.l("Unknown output prefix type")
+                    ErrorLog.log("Unknown output prefix type")
                     return null
                 }
             }
@@ -204,7 +204,7 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
                     "bits")
         }
         if (!Arrays.equals(spec.blockModes, arrayOf(KeyProperties.BLOCK_MODE_GCM))) {
-            u_2.z(Arrays.toString(spec.blockModes), "invalid block mode, want " +
+            ErrorLog.logValue(Arrays.toString(spec.blockModes), "invalid block mode, want " +
                     "${KeyProperties.BLOCK_MODE_GCM} got ")
             throw NullPointerException()
         }
@@ -217,7 +217,7 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
                 arrayOf(KeyProperties.ENCRYPTION_PADDING_NONE)
             )
         ) {
-            u_2.z(Arrays.toString(spec.encryptionPaddings), "invalid padding mode, want " +
+            ErrorLog.logValue(Arrays.toString(spec.encryptionPaddings), "invalid padding mode, want " +
                     "${KeyProperties.ENCRYPTION_PADDING_NONE} " +
                     "got ")
             throw NullPointerException()
@@ -226,7 +226,7 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
             // Per-operation authentication (duration below 1 second) is rejected; only time-bound
             // authentication is accepted.
             if (spec.userAuthenticationValidityDurationSeconds < 1) {
-                u_2.l("per-operation authentication is not supported " +
+                ErrorLog.log("per-operation authentication is not supported " +
                         "(UserAuthenticationValidityDurationSeconds must be >0)")
                 throw NullPointerException()
             }
@@ -258,7 +258,7 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
         keyKeysetBuilder.withSharedPref(context, "__androidx_security_crypto_encrypted_prefs_key_keyset__", s)
         val keyUri = "android-keystore://" + keysetAlias
         if (!keyUri.startsWith("android-keystore://")) {
-            u_2.l("key URI must start with android-keystore://")
+            ErrorLog.log("key URI must start with android-keystore://")
             throw NullPointerException()
         }
         keyKeysetBuilder.withMasterKeyUri(keyUri)
@@ -272,7 +272,7 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
         valueKeysetBuilder.withSharedPref(context, "__androidx_security_crypto_encrypted_prefs_value_keyset__", s)
         val valueUri = "android-keystore://" + keysetAlias
         if (!valueUri.startsWith("android-keystore://")) {
-            u_2.l("key URI must start with android-keystore://")
+            ErrorLog.log("key URI must start with android-keystore://")
             throw NullPointerException()
         }
         valueKeysetBuilder.withMasterKeyUri(valueUri)
@@ -362,15 +362,15 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
         return
     }
 
-    override fun onMethodCall(call: xb, result: MethodResult) {
+    override fun onMethodCall(call: ValuePair, result: MethodResult) {
         when (kind) {
             8 -> {
                 val holder = value as HandleHolder
-                val scribe = holder.target as xb?
+                val scribe = holder.target as ValuePair?
                 if (scribe == null) {
                     return
                 }
-                val method = call.b as String
+                val method = call.first as String
                 when (method) {
                     "Scribe.isFeatureAvailable" -> {
                         try {
@@ -379,7 +379,7 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
                             // Scribe.isStylusHandwritingAvailable.
                             if (Build.VERSION.SDK_INT >= 34) {
                                 stylusHandwritingAvailable =
-                                    (scribe.b as InputMethodManager).isStylusHandwritingAvailable
+                                    (scribe.first as InputMethodManager).isStylusHandwritingAvailable
                             } else {
                                 stylusHandwritingAvailable = false
                             }
@@ -398,8 +398,8 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
                         }
 
                         try {
-                            (scribe.b as InputMethodManager).startStylusHandwriting(
-                                scribe.c as View
+                            (scribe.first as InputMethodManager).startStylusHandwriting(
+                                scribe.second as View
                             )
                             result.success(null)
                         } catch (e: IllegalStateException) {
@@ -414,7 +414,7 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
 
                         try {
                             result.success(
-                                (scribe.b as InputMethodManager).isStylusHandwritingAvailable
+                                (scribe.first as InputMethodManager).isStylusHandwritingAvailable
                             )
                         } catch (e: IllegalStateException) {
                             result.error("error", e.message, null)
@@ -430,8 +430,8 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
                 if ((holder.target as SpellCheckPlugin?) == null) {
                     return
                 }
-                val method = call.b as String
-                val arguments = call.c
+                val method = call.first as String
+                val arguments = call.second
                 when (method) {
                     "SpellCheck.initiateSpellCheck" -> {
                         // Arguments are read as a list of locale then text; only
@@ -646,17 +646,17 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
 
     override fun onActivityResult(o: Any?) {
         val result = o as ActivityResult
-        val fragmentManager = value as x0_2
+        val fragmentManager = value as FragmentManagerState
         // pollFirst removes the head before the fragment lookup, so an entry is consumed even when
         // its fragment is missing and the result is dropped.
-        val info = fragmentManager.E.pollFirst() as t0_2?
+        val info = fragmentManager.launchedFragments.pollFirst() as LaunchedFragmentInfo?
         if (info == null) {
             Log.w("FragmentManager", "No IntentSenders were started for " + this)
             return
         }
-        val who = info.a
-        val requestCode = info.b
-        val fragment: Fragment? = fragmentManager.c.i(who)
+        val who = info.who
+        val requestCode = info.requestCode
+        val fragment: Fragment? = fragmentManager.fragmentStore.findFragmentByWho(who)
         if (fragment == null) {
             Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment " + who)
             return

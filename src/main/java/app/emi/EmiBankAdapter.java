@@ -16,7 +16,7 @@ import com.cashfree.pg.core.hidden.network.response.models.config.OrderDetails;
 import com.cashfree.pg.core.hidden.network.response.models.config.emi.EmiPaymentOption;
 import com.cashfree.pg.ui.hidden.checkout.adapter.LinearLayoutManagerWrapper;
 
-import io.flutter.view.i_2;
+import io.flutter.view.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -61,7 +61,7 @@ public final class EmiBankAdapter extends RecyclerView.Adapter {
 
         // Locale.ROOT keeps the logo key the same on every device locale, e.g. a Turkish locale
         // would otherwise lowercase "I" to a dotless i.
-        String imageUrl = i_2.b(emiPaymentOption.getEmiOption().getNick().toLowerCase(Locale.ROOT), "128/");
+        String imageUrl = StringUtil.bankLogoUrl(emiPaymentOption.getEmiOption().getNick().toLowerCase(Locale.ROOT), "128/");
         String bankName = emiPaymentOption.getEmiOption().getName();
 
         if (bankName != null) {

@@ -38,7 +38,7 @@ public final class UpiAppClickListener implements View.OnClickListener {
             return;
         }
         upiView.clearSelection(app.getAppId());
-        ((MaterialCardView) view).setStrokeColor(Color.parseColor(upiView.activity.t.getNavigationBarBackgroundColor()));
+        ((MaterialCardView) view).setStrokeColor(Color.parseColor(upiView.activity.theme.getNavigationBarBackgroundColor()));
         upiView.upiButton.setTag(new PaymentModeTag(PaymentMode.UPI_INTENT, app.getAppId(), app.getBase64Icon(), app.getDisplayName()));
         upiView.upiButton.setEnabled(true);
     }

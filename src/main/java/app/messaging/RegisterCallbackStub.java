@@ -10,7 +10,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import io.flutter.view.i_2;
+import io.flutter.view.StringUtil;
 
 import java.util.Objects;
 
@@ -61,9 +61,9 @@ public final class RegisterCallbackStub extends Binder implements IInterface {
         int dataAvail = parcel.dataAvail();
         if (dataAvail > 0) {
             StringBuilder builder = new StringBuilder(String.valueOf(dataAvail).length() + 45);
-            throw new BadParcelableException(i_2.h(builder, "Parcel data not fully consumed, unread size: ", dataAvail));
+            throw new BadParcelableException(StringUtil.append(builder, "Parcel data not fully consumed, unread size: ", dataAvail));
         }
-        android.support.v4.media.session.a_2.Q(status, readString, this.completionSource);
+        android.support.v4.media.session.SdkUtils.setResultOrApiException(status, readString, this.completionSource);
         return true;
     }
 }

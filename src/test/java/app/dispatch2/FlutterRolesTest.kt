@@ -6,7 +6,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import channels.MessengerExecutor
 import channels.MethodCallHandler
-import com.google.android.gms.internal.firebase_auth_api.xb
+import com.google.android.gms.internal.firebase_auth_api.ValuePair
 import holders.HandleHolder
 import io.flutter.plugin.editing.SpellCheckPlugin
 import io.flutter.plugin.editing.TextInputPlugin
@@ -74,7 +74,7 @@ class FlutterRolesTest {
     fun scribeAnswersAndRefusesBelowItsApiLevels() {
         val view = View(context)
         val imm = context.getSystemService(InputMethodManager::class.java)
-        val scribe = Dispatcher(HandleHolder(xb(imm, view)), 8)
+        val scribe = Dispatcher(HandleHolder(ValuePair(imm, view)), 8)
         assertEquals("ok:null", call(scribe, "Scribe.startStylusHandwriting"))
         assertEquals(listOf(view), shadowOf(imm).stylusHandwritingViews)
         val available = imm.isStylusHandwritingAvailable
@@ -113,7 +113,7 @@ class FlutterRolesTest {
         val views = Dispatcher(messenger as Messenger, 7)
         Dispatcher(messenger as Messenger, 1)
         fun send(channel: String, method: String, args: Any? = null) =
-            Answer().also { messenger.send(channel, xb(method, args), it) }.got
+            Answer().also { messenger.send(channel, ValuePair(method, args), it) }.got
         assertEquals("ok:{}", send("flutter/keyboard", "getKeyboardState"))
         assertEquals("ok:null", send("flutter/navigation", "pushRouteInformation"))
         assertNull(send("flutter/platform_views_2", "dispose", 3))
@@ -143,4 +143,4 @@ class Answer : MethodResult {
 }
 
 fun call(handler: MethodCallHandler, method: String, args: Any? = null): String? =
-    Answer().also { handler.onMethodCall(xb(method, args), it) }.got
+    Answer().also { handler.onMethodCall(ValuePair(method, args), it) }.got

@@ -47,11 +47,11 @@ class OtherRolesTest {
 
     @Test
     fun fragmentResultReachesTheFragmentThatLaunchedIt() {
-        val manager = x0_2()
+        val manager = FragmentManagerState()
         val launcher = Launcher()
-        manager.c["w1"] = launcher
-        manager.E.add(t0_2("w1", 7))
-        manager.E.add(t0_2("gone", 8))
+        manager.fragmentStore["w1"] = launcher
+        manager.launchedFragments.add(LaunchedFragmentInfo("w1", 7))
+        manager.launchedFragments.add(LaunchedFragmentInfo("gone", 8))
         val results = Dispatcher(manager, 0)
         val data = Intent("done")
         results.onActivityResult(ActivityResult(Activity.RESULT_OK, data))

@@ -29,7 +29,7 @@ public final class NetBankingClickListener implements View.OnClickListener {
                 data.setCode(tag.code);
                 data.setImageURL(tag.imageUrl);
                 data.setSaveMethod(mode.saveChecked);
-                mode.activity.b.startNetBankingPayment(data);
+                mode.activity.checkoutController.startNetBankingPayment(data);
                 break;
             case 1:
                 mode.activity.showNetBankingDialog(mode.paymentOptions);
@@ -39,8 +39,8 @@ public final class NetBankingClickListener implements View.OnClickListener {
                 if (mode.expanded) {
                     mode.body.setVisibility(View.GONE);
                     mode.expanded = false;
-                    mode.arrowHolder.n();
-                    mode.activity.p();
+                    mode.arrowHolder.close();
+                    mode.activity.hideKeyboard();
                 } else {
                     mode.expand();
                 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.ArrowAnimator;
 import androidx.gridlayout.widget.GridLayout;
 
 import com.cashfree.pg.core.api.CFTheme;
@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.WeakHashMap;
 
 import grid.GridItemParams;
-import io.flutter.view.i_2;
+import io.flutter.view.StringUtil;
 import paymentview.PaymentModeView;
 import util.CheckoutUtil;
 import viewsupport.ViewRegistry;
@@ -47,7 +47,7 @@ public final class NetBankingMode extends PaymentModeView {
     public final List<PaymentOption> paymentOptions;
     public final CashfreeNativeCheckoutActivity activity;
     public final LinearLayoutCompat body;
-    public final m0_2 arrowHolder;
+    public final ArrowAnimator arrowHolder;
     public final TextView showMoreLabel;
     public final MaterialButton payButton;
     /**
@@ -83,7 +83,7 @@ public final class NetBankingMode extends PaymentModeView {
         this.header = (RelativeLayout) view.findViewById(R.id.rl_nb_payment_mode);
         this.body = (LinearLayoutCompat) view.findViewById(R.id.ll_nb_body);
         GridLayout appGrid = (GridLayout) view.findViewById(R.id.gl_cf_nb_apps);
-        this.arrowHolder = new m0_2((AppCompatImageView) view.findViewById(R.id.iv_nb_arrow), theme);
+        this.arrowHolder = new ArrowAnimator((AppCompatImageView) view.findViewById(R.id.iv_nb_arrow), theme);
         this.showMoreLabel = (TextView) view.findViewById(R.id.tv_show_more_nb);
         this.payButton = (MaterialButton) view.findViewById(R.id.btn_nb);
         this.saveCheckBox = (MaterialCheckBox) view.findViewById(R.id.cb_nb_save);
@@ -114,7 +114,7 @@ public final class NetBankingMode extends PaymentModeView {
         for (PaymentOption option : paymentOptions.subList(0, Math.min(paymentOptions.size(), 6))) {
             View item = inflater.inflate(R.layout.cf_item_nb_option, null);
             MaterialCardView card = (MaterialCardView) item.findViewById(R.id.cv_app);
-            String imageUrl = i_2.b(option.getNick(), "128/");
+            String imageUrl = StringUtil.bankLogoUrl(option.getNick(), "128/");
             TextView name = (TextView) item.findViewById(R.id.tv_name);
             CFNetworkImageView image = (CFNetworkImageView) item.findViewById(R.id.iv_cf_nb_app);
             String sanitizedName = option.getSanitizedName();
@@ -163,8 +163,8 @@ public final class NetBankingMode extends PaymentModeView {
         // together.
         this.body.setVisibility(0);
         this.expanded = true;
-        this.arrowHolder.L();
-        this.activity.r(PaymentMode.NET_BANKING);
+        this.arrowHolder.open();
+        this.activity.collapseOtherSections(PaymentMode.NET_BANKING);
     }
 
     /**

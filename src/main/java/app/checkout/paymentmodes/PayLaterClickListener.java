@@ -3,7 +3,7 @@ package app.checkout.paymentmodes;
 import android.graphics.Color;
 import android.view.View;
 
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.ArrowAnimator;
 
 import app.payment.ui.AnalyticsParamMap;
 import com.cashfree.pg.core.api.state.PaymentMode;
@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.AbstractMap;
 
-import io.flutter.view.i_2;
+import io.flutter.view.StringUtil;
 
 /**
  * One listener for three pay-later controls, chosen by type: 0 is the pay button, 1 the section
@@ -50,7 +50,7 @@ public final class PayLaterClickListener implements View.OnClickListener {
                 // here; the length check lives in the card branch.
                 if (payLaterMode.phoneInput.getText() != null) {
                     String string = payLaterMode.phoneInput.getText().toString();
-                    String strUrl = i_2.a(paymentOption.getNick());
+                    String strUrl = StringUtil.payLaterLogoUrl(paymentOption.getNick());
                     PaymentInitiationData paymentInitiationData = new PaymentInitiationData(PaymentMode.PAY_LATER);
                     paymentInitiationData.setId(paymentOption.getNick());
                     paymentInitiationData.setName(paymentOption.getSanitizedName());
@@ -58,7 +58,7 @@ public final class PayLaterClickListener implements View.OnClickListener {
                     paymentInitiationData.setCode(paymentOption.getCode());
                     paymentInitiationData.setImageURL(strUrl);
                     paymentInitiationData.setSaveMethod(payLaterMode.saveChecked);
-                    payLaterMode.activity.b.startPayLaterPayment(paymentInitiationData);
+                    payLaterMode.activity.checkoutController.startPayLaterPayment(paymentInitiationData);
                     break;
                 } else {
                     textInputLayout.setError("Please Enter a valid phone no.");
@@ -67,7 +67,7 @@ public final class PayLaterClickListener implements View.OnClickListener {
                 }
             case 1:
                 CashfreeNativeCheckoutActivity cashfreeNativeCheckoutActivity = payLaterMode.activity;
-                m0_2 arrowAnimator = payLaterMode.arrowHolder;
+                ArrowAnimator arrowAnimator = payLaterMode.arrowHolder;
                 // Clearing with null removes every card's stroke and disables pay, so toggling the
                 // section drops any earlier selection.
                 payLaterMode.highlightSelection(null);
@@ -76,15 +76,15 @@ public final class PayLaterClickListener implements View.OnClickListener {
                 if (payLaterMode.expanded) {
                     payLaterMode.body.setVisibility(8);
                     payLaterMode.expanded = false;
-                    arrowAnimator.n();
+                    arrowAnimator.close();
                     PaymentMode collapsedMode = PaymentMode.CARD;
-                    cashfreeNativeCheckoutActivity.p();
+                    cashfreeNativeCheckoutActivity.hideKeyboard();
                     break;
                 } else {
                     payLaterMode.body.setVisibility(0);
                     payLaterMode.expanded = true;
-                    arrowAnimator.L();
-                    cashfreeNativeCheckoutActivity.r(PaymentMode.PAY_LATER);
+                    arrowAnimator.open();
+                    cashfreeNativeCheckoutActivity.collapseOtherSections(PaymentMode.PAY_LATER);
                     break;
                 }
             default:

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.ArrowAnimator;
 import androidx.gridlayout.widget.GridLayout;
 
 import com.cashfree.pg.core.api.CFTheme;
@@ -36,7 +36,7 @@ import java.util.WeakHashMap;
 
 import app.payment.ui.InputTextWatcher;
 import grid.GridItemParams;
-import io.flutter.view.i_2;
+import io.flutter.view.StringUtil;
 import paymentview.PaymentModeView;
 import util.CheckoutUtil;
 import viewsupport.ViewRegistry;
@@ -51,7 +51,7 @@ public final class PayLaterMode extends PaymentModeView {
     public final List<PaymentOption> paymentOptions;
     public final CashfreeNativeCheckoutActivity activity;
     public final LinearLayoutCompat body;
-    public final m0_2 arrowHolder;
+    public final ArrowAnimator arrowHolder;
     public final MaterialButton payButton;
     public final TextInputEditText phoneInput;
     public final TextInputLayout phoneLayout;
@@ -89,7 +89,7 @@ public final class PayLaterMode extends PaymentModeView {
         GridLayout appGrid = (GridLayout) view.findViewById(R.id.gl_cf_paylater_apps);
         this.phoneInput = (TextInputEditText) view.findViewById(R.id.tie_paylater_phone);
         this.phoneLayout = (TextInputLayout) view.findViewById(R.id.til_paylater_phone);
-        this.arrowHolder = new m0_2((AppCompatImageView) view.findViewById(R.id.iv_paylater_arrow), theme);
+        this.arrowHolder = new ArrowAnimator((AppCompatImageView) view.findViewById(R.id.iv_paylater_arrow), theme);
         this.payButton = (MaterialButton) view.findViewById(R.id.btn_paylater);
         this.saveCheckBox = (MaterialCheckBox) view.findViewById(R.id.cb_pay_later_save);
         // The phone field is prefilled only when the customer has a non-blank number; otherwise it
@@ -133,7 +133,7 @@ public final class PayLaterMode extends PaymentModeView {
             // All cards share one listener and are told apart by their tag.
             card.setOnClickListener(this.appClickListener);
             ((CFNetworkImageView) item.findViewById(R.id.iv_cf_paylater_app))
-                    .loadUrl(i_2.a(option.getNick()), com.cashfree.pg.core.R.drawable.cf_ic_pay_later);
+                    .loadUrl(StringUtil.payLaterLogoUrl(option.getNick()), com.cashfree.pg.core.R.drawable.cf_ic_pay_later);
             ((TextView) item.findViewById(R.id.tv_name)).setText(option.getSanitizedName());
             this.appCards.add(card);
             GridItemParams params = new GridItemParams();
@@ -162,8 +162,8 @@ public final class PayLaterMode extends PaymentModeView {
         // Shows the body and sets expanded so isExpanded matches what is on screen.
         this.body.setVisibility(0);
         this.expanded = true;
-        this.arrowHolder.L();
-        this.activity.r(PaymentMode.PAY_LATER);
+        this.arrowHolder.open();
+        this.activity.collapseOtherSections(PaymentMode.PAY_LATER);
     }
 
     /**

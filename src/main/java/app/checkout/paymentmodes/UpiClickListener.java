@@ -2,7 +2,7 @@ package app.checkout.paymentmodes;
 
 import android.view.View;
 
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.ArrowAnimator;
 
 import com.cashfree.pg.core.api.state.PaymentMode;
 import com.cashfree.pg.core.api.ui.PaymentInitiationData;
@@ -46,7 +46,7 @@ public final class UpiClickListener implements View.OnClickListener {
                     // showUpiInput holds the UPI checkbox state, set by CheckedChangeListener type
                     // 2, and is sent as the save flag.
                     paymentInitiationData.setSaveMethod(upiPaymentModeView.showUpiInput);
-                    upiPaymentModeView.activity.b.startUpiPayment(paymentInitiationData);
+                    upiPaymentModeView.activity.checkoutController.startUpiPayment(paymentInitiationData);
                     break;
                 } else {
                     TextInputLayout textInputLayout = upiPaymentModeView.vpaLayout;
@@ -55,18 +55,18 @@ public final class UpiClickListener implements View.OnClickListener {
                     break;
                 }
             default:
-                m0_2 arrowAnimator = upiPaymentModeView.collectArrow;
+                ArrowAnimator arrowAnimator = upiPaymentModeView.collectArrow;
                 View collectBody = upiPaymentModeView.collectBody;
                 // 0 is VISIBLE and 8 is GONE. Showing the body starts a transition first so the
                 // change animates; hiding happens immediately.
                 if (collectBody.getVisibility() == 0) {
                     collectBody.setVisibility(8);
-                    arrowAnimator.n();
+                    arrowAnimator.close();
                     break;
                 } else {
                     TransitionManager.beginDelayedTransition(upiPaymentModeView.collectCard, new AutoTransition());
                     collectBody.setVisibility(0);
-                    arrowAnimator.L();
+                    arrowAnimator.open();
                     break;
                 }
         }

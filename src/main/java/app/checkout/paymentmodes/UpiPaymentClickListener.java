@@ -2,7 +2,7 @@ package app.checkout.paymentmodes;
 
 import android.view.View;
 
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.ArrowAnimator;
 
 import com.cashfree.pg.core.api.base.CFPayment;
 import com.cashfree.pg.core.api.exception.CFInvalidArgumentException;
@@ -46,7 +46,7 @@ public final class UpiPaymentClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 UpiPaymentModeView target = (UpiPaymentModeView) this.target;
-                m0_2 iv_upi_arrow = target.upiArrow;
+                ArrowAnimator iv_upi_arrow = target.upiArrow;
                 View rl_upi_body = target.upiBody;
                 final CashfreeNativeCheckoutActivity payment = (CashfreeNativeCheckoutActivity) payload;
 
@@ -58,15 +58,15 @@ public final class UpiPaymentClickListener implements View.OnClickListener {
                 if (target.expanded) {
                     target.expanded = false;
                     rl_upi_body.setVisibility(View.GONE);
-                    iv_upi_arrow.n();
-                    payment.p();
+                    iv_upi_arrow.close();
+                    payment.hideKeyboard();
                     return;
                 }
 
                 target.expanded = true;
                 rl_upi_body.setVisibility(View.VISIBLE);
-                target.activity.r(PaymentMode.UPI_INTENT);
-                iv_upi_arrow.L();
+                target.activity.collapseOtherSections(PaymentMode.UPI_INTENT);
+                iv_upi_arrow.open();
                 break;
             }
 

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.ArrowAnimator;
 import androidx.gridlayout.widget.GridLayout;
 
 import com.cashfree.pg.core.api.CFTheme;
@@ -57,7 +57,7 @@ public final class UpiPaymentModeView extends PaymentModeView {
     public final OrderDetails orderDetails;
     public final MaterialCardView collectCard;
     public final ConstraintLayout collectHeader;
-    public final m0_2 collectArrow;
+    public final ArrowAnimator collectArrow;
     public final ConstraintLayout collectBody;
 
     public final LayoutInflater inflater;
@@ -66,7 +66,7 @@ public final class UpiPaymentModeView extends PaymentModeView {
     public final TextInputEditText vpaInput;
     public final TextInputLayout vpaLayout;
     public final GridLayout upiAppsGrid;
-    public final m0_2 upiArrow;
+    public final ArrowAnimator upiArrow;
     public final MaterialButton upiButton;
     public boolean showUpiInput = true;
     public boolean expanded = false;
@@ -97,14 +97,14 @@ public final class UpiPaymentModeView extends PaymentModeView {
         collectHeader = rootView.findViewById(R.id.collect_upi_header);
         AppCompatTextView collectTitle = rootView.findViewById(R.id.collect_upi_header_text);
         AppCompatImageView iv_upi_arrow_collect = rootView.findViewById(R.id.iv_upi_arrow_collect);
-        collectArrow = new m0_2(iv_upi_arrow_collect, cfTheme);
+        collectArrow = new ArrowAnimator(iv_upi_arrow_collect, cfTheme);
         collectBody = rootView.findViewById(R.id.collect_upi_body);
         vpaLayout = rootView.findViewById(R.id.til_upi_vpa);
         RelativeLayout rl_upi_payment_mode = rootView.findViewById(R.id.rl_upi_payment_mode);
         upiBody = rootView.findViewById(R.id.ll_upi_body);
         upiAppsGrid = rootView.findViewById(R.id.gl_cf_upi_apps);
         AppCompatImageView iv_upi_arrow = rootView.findViewById(R.id.iv_upi_arrow);
-        upiArrow = new m0_2(iv_upi_arrow, cfTheme);
+        upiArrow = new ArrowAnimator(iv_upi_arrow, cfTheme);
         TextView tv_or = rootView.findViewById(R.id.tv_or);
         TextView tv_upi = rootView.findViewById(R.id.tv_upi);
         upiButton = rootView.findViewById(R.id.btn_upi);
@@ -276,8 +276,8 @@ public final class UpiPaymentModeView extends PaymentModeView {
     public void expand() {
         expanded = true;
         upiBody.setVisibility(View.VISIBLE);
-        activity.r(PaymentMode.UPI_INTENT);
-        upiArrow.L();
+        activity.collapseOtherSections(PaymentMode.UPI_INTENT);
+        upiArrow.open();
     }
 
 

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.ArrowAnimator;
 
 import com.cashfree.pg.core.api.state.PaymentMode;
 import com.cashfree.pg.core.api.ui.PaymentInitiationData;
@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.AbstractMap;
 
-import io.flutter.view.i_2;
+import io.flutter.view.StringUtil;
 import app.payment.ui.AnalyticsParamMap;
 
 /**
@@ -48,7 +48,7 @@ public final class WalletClickListener implements View.OnClickListener {
                 // is enabled.
                 if (phoneInputAlias.getText() != null) {
                     final String phoneNo = phoneInputAlias.getText().toString();
-                    final String iconUrl = i_2.c(payOptionAlias.getNick());
+                    final String iconUrl = StringUtil.walletLogoUrl(payOptionAlias.getNick());
                     final PaymentInitiationData data = new PaymentInitiationData(PaymentMode.WALLET);
                     data.setName(payOptionAlias.getDisplay());
                     data.setImageURL(iconUrl);
@@ -56,7 +56,7 @@ public final class WalletClickListener implements View.OnClickListener {
                     data.setCode(payOptionAlias.getCode());
                     data.setId(payOptionAlias.getNick());
                     data.setSaveMethod(owner.saveChecked);
-                    owner.activity.b.startWalletPayment(data);
+                    owner.activity.checkoutController.startWalletPayment(data);
                 } else {
                     currentLayoutAlias.setError("Please Enter a valid phone no.");
                     currentLayoutAlias.setErrorEnabled(true);
@@ -66,21 +66,21 @@ public final class WalletClickListener implements View.OnClickListener {
 
             case 1: {
                 final CashfreeNativeCheckoutActivity checkouttViewAliastt = owner.activity;
-                final m0_2 animatorAlias = owner.walletArrow;
+                final ArrowAnimator animatorAlias = owner.walletArrow;
                 // Null unmarks every card and disables the pay button.
                 owner.clearSelection(null);
                 if (owner.walletExpanded) {
                     owner.walletBody.setVisibility(View.GONE);
                     owner.walletExpanded = false;
-                    animatorAlias.n();
-                    checkouttViewAliastt.p();
+                    animatorAlias.close();
+                    checkouttViewAliastt.hideKeyboard();
                     // Break skips the expand steps below.
                     break;
                 }
                 owner.walletBody.setVisibility(View.VISIBLE);
                 owner.walletExpanded = true;
-                animatorAlias.L();
-                checkouttViewAliastt.r(PaymentMode.WALLET);
+                animatorAlias.open();
+                checkouttViewAliastt.collapseOtherSections(PaymentMode.WALLET);
                 break;
             }
 

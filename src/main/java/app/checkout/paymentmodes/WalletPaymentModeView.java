@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.ArrowAnimator;
 import androidx.gridlayout.widget.GridLayout;
 
 import com.cashfree.pg.core.api.CFTheme;
@@ -32,7 +32,7 @@ import java.util.List;
 
 import paymentview.PaymentModeView;
 import androidx.core.view.ViewCompat;
-import io.flutter.view.i_2;
+import io.flutter.view.StringUtil;
 import grid.GridItemParams;
 import app.payment.ui.InputTextWatcher;
 import util.CheckoutUtil;
@@ -50,7 +50,7 @@ public final class WalletPaymentModeView extends PaymentModeView {
     public final GridLayout walletAppsGrid;
     public final TextInputEditText phoneInput;
     public final TextInputLayout phoneLayout;
-    public final m0_2 walletArrow;
+    public final ArrowAnimator walletArrow;
     public final MaterialCheckBox saveCheckBox;
     public final MaterialButton payButton;
 
@@ -87,7 +87,7 @@ public final class WalletPaymentModeView extends PaymentModeView {
         phoneInput = rootView.findViewById(R.id.tie_wallet_phone);
         phoneLayout = rootView.findViewById(R.id.til_wallet_phone);
         TextView walletLabel = rootView.findViewById(R.id.tv_wallet);
-        walletArrow = new m0_2(rootView.findViewById(R.id.iv_wallet_arrow), uiTheme);
+        walletArrow = new ArrowAnimator(rootView.findViewById(R.id.iv_wallet_arrow), uiTheme);
         payButton = rootView.findViewById(R.id.btn_wallet);
         saveCheckBox = rootView.findViewById(R.id.cb_wallet_save);
 
@@ -132,7 +132,7 @@ public final class WalletPaymentModeView extends PaymentModeView {
             appCard.setTag(option);
             appCard.setOnClickListener(selectListener);
             CFNetworkImageView appIcon = itemView.findViewById(R.id.iv_cf_wallet_app);
-            appIcon.loadUrl(i_2.c(option.getNick()), com.cashfree.pg.core.R.drawable.cf_ic_wallet);
+            appIcon.loadUrl(StringUtil.walletLogoUrl(option.getNick()), com.cashfree.pg.core.R.drawable.cf_ic_wallet);
 
             TextView appName = itemView.findViewById(R.id.tv_name);
             appName.setText(option.getDisplay());
@@ -174,8 +174,8 @@ public final class WalletPaymentModeView extends PaymentModeView {
     public void expand() {
         walletBody.setVisibility(View.VISIBLE);
         walletExpanded = true;
-        walletArrow.L();
-        activity.r(PaymentMode.WALLET);
+        walletArrow.open();
+        activity.collapseOtherSections(PaymentMode.WALLET);
     }
 
     /**

@@ -31,7 +31,7 @@ public final class ButtonClickListener2 implements View.OnClickListener {
                 PaymentModeDialog paymentModeDialog = this.dialog;
                 // Assumes the dialog's host is a CashfreeNativeCheckoutActivity. Any other host
                 // throws ClassCastException.
-                CheckoutController checkoutController = ((CashfreeNativeCheckoutActivity) paymentModeDialog.host).b;
+                CheckoutController checkoutController = ((CashfreeNativeCheckoutActivity) paymentModeDialog.host).checkoutController;
                 // The tag comes from ItemClickListener or from PaymentModeAdapter's selectFirst,
                 // which both enable this view. An untagged view fails at getPaymentMode.
                 PaymentInitiationData paymentInitiationData = (PaymentInitiationData) paymentModeDialog.selectedView.getTag();

@@ -57,7 +57,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 data.setImageURL(tag.imageUrl);
 
                 // Send payment selection to checkout activity via callback and dismiss
-                ((CashfreeNativeCheckoutActivity) nb.callback).b.startNetBankingPayment(data);
+                ((CashfreeNativeCheckoutActivity) nb.callback).checkoutController.startNetBankingPayment(data);
                 nb.dismiss();
             } else {
                 // UPI intent flow
@@ -71,7 +71,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 data.setId(tag.id);
                 data.setImageRawData(tag.imageRawData);
 
-                upi.callback.checkout.b.startUpiPayment(data);
+                upi.callback.checkout.checkoutController.startUpiPayment(data);
                 upi.dismiss();
             }
             return;
@@ -84,12 +84,12 @@ public final class DialogClickListener implements View.OnClickListener {
 
             List emiOptions = cs.emiOptions;
             OrderDetails orderDetails = cs.orderDetails;
-            activity.n();
-            activity.w = new EmiInfoSheet(emiOptions, orderDetails, activity.t, activity);
+            activity.dismissOpenDialog();
+            activity.emiInfoSheet = new EmiInfoSheet(emiOptions, orderDetails, activity.theme, activity);
 
             // Show the bottom sheet only if activity still valid
             if (!activity.isFinishing() && !activity.isDestroyed()) {
-                DialogFragment emiSheet = activity.w;
+                DialogFragment emiSheet = activity.emiInfoSheet;
                 FragmentManager fm = activity.getSupportFragmentManager();
                 emiSheet.show(fm, "EmiInfoBottomSheetDialog");
             }
@@ -97,6 +97,6 @@ public final class DialogClickListener implements View.OnClickListener {
         }
 
         // Any other action reports TRUE to the prompt's result callback
-        ((com.cashfree.pg.base.d_2) ((PromptView) target).resultCallback).a(Boolean.TRUE);
+        ((com.cashfree.pg.base.ResultListener) ((PromptView) target).resultCallback).onResult(Boolean.TRUE);
     }
 }

@@ -49,7 +49,7 @@ public final class NetBankingAdapter extends RecyclerAdapter {
 
         // The value derived here from the nick is loaded as the row icon and handed to the click
         // listener.
-        String nick = io.flutter.view.i_2.b(((PaymentOption) this.items.get(position)).getNick(), "128/");
+        String nick = io.flutter.view.StringUtil.bankLogoUrl(((PaymentOption) this.items.get(position)).getNick(), "128/");
         PaymentOption option = (PaymentOption) this.items.get(position);
 
         item.nameView.setText(option.getDisplay());

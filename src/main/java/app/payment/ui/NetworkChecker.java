@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cashfree.pg.ui.api.CFNativePaymentService;
 
-public final class NetworkChecker implements com.cashfree.pg.network.d_2 {
+public final class NetworkChecker implements com.cashfree.pg.network.NetworkCheck {
     public final int type;
     public final Context context;
 
@@ -20,11 +20,11 @@ public final class NetworkChecker implements com.cashfree.pg.network.d_2 {
     @Override
     public boolean isNetworkConnected() {
         if (type == 2) {
-            return CFNativePaymentService.a(context);
+            return CFNativePaymentService.isNetworkConnected(context);
         }
         if (type == 0 || type == 1) {
-            return android.support.v4.media.session.a_2.y(context.getApplicationContext());
+            return android.support.v4.media.session.SdkUtils.isNetworkConnected(context.getApplicationContext());
         }
-        return android.support.v4.media.session.a_2.y(context);
+        return android.support.v4.media.session.SdkUtils.isNetworkConnected(context);
     }
 }

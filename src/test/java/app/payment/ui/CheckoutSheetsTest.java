@@ -130,7 +130,7 @@ public class CheckoutSheetsTest {
         JSONObject payment = paid();
         assertEquals("NET_BANKING", payment.getString("mode"));
         assertEquals(3005, payment.getInt("code"));
-        assertEquals(io.flutter.view.i_2.b("BARB", "128/"), ((NetBankingTag) sheet.payButton.getTag()).imageUrl);
+        assertEquals(io.flutter.view.StringUtil.bankLogoUrl("BARB", "128/"), ((NetBankingTag) sheet.payButton.getTag()).imageUrl);
         assertFalse(sheet.isShowing());
     }
 
@@ -181,7 +181,7 @@ public class CheckoutSheetsTest {
         assertFalse(chooser.isShowing());
         assertTrue(gateway.payments.isEmpty());
 
-        activity.showDialog(new PaymentModeDialog(activity, activity.config.quickOptions, activity.config.orderDetails, activity.t));
+        activity.showDialog(new PaymentModeDialog(activity, activity.config.quickOptions, activity.config.orderDetails, activity.theme));
         idle(100);
         chooser = (PaymentModeDialog) activity.openDialog;
         row(chooser.findViewById(R.id.rv_quick_modes), 1).performClick();
@@ -196,7 +196,7 @@ public class CheckoutSheetsTest {
     public void chooserMasksOnlyLongVpasAndShowsNoDetailOtherwise() throws Exception {
         activity.showDialog(new PaymentModeDialog(activity, new QuickPaymentOptions(new JSONArray(
                 "[{mode:UPI_COLLECT,id:'abcdefghijk@ybl'},{mode:UPI_COLLECT,id:'abcdefghijkl@ybl'},"
-                        + "{mode:NET_BANKING,name:'HDFC Bank'}]")), activity.config.orderDetails, activity.t));
+                        + "{mode:NET_BANKING,name:'HDFC Bank'}]")), activity.config.orderDetails, activity.theme));
         idle(100);
         assertEquals(Arrays.asList("UPI", "abcdefghijk@ybl", "UPI", "abcd...ijkl@ybl", "HDFC Bank", "Net Banking"),
                 Host.texts(activity.openDialog.findViewById(R.id.rv_quick_modes)));
@@ -288,7 +288,7 @@ public class CheckoutSheetsTest {
     private RecyclerView openEmi() {
         activity.findViewById(R.id.btn_emi).performClick();
         idle(100);
-        return activity.w.getView().findViewById(R.id.rv_emi_banks);
+        return activity.emiInfoSheet.getView().findViewById(R.id.rv_emi_banks);
     }
 
     private static RecyclerView tapBank(RecyclerView banks, int position) {

@@ -58,7 +58,7 @@ public final class CFCorePaymentGatewayService {
         }
         CFSession session = payment.getCfSession();
         CFCheckoutResponseCallback callback = getCheckoutCallback();
-        if (!android.support.v4.media.session.a_2.y(activity)) {
+        if (!android.support.v4.media.session.SdkUtils.isNetworkConnected(activity)) {
             report(callback, session.getOrderId(), "no network connection");
             return;
         }
@@ -101,7 +101,7 @@ public final class CFCorePaymentGatewayService {
     public void verify(Activity activity, CFSession session) {
         String orderId = session.getOrderId();
         CFCheckoutResponseCallback callback = getCheckoutCallback();
-        new PaymentVerificationDAO(executor, () -> android.support.v4.media.session.a_2.y(activity))
+        new PaymentVerificationDAO(executor, () -> android.support.v4.media.session.SdkUtils.isNetworkConnected(activity))
                 .startRecon(session, 5, new PaymentVerificationDAO.PollingListener() {
                     @Override
                     public void onComplete() {

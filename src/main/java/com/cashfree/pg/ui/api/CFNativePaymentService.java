@@ -9,7 +9,7 @@ public final class CFNativePaymentService {
     /**
      * Whether the device has a connected network.
      */
-    public static boolean a(Context context) {
-        return android.support.v4.media.session.a_2.y(context);
+    public static boolean isNetworkConnected(Context context) {
+        return android.support.v4.media.session.SdkUtils.isNetworkConnected(context);
     }
 }

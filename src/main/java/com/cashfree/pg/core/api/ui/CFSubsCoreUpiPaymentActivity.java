@@ -94,7 +94,7 @@ public class CFSubsCoreUpiPaymentActivity extends AppCompatActivity {
     }
 
     private boolean hasNetworkConnection() {
-        return android.support.v4.media.session.a_2.y(getApplicationContext());
+        return android.support.v4.media.session.SdkUtils.isNetworkConnected(getApplicationContext());
     }
 
     private void onFailure(JSONObject response) {

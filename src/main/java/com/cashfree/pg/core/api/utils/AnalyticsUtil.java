@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.cashfree.pg.core.hidden.analytics.UserEvents;
-import com.google.android.gms.internal.firebase_auth_api.xb;
+import com.google.android.gms.internal.firebase_auth_api.ValuePair;
 
 import org.json.JSONObject;
 
@@ -25,7 +25,7 @@ import app.dispatch.TaskRunnable;
 public final class AnalyticsUtil {
     private static final Executor EXECUTOR = Executors.newSingleThreadExecutor();
     private static Context context;
-    private static xb store;
+    private static ValuePair store;
 
     private AnalyticsUtil() {
     }
@@ -37,7 +37,7 @@ public final class AnalyticsUtil {
         Context app = appContext.getApplicationContext();
         if (app != context) {
             context = app;
-            store = new xb(new AnalyticsDatabase(app), null);
+            store = new ValuePair(new AnalyticsDatabase(app), null);
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import com.cashfree.pg.core.api.CFSession;
 import com.cashfree.pg.core.api.utils.ThreadUtil;
 import com.cashfree.pg.core.hidden.network.CFGatewayClient;
-import com.cashfree.pg.network.d_2;
+import com.cashfree.pg.network.NetworkCheck;
 
 import org.json.JSONObject;
 
@@ -25,9 +25,9 @@ public final class PaymentVerificationDAO {
     }
 
     private final Executor executor;
-    private final d_2 network;
+    private final NetworkCheck network;
 
-    public PaymentVerificationDAO(Executor executor, d_2 network) {
+    public PaymentVerificationDAO(Executor executor, NetworkCheck network) {
         this.executor = executor;
         this.network = network;
     }
@@ -80,7 +80,7 @@ public final class PaymentVerificationDAO {
      * One status request: SUCCESS completes, FAILED fails, anything else, an error or no network
      * is pending.
      */
-    static void check(Executor executor, d_2 network, String path, CFSession session, PollingListener listener) {
+    static void check(Executor executor, NetworkCheck network, String path, CFSession session, PollingListener listener) {
         if (!network.isNetworkConnected()) {
             ThreadUtil.runOnUIThread(listener::onPending);
             return;

@@ -1,7 +1,7 @@
 package com.cashfree.pg.core.hidden.dao;
 
 import com.cashfree.pg.core.api.CFSession;
-import com.cashfree.pg.network.d_2;
+import com.cashfree.pg.network.NetworkCheck;
 
 import java.util.concurrent.Executor;
 
@@ -13,9 +13,9 @@ public final class SubsPaymentVerificationDAO {
     }
 
     private final Executor executor;
-    private final d_2 network;
+    private final NetworkCheck network;
 
-    public SubsPaymentVerificationDAO(Executor executor, d_2 network) {
+    public SubsPaymentVerificationDAO(Executor executor, NetworkCheck network) {
         this.executor = executor;
         this.network = network;
     }

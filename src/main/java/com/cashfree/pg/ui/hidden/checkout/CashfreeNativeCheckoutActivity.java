@@ -61,9 +61,9 @@ import java.util.concurrent.Executors;
  */
 public final class CashfreeNativeCheckoutActivity extends CoreBaseActivity implements CheckoutCallback,
         EmiPaymentListener, PVBottomSheetDialog.PaymentVerificationListener, CFCheckoutResponseCallback, PaymentCallback {
-    public CheckoutController b;
-    public CFTheme t;
-    public EmiInfoSheet w;
+    public CheckoutController checkoutController;
+    public CFTheme theme;
+    public EmiInfoSheet emiInfoSheet;
     public ConfigResponse config;
     public final List<PaymentModeView> sections = new ArrayList<>();
     public Dialog openDialog;
@@ -76,22 +76,22 @@ public final class CashfreeNativeCheckoutActivity extends CoreBaseActivity imple
         setContentView(R.layout.activity_cf_native_checkout);
         CFDropCheckoutPayment payment = CheckoutStore.instance.getPayment();
         session = payment.getCfSession();
-        t = payment.getTheme();
+        theme = payment.getTheme();
         CFPersistence.getInstance().setSession(session);
-        CFPersistence.getInstance().setTheme(t);
-        b = new CheckoutController(this, session);
+        CFPersistence.getInstance().setTheme(theme);
+        checkoutController = new CheckoutController(this, session);
         CFCorePaymentGatewayService service = CFCorePaymentGatewayService.getInstance();
         merchantCallback = service.getCheckoutCallback();
         service.setCheckoutCallback(this);
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                showDialog(new ExitDialog(CashfreeNativeCheckoutActivity.this, t, CashfreeNativeCheckoutActivity.this));
+                showDialog(new ExitDialog(CashfreeNativeCheckoutActivity.this, theme, CashfreeNativeCheckoutActivity.this));
             }
         });
         Executors.newSingleThreadExecutor().execute(() -> {
             try {
-                if (!android.support.v4.media.session.a_2.y(this)) {
+                if (!android.support.v4.media.session.SdkUtils.isNetworkConnected(this)) {
                     throw new java.io.IOException("no network connection");
                 }
                 ConfigResponse response = new ConfigResponse(
@@ -114,16 +114,16 @@ public final class CashfreeNativeCheckoutActivity extends CoreBaseActivity imple
         ViewGroup container = findViewById(R.id.ll_payment_modes);
         ArrayList<CFUPIApp> apps = response.upiIntent ? CFUPIUtil.getInstalledUpiApps(this) : new ArrayList<>();
         if (!apps.isEmpty() || response.upiCollect || response.qr) {
-            sections.add(new UpiPaymentModeView(container, response.orderDetails, response.upiCollect, response.qr, t, apps, this));
+            sections.add(new UpiPaymentModeView(container, response.orderDetails, response.upiCollect, response.qr, theme, apps, this));
         }
         if (!response.netBanking.isEmpty()) {
-            sections.add(new NetBankingMode(container, t, response.orderDetails, this, response.netBanking));
+            sections.add(new NetBankingMode(container, theme, response.orderDetails, this, response.netBanking));
         }
         if (!response.wallets.isEmpty()) {
-            sections.add(new WalletPaymentModeView(container, response.wallets, response.orderDetails, response.customer, t, this));
+            sections.add(new WalletPaymentModeView(container, response.wallets, response.orderDetails, response.customer, theme, this));
         }
         if (!response.payLater.isEmpty()) {
-            sections.add(new PayLaterMode(container, response.payLater, response.orderDetails, response.customer, t, this));
+            sections.add(new PayLaterMode(container, response.payLater, response.orderDetails, response.customer, theme, this));
         }
         if (!response.emiOptions.isEmpty()) {
             View emiButton = findViewById(R.id.btn_emi);
@@ -132,14 +132,14 @@ public final class CashfreeNativeCheckoutActivity extends CoreBaseActivity imple
                     new CheckoutState(this, response.emiOptions, response.orderDetails), 3));
         }
         if (!response.quickOptions.options.isEmpty()) {
-            showDialog(new PaymentModeDialog(this, response.quickOptions, response.orderDetails, t));
+            showDialog(new PaymentModeDialog(this, response.quickOptions, response.orderDetails, theme));
         }
     }
 
     /**
      * A section opened: the one open before it closes.
      */
-    public void r(PaymentMode mode) {
+    public void collapseOtherSections(PaymentMode mode) {
         for (PaymentModeView section : sections) {
             if (section.isExpanded() && modeOf(section) != mode) {
                 collapse(section);
@@ -150,7 +150,7 @@ public final class CashfreeNativeCheckoutActivity extends CoreBaseActivity imple
     /**
      * A section closed: its fields are hidden, so the keyboard they opened goes too.
      */
-    public void p() {
+    public void hideKeyboard() {
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
@@ -158,7 +158,7 @@ public final class CashfreeNativeCheckoutActivity extends CoreBaseActivity imple
     /**
      * Closes the sheet or dialog that is open, before another is built.
      */
-    public void n() {
+    public void dismissOpenDialog() {
         if (openDialog != null && openDialog.isShowing()) {
             openDialog.dismiss();
         }
@@ -191,25 +191,25 @@ public final class CashfreeNativeCheckoutActivity extends CoreBaseActivity imple
     }
 
     public void showDialog(Dialog dialog) {
-        n();
+        dismissOpenDialog();
         openDialog = dialog;
         dialog.show();
     }
 
     public void showNetBankingDialog(List<PaymentOption> banks) {
-        showDialog(new NetBankingDialog(this, new ArrayList<>(banks), config.orderDetails, t, this));
+        showDialog(new NetBankingDialog(this, new ArrayList<>(banks), config.orderDetails, theme, this));
     }
 
     public void showUpiDialog(ArrayList<CFUPIApp> apps) {
-        showDialog(new UpiDialog(this, apps, config.orderDetails, t, new UpiCallback(this)));
+        showDialog(new UpiDialog(this, apps, config.orderDetails, theme, new UpiCallback(this)));
     }
 
     @Override
     public void onEmiPayment(EmiOption emiOption, Scheme scheme) {
-        if (w != null) {
-            w.dismiss();
+        if (emiInfoSheet != null) {
+            emiInfoSheet.dismiss();
         }
-        b.startEmiPayment(emiOption, scheme);
+        checkoutController.startEmiPayment(emiOption, scheme);
     }
 
     /**
@@ -268,7 +268,7 @@ public final class CashfreeNativeCheckoutActivity extends CoreBaseActivity imple
 
     @Override
     protected void onDestroy() {
-        n();
+        dismissOpenDialog();
         if (CFCorePaymentGatewayService.getInstance().getCheckoutCallback() == this) {
             CFCorePaymentGatewayService.getInstance().setCheckoutCallback(merchantCallback);
         }

@@ -31,7 +31,7 @@ public final class CFDropSeamlessActivity extends CoreBaseActivity {
     /**
      * Set once the verified order was reported, so it is reported once.
      */
-    public boolean c;
+    public boolean verifiedReported;
 
     private ProgressBar loader;
 
@@ -60,7 +60,7 @@ public final class CFDropSeamlessActivity extends CoreBaseActivity {
     /**
      * A failed payment: the merchant hears it and the screen closes.
      */
-    public void o(CFErrorResponse error) {
+    public void reportFailure(CFErrorResponse error) {
         CFCheckoutResponseCallback callback = CFCorePaymentGatewayService.getInstance().getCheckoutCallback();
         if (callback != null) {
             callback.onPaymentFailure(error, CheckoutStore.instance.getPayment().getCfSession() == null

@@ -21,7 +21,7 @@ public class CFCardPaymentHandler {
         this.payment = payment;
     }
 
-    public static void a(CFCardPaymentHandler handler, PaymentResponse response) {
+    public static void handleResponse(CFCardPaymentHandler handler, PaymentResponse response) {
         handler.handle(response);
     }
 

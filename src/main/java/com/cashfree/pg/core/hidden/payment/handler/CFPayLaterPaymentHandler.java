@@ -13,7 +13,7 @@ public final class CFPayLaterPaymentHandler extends CFCardPaymentHandler {
         super(activity, payment);
     }
 
-    public static void a(CFPayLaterPaymentHandler handler, PaymentResponse response) {
+    public static void handleResponse(CFPayLaterPaymentHandler handler, PaymentResponse response) {
         handler.handle(response);
     }
 }

@@ -19,7 +19,7 @@ public final class CFSubsUpiIntentPaymentHandler {
         this.activity = activity;
     }
 
-    public static void a(CFSubsUpiIntentPaymentHandler handler, PaymentResponse response) {
+    public static void handleResponse(CFSubsUpiIntentPaymentHandler handler, PaymentResponse response) {
         Activity activity = handler.activity;
         if ("intent".equals(response.action)) {
             Intent upiIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(response.data));

@@ -27,7 +27,7 @@ public final class CFUpiIntentPaymentHandler {
         this.payment = payment;
     }
 
-    public static void a(CFUpiIntentPaymentHandler handler, PaymentResponse response) {
+    public static void handleResponse(CFUpiIntentPaymentHandler handler, PaymentResponse response) {
         handler.handle(response);
     }
 

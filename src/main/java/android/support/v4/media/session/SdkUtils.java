@@ -11,14 +11,14 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 /**
  * Static helpers of the payment SDK.
  */
-public final class a_2 {
-    private a_2() {
+public final class SdkUtils {
+    private SdkUtils() {
     }
 
     /**
      * Whether the device has a connected network.
      */
-    public static boolean y(Context context) {
+    public static boolean isNetworkConnected(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
@@ -27,7 +27,7 @@ public final class a_2 {
     /**
      * Completes source with result for a success status, otherwise fails it with the status.
      */
-    public static <T> void Q(Status status, T result, TaskCompletionSource<T> source) {
+    public static <T> void setResultOrApiException(Status status, T result, TaskCompletionSource<T> source) {
         if (status.isSuccess()) {
             source.setResult(result);
         } else {

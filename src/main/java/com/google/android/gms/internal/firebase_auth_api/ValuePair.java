@@ -10,27 +10,27 @@ import java.util.List;
 import analytics.AnalyticsDatabase;
 
 /**
- * A two-value holder whose values' types depend on its role. As the analytics helper, b is the
- * AnalyticsDatabase, F stores a payment event's details and extras and D/E read them.
+ * A two-value holder whose values' types depend on its role. As the analytics helper, first is the
+ * AnalyticsDatabase; it stores a payment event's details and extras and reads them back.
  */
-public class xb {
-    public Object b;
-    public Object c;
+public class ValuePair {
+    public Object first;
+    public Object second;
 
-    public xb(Object b, Object c) {
-        this.b = b;
-        this.c = c;
+    public ValuePair(Object first, Object second) {
+        this.first = first;
+        this.second = second;
     }
 
-    public List<String> D(String eventId) {
+    public List<String> readEventDetails(String eventId) {
         return read("SELECT detail FROM PAYMENT_EVENT_DETAIL WHERE event_id = ?", eventId);
     }
 
-    public List<String> E(String eventId) {
+    public List<String> readEventExtras(String eventId) {
         return read("SELECT extra FROM PAYMENT_EVENT_EXTRA WHERE event_id = ?", eventId);
     }
 
-    public void F(SQLiteDatabase db, String eventId, List<String> details, List<String> extras) {
+    public void writeEventDetailsAndExtras(SQLiteDatabase db, String eventId, List<String> details, List<String> extras) {
         write(db, "PAYMENT_EVENT_DETAIL", "detail", eventId, details);
         write(db, "PAYMENT_EVENT_EXTRA", "extra", eventId, extras);
     }
@@ -49,7 +49,7 @@ public class xb {
 
     private List<String> read(String sql, String eventId) {
         List<String> values = new ArrayList<>();
-        try (Cursor cursor = ((AnalyticsDatabase) b).getReadableDatabase().rawQuery(sql, new String[]{eventId})) {
+        try (Cursor cursor = ((AnalyticsDatabase) first).getReadableDatabase().rawQuery(sql, new String[]{eventId})) {
             while (cursor.moveToNext()) {
                 values.add(cursor.getString(0));
             }

@@ -3,6 +3,6 @@ package com.cashfree.pg.network;
 /**
  * The network check the gateway calls depend on.
  */
-public interface d_2 {
+public interface NetworkCheck {
     boolean isNetworkConnected();
 }

@@ -8,21 +8,21 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.cashfree.pg.core.api.CFTheme;
 
 /**
- * A payment-mode section's arrow: L() turns it open, n() turns it back, as EmiBankViewHolder does.
+ * A payment-mode section's arrow: open() turns it open, close() turns it back, as EmiBankViewHolder does.
  */
-public class m0_2 {
+public class ArrowAnimator {
     public final AppCompatImageView arrow;
 
-    public m0_2(AppCompatImageView arrow, CFTheme theme) {
+    public ArrowAnimator(AppCompatImageView arrow, CFTheme theme) {
         this.arrow = arrow;
         arrow.setImageTintList(ColorStateList.valueOf(Color.parseColor(theme.getNavigationBarBackgroundColor())));
     }
 
-    public void L() {
+    public void open() {
         arrow.animate().setDuration(200L).rotation(180.0f);
     }
 
-    public void n() {
+    public void close() {
         arrow.animate().setDuration(200L).rotation(0.0f);
     }
 }

@@ -3,6 +3,6 @@ package com.cashfree.pg.base;
 /**
  * A one-value result callback.
  */
-public interface d_2 {
-    void a(Object value);
+public interface ResultListener {
+    void onResult(Object value);
 }
