@@ -120,12 +120,12 @@ class TaskRunnable : Runnable {
             4 -> (target as CallbackHolder).callback().onFailure(argument as ErrorInfo?)
             5 -> {
                 val revealAnimatorListener = target as RevealAnimatorListener
-                val cFPayment = argument as CFDropCheckoutPayment
+                val payment = argument as CFDropCheckoutPayment
                 // The status is set to SUCCESS before the listener is notified and the dialog
                 // dismissed.
                 CFPersistence.getInstance().setStatus(TxnState.SUCCESS)
                 val qrPaymentDialog: QrPaymentDialog = revealAnimatorListener.dialog
-                qrPaymentDialog.listener.onPVVerified(cFPayment.cfSession.orderId)
+                qrPaymentDialog.listener.onPVVerified(payment.cfSession.orderId)
                 qrPaymentDialog.dismiss()
             }
             6 -> CFCardPaymentHandler.handleResponse(target as CFCardPaymentHandler?, argument as PaymentResponse?)
@@ -144,26 +144,26 @@ class TaskRunnable : Runnable {
             }
             16 -> {
                 val upiPaymentModeView = target as UpiPaymentModeView
-                val arrayList = argument as ArrayList<CFUPIApp>
-                val list: MutableList<MaterialCardView> = upiPaymentModeView.cardViews
+                val apps = argument as ArrayList<CFUPIApp>
+                val cards: MutableList<MaterialCardView> = upiPaymentModeView.cardViews
                 // The list is cleared so that it holds only the cards built in this pass.
-                list.clear()
+                cards.clear()
                 // At most six apps are shown: 10 apps give the first 6, 3 give all 3, and an empty
                 // list adds no cards. The full list still goes to each click listener.
-                for (upiApp in arrayList.subList(0, Math.min(arrayList.size, 6))) {
-                    val inflate = upiPaymentModeView.inflater.inflate(R.layout.cf_item_upi_option, upiPaymentModeView.upiAppsGrid as ViewGroup?, false)
-                    val findViewById = inflate.findViewById<MaterialCardView>(R.id.cv_app)
-                    findViewById.tag = upiApp.appId
-                    findViewById.setOnClickListener(UpiAppClickListener(upiPaymentModeView, upiApp, arrayList, 1))
-                    val imageView: ImageView = inflate.findViewById<ImageView>(R.id.iv_cf_upi_app)
+                for (upiApp in apps.subList(0, Math.min(apps.size, 6))) {
+                    val itemView = upiPaymentModeView.inflater.inflate(R.layout.cf_item_upi_option, upiPaymentModeView.upiAppsGrid as ViewGroup?, false)
+                    val card = itemView.findViewById<MaterialCardView>(R.id.cv_app)
+                    card.tag = upiApp.appId
+                    card.setOnClickListener(UpiAppClickListener(upiPaymentModeView, upiApp, apps, 1))
+                    val imageView: ImageView = itemView.findViewById<ImageView>(R.id.iv_cf_upi_app)
                     // Flag 2 is Base64.NO_WRAP. Malformed input makes decode throw
                     // IllegalArgumentException, which this branch does not catch.
-                    val decode = Base64.decode(upiApp.base64Icon, 2)
-                    val decodeByteArray = BitmapFactory.decodeByteArray(decode, 0, decode.size)
+                    val iconBytes = Base64.decode(upiApp.base64Icon, 2)
+                    val icon = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.size)
                     // decodeByteArray returns null for bytes that are not an image. In that case
                     // the icon is neither cached nor shown, but the card is still added with its
                     // name.
-                    if (decodeByteArray != null) {
+                    if (icon != null) {
                         val iconCache = IconCache.instance
                         val key = "upi:/" + upiApp.appId
                         // The icon is saved on the backend executor, and the bitmap is set right
@@ -172,11 +172,11 @@ class TaskRunnable : Runnable {
                         // The timestamp is in seconds, e.g. 1_700_000_000_123 ms becomes
                         // 1_700_000_000.
                         val timestamp = System.currentTimeMillis() / 1000
-                        (holder.executor as ExecutorService).execute(IconSaveTask(holder, key, decode, timestamp, 1))
-                        imageView.setImageBitmap(decodeByteArray)
+                        (holder.executor as ExecutorService).execute(IconSaveTask(holder, key, iconBytes, timestamp, 1))
+                        imageView.setImageBitmap(icon)
                     }
-                    (inflate.findViewById<View>(R.id.tv_name) as TextView).text = upiApp.displayName
-                    list.add(findViewById)
+                    (itemView.findViewById<View>(R.id.tv_name) as TextView).text = upiApp.displayName
+                    cards.add(card)
                     val layoutParams = GridItemParams()
                     // -2 is WRAP_CONTENT. The top margin of 8 is in raw pixels.
                     layoutParams.height = -2
@@ -186,8 +186,8 @@ class TaskRunnable : Runnable {
                     // Int.MIN_VALUE is GridLayout.UNDEFINED, so the grid chooses the column.
                     // Weight 1.0 shares spare width equally among cards.
                     layoutParams.columnSpec = GridLayout.spec(Int.MIN_VALUE, 1, GridLayout.FILL, 1.0f)
-                    inflate.layoutParams = layoutParams
-                    upiPaymentModeView.upiAppsGrid.addView(inflate)
+                    itemView.layoutParams = layoutParams
+                    upiPaymentModeView.upiAppsGrid.addView(itemView)
                 }
             }
             17 -> (target as FontCallback).onFontRetrieved(argument as Typeface)
@@ -219,19 +219,19 @@ class TaskRunnable : Runnable {
             20 -> {
                 val helper = target as ValuePair
                 val row = argument as PaymentEventRow
-                val str = row.id
-                if (!CheckoutUtil.isBlank(str)) {
+                val id = row.id
+                if (!CheckoutUtil.isBlank(id)) {
                     try {
-                        val sQLiteDatabase: SQLiteDatabase = (helper.first as AnalyticsDatabase).getWritableDatabase()
+                        val database: SQLiteDatabase = (helper.first as AnalyticsDatabase).getWritableDatabase()
                         // A row whose _id already exists is skipped, so repeated ids are stored
                         // once. A null or empty id never reaches the database.
-                        val query: Cursor = sQLiteDatabase.query("PAYMENT_EVENT", arrayOf("_id"), "_id = ?", arrayOf(str), null, null, null)
+                        val query: Cursor = database.query("PAYMENT_EVENT", arrayOf("_id"), "_id = ?", arrayOf(id), null, null, null)
                         // The cursor is closed before the insert, not in a finally block.
                         val exists = query.count > 0
                         query.close()
                         if (!exists) {
                             val contentValues = ContentValues()
-                            contentValues.put("_id", str)
+                            contentValues.put("_id", id)
                             contentValues.put("environment", row.environment)
                             contentValues.put("sdk_version", row.sdkVersion)
                             contentValues.put("release_version", row.releaseVersion)
@@ -239,8 +239,8 @@ class TaskRunnable : Runnable {
                             contentValues.put("request_id", row.requestId)
                             contentValues.put("contexts", row.contexts)
                             contentValues.put("timestamp", row.timestamp)
-                            sQLiteDatabase.insert("PAYMENT_EVENT", null, contentValues)
-                            helper.writeEventDetailsAndExtras(sQLiteDatabase, str, row.eventDetails, row.eventExtras)
+                            database.insert("PAYMENT_EVENT", null, contentValues)
+                            helper.writeEventDetailsAndExtras(database, id, row.eventDetails, row.eventExtras)
                             return
                         }
                         return
@@ -255,14 +255,14 @@ class TaskRunnable : Runnable {
             21 -> {
                 val helper = target as ValuePair
                 val row = argument as UserEventRow
-                val str = row.id
+                val id = row.id
                 // Unlike payment events, user events are inserted without checking for an existing
                 // _id.
-                if (!CheckoutUtil.isBlank(str)) {
+                if (!CheckoutUtil.isBlank(id)) {
                     try {
                         val writableDatabase: SQLiteDatabase = (helper.first as AnalyticsDatabase).getWritableDatabase()
                         val contentValues = ContentValues()
-                        contentValues.put("_id", str)
+                        contentValues.put("_id", id)
                         contentValues.put("name", row.name)
                         contentValues.put("network_type", row.networkType)
                         contentValues.put("free_ram", row.freeRam)
@@ -353,26 +353,26 @@ class TaskRunnable : Runnable {
                 return
             }
             24 -> {
-                val cFDropSeamlessActivity = target as CFDropSeamlessActivity
-                val cFUPIPayment = argument as CFUPIPayment?
+                val seamlessActivity = target as CFDropSeamlessActivity
+                val upiPayment = argument as CFUPIPayment?
                 val tmp: Int = CFDropSeamlessActivity.t
                 try {
                     // The UI runnable is posted before doPayment starts. A CFException from
                     // doPayment is logged and not rethrown.
-                    cFDropSeamlessActivity.runOnUiThread(ActivityRunnable(cFDropSeamlessActivity, 0))
-                    CFCorePaymentGatewayService.getInstance().doPayment(cFDropSeamlessActivity, cFUPIPayment)
+                    seamlessActivity.runOnUiThread(ActivityRunnable(seamlessActivity, 0))
+                    CFCorePaymentGatewayService.getInstance().doPayment(seamlessActivity, upiPayment)
                 } catch (e: CFException) {
                     Logger.instance().warn("CFDropSeamlessActivity", e.message)
                 }
             }
             25 -> {
                 val handler: ResultHandler = target as ResultHandler
-                val cFErrorResponse = argument as CFErrorResponse?
+                val error = argument as CFErrorResponse?
                 val activity: CFDropSeamlessActivity = handler.activity
                 // runOnUiThread runs the runnable immediately when already on the UI thread and
                 // queues it otherwise, so it may run after o.
                 activity.runOnUiThread(ActivityRunnable(activity, 1))
-                activity.reportFailure(cFErrorResponse)
+                activity.reportFailure(error)
             }
             26 -> {
                 val handler: ResultHandler = target as ResultHandler

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  */
 class ValueCallback(@JvmField val callback: ValueConsumer, @JvmField val value: Ref.ObjectRef<*>) : Thunk {
     override fun invoke() {
-        val valueFunctionJarReinterpreter = value.element
-        callback.invoke(valueFunctionJarReinterpreter)
+        val element = value.element
+        callback.invoke(element)
     }
 }

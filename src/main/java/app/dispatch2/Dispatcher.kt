@@ -168,10 +168,10 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
         var instance: Dispatcher? = null
 
         @JvmStatic
-        fun createKeyTemplate(bs: ByteArray, s: String): Dispatcher? {
+        fun createKeyTemplate(templateValue: ByteArray, typeUrl: String): Dispatcher? {
             val builder: KeyTemplate.Builder = KeyTemplate.newBuilder()
-            builder.setTypeUrl(s)
-            val keyValue = com.google.crypto.tink.shaded.protobuf.ByteString.copyFrom(bs, 0, bs.size)
+            builder.setTypeUrl(typeUrl)
+            val keyValue = com.google.crypto.tink.shaded.protobuf.ByteString.copyFrom(templateValue, 0, templateValue.size)
             builder.setValue(keyValue)
             // The ordinal picks the output prefix type; any value outside 0..3 logs and returns
             // null instead of a template.
@@ -192,9 +192,9 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
     }
 
     /**
-     * Builds encrypted preferences backed by the preferences file s; kind 15.
+     * Builds encrypted preferences backed by the preferences file fileName; kind 15.
      */
-    constructor(context: Context, s: String) {
+    constructor(context: Context, fileName: String) {
         kind = 15
         val spec: KeyGenParameterSpec = MasterKeySpecs.AES256_GCM_SPEC
         // The master key spec must be AES-256, GCM only, encrypt and decrypt, no padding; any
@@ -255,7 +255,7 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
         // same master key URI.
         val keyKeysetBuilder = AndroidKeysetManager.Builder()
         keyKeysetBuilder.withKeyTemplate(KeyTemplates.get(keyScheme.templateName))
-        keyKeysetBuilder.withSharedPref(context, "__androidx_security_crypto_encrypted_prefs_key_keyset__", s)
+        keyKeysetBuilder.withSharedPref(context, "__androidx_security_crypto_encrypted_prefs_key_keyset__", fileName)
         val keyUri = "android-keystore://" + keysetAlias
         if (!keyUri.startsWith("android-keystore://")) {
             ErrorLog.log("key URI must start with android-keystore://")
@@ -269,7 +269,7 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
 
         val valueKeysetBuilder = AndroidKeysetManager.Builder()
         valueKeysetBuilder.withKeyTemplate(KeyTemplates.get(valueScheme.templateName))
-        valueKeysetBuilder.withSharedPref(context, "__androidx_security_crypto_encrypted_prefs_value_keyset__", s)
+        valueKeysetBuilder.withSharedPref(context, "__androidx_security_crypto_encrypted_prefs_value_keyset__", fileName)
         val valueUri = "android-keystore://" + keysetAlias
         if (!valueUri.startsWith("android-keystore://")) {
             ErrorLog.log("key URI must start with android-keystore://")
@@ -286,8 +286,8 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
         val deterministicAead = keyKeysetHandle.getPrimitive(DeterministicAead::class.java) as DeterministicAead
         val aead = valueKeysetHandle.getPrimitive(Aead::class.java) as Aead
         // Mode 0 is MODE_PRIVATE.
-        val sharedPreferences: SharedPreferences = context.getSharedPreferences(s, 0)
-        value = EncryptedPreferences(s, sharedPreferences, aead, deterministicAead)
+        val sharedPreferences: SharedPreferences = context.getSharedPreferences(fileName, 0)
+        value = EncryptedPreferences(fileName, sharedPreferences, aead, deterministicAead)
     }
 
     constructor(value: Any?, kind: Int) {
@@ -351,14 +351,14 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
      * The id is removed from the pending views before the check, so even an unknown id is removed
      * there; unknown ids are logged and return early, known ones are removed from the platform views.
      */
-    fun disposePlatformView(i3: Int) {
+    fun disposePlatformView(viewId: Int) {
         val controller = value as PlatformViewsController2
-        controller.pendingViews.remove(i3)
-        if (controller.platformViews.get(i3) == null) {
-            Log.e("PlatformViewsController2", "Disposing unknown platform view with id: " + i3)
+        controller.pendingViews.remove(viewId)
+        if (controller.platformViews.get(viewId) == null) {
+            Log.e("PlatformViewsController2", "Disposing unknown platform view with id: " + viewId)
             return
         }
-        controller.platformViews.remove(i3)
+        controller.platformViews.remove(viewId)
         return
     }
 
@@ -516,20 +516,20 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
     /**
      * All removals share one editor and one commit.
      */
-    override fun removeKeys(ss: Array<String>) {
+    override fun removeKeys(names: Array<String>) {
         val preferences = value as EncryptedPreferences
         val prefsEditor = preferences.edit() as PreferencesEditor
-        for (key in ss) {
-            prefsEditor.remove(key)
+        for (name in names) {
+            prefsEditor.remove(name)
         }
         prefsEditor.commit()
     }
 
-    override fun onStateChanged(i3: Int) {
+    override fun onStateChanged(state: Int) {
 
     }
 
-    override fun onSelected(i3: Int) {
+    override fun onSelected(position: Int) {
 
     }
 
@@ -546,15 +546,16 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
     }
 
     /**
-     * s is a string resource name, s1 an optional locale; null s1 uses the base context unchanged.
+     * name is a string resource name, localeTag an optional locale; null localeTag uses the base context
+     * unchanged.
      */
-    fun getLocalizedString(s: String, s1: String?): String? {
+    fun getLocalizedString(name: String, localeTag: String?): String? {
         val resolver = value as LocaleResolver
         val baseContext = resolver.context
         val localizedContext: Context
-        val hasLocale = s1 != null
+        val hasLocale = localeTag != null
         if (hasLocale == true) {
-            val locale = LocaleResolver.localeFromString(s1)
+            val locale = LocaleResolver.localeFromString(localeTag)
             // The configuration is copied, so the base context's own configuration is not
             // modified.
             val configuration = Configuration(baseContext.resources.getConfiguration())
@@ -566,7 +567,7 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
 
         val pkg = baseContext.getPackageName()
         val resources = localizedContext.resources
-        val identifier = resources.getIdentifier(s, "string", pkg)
+        val identifier = resources.getIdentifier(name, "string", pkg)
         // getIdentifier returns 0 for an unknown name, which yields null rather than an exception.
         if (identifier != 0) {
             return localizedContext.resources.getString(identifier)
@@ -574,13 +575,13 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
         return null
     }
 
-    override fun accept(o: Any?, o1: Any?) {
-        val source = o1 as TaskCompletionSource<Any?>
+    override fun accept(client: Any?, taskSource: Any?) {
+        val source = taskSource as TaskCompletionSource<Any?>
         when (kind) {
             11 -> {
-                val client: com.google.android.gms.common.internal.GmsClient = o as RemoteClient
+                val remoteClient: com.google.android.gms.common.internal.GmsClient = client as RemoteClient
                 val request = value as ServiceRequest
-                val service: BinderProxy = client.getService() as RemoteService
+                val service: BinderProxy = remoteClient.getService() as RemoteService
                 val callback = TaskResultCallback(0, source)
                 // Write order must match what the remote side reads: request, callback binder,
                 // then a null string.
@@ -591,7 +592,7 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
                 service.transact(parcel, 63)
             }
             else -> {
-                val service: BinderProxy = (o as LogClient).getService() as LogService
+                val service: BinderProxy = (client as LogClient).getService() as LogService
                 val record = value as LogRecord
                 val parcel = Parcel.obtain()
                 parcel.writeInterfaceToken(service.descriptor)
@@ -629,23 +630,23 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
 
     override fun getFlags(): Int = (value as ContentInfo).flags
 
-    override fun getString(s: String): String? = (value as EncryptedPreferences).getString(s, "")
+    override fun getString(name: String): String? = (value as EncryptedPreferences).getString(name, "")
 
-    override fun putString(s: String, s1: String?) {
+    override fun putString(name: String, text: String?) {
         val prefsEditor = (value as EncryptedPreferences).edit() as PreferencesEditor
-        prefsEditor.putString(s, s1)
+        prefsEditor.putString(name, text)
         prefsEditor.apply()
     }
 
     override fun getData(): Flow = ((value as DataStore).getData())
 
-    override fun updateData(p_: TwoArgFunction, i_: SuspendLambda): Any? = (value as DataStore).updateData(
-        TransformBlock(p_, null, 0),
-        i_
+    override fun updateData(transform: TwoArgFunction, continuation: SuspendLambda): Any? = (value as DataStore).updateData(
+        TransformBlock(transform, null, 0),
+        continuation
     )
 
-    override fun onActivityResult(o: Any?) {
-        val result = o as ActivityResult
+    override fun onActivityResult(output: Any?) {
+        val result = output as ActivityResult
         val fragmentManager = value as FragmentManagerState
         // pollFirst removes the head before the fragment lookup, so an entry is consumed even when
         // its fragment is missing and the result is dropped.
@@ -861,18 +862,18 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
         }
     }
 
-    fun setTextInputClient(i3: Int, f1: InputConfiguration) {
+    fun setTextInputClient(client: Int, configuration: InputConfiguration) {
         val plugin = (value as TextInputPlugin)
         plugin.notifyViewExited()
-        plugin.configuration = f1
-        plugin.inputTarget = InputTarget(2, i3)
+        plugin.configuration = configuration
+        plugin.inputTarget = InputTarget(2, client)
         plugin.editable.removeEditingStateListener(plugin)
-        val autofill = f1.autofill
+        val autofill = configuration.autofill
         plugin.editable = ListenableEditingState(
             if (autofill != null) autofill.editState as EditState else null,
             plugin.view
         )
-        plugin.updateAutofillConfigurationIfNeeded(f1)
+        plugin.updateAutofillConfigurationIfNeeded(configuration)
         // Setting this flag makes the next updateEditingState call restart input.
         plugin.restartInputPending = true
         if (plugin.inputTarget.type == 3) {
@@ -885,25 +886,25 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
     }
 
     /**
-     * ds is read at indexes up to 15, so it needs at least 16 elements; d1 and d2 are the width
-     * and height.
+     * transform is read at indexes up to 15, so it needs at least 16 elements; width and height are the
+     * editable's size.
      */
-    fun setEditableSizeAndTransform(d1: Double, d2: Double, ds: DoubleArray) {
+    fun setEditableSizeAndTransform(width: Double, height: Double, transform: DoubleArray) {
         val plugin = value as TextInputPlugin
         val bounds = DoubleArray(4)
-        // z is true only when ds[3] and ds[7] are 0 and ds[15] is 1.
-        val z = ds[3] == 0.0 && ds[7] == 0.0 && ds[15] == 1.0
+        // isAffine is true only when transform[3] and transform[7] are 0 and transform[15] is 1.
+        val isAffine = transform[3] == 0.0 && transform[7] == 0.0 && transform[15] == 1.0
         // Bounds start at the transformed (0, 0) corner and are read below as left, right, top,
         // bottom.
-        bounds[0] = ds[12] / ds[15]
+        bounds[0] = transform[12] / transform[15]
         bounds[1] = bounds[0]
-        bounds[2] = ds[13] / ds[15]
+        bounds[2] = transform[13] / transform[15]
         bounds[3] = bounds[2]
-        val tracker = MinMax(z, ds, bounds)
-        // The other three corners of the d1 by d2 box.
-        tracker.inspect(d1, 0.0)
-        tracker.inspect(d1, d2)
-        tracker.inspect(0.0, d2)
+        val tracker = MinMax(isAffine, transform, bounds)
+        // The other three corners of the width by height box.
+        tracker.inspect(width, 0.0)
+        tracker.inspect(width, height)
+        tracker.inspect(0.0, height)
         val density: Float = plugin
             .view.getContext()
             .getResources()

@@ -39,10 +39,10 @@ public final class EmiBankViewHolder extends RecyclerView.ViewHolder {
         arrowImage = view.findViewById(R.id.iv_emi_detail_arrow);
         detailRecycler = view.findViewById(R.id.emi_detail_rv);
         Resources resources = view.getContext().getResources();
-        Resources.Theme theme1 = view.getContext().getTheme();
+        Resources.Theme contextTheme = view.getContext().getTheme();
         // Resolved against the context theme; EmiBankAdapter hands it to the decoration when it
         // binds an expanded row.
-        divider = resources.getDrawable(R.drawable.cf_emi_item_divider, theme1);
+        divider = resources.getDrawable(R.drawable.cf_emi_item_divider, contextTheme);
         decoration = new DividerItemDecoration(view.getContext(), DividerItemDecoration.VERTICAL);
     }
 
@@ -50,16 +50,16 @@ public final class EmiBankViewHolder extends RecyclerView.ViewHolder {
      * Shows (0, VISIBLE) or hides (8, GONE) the plan list. The arrow turns to 180 degrees when
      * open and back to 0 when closed, over 200 ms.
      */
-    public final void setExpanded(boolean z) {
-        int i10;
-        itemView.setActivated(z);
-        if (z) {
-            i10 = 0;
+    public final void setExpanded(boolean expanded) {
+        int visibility;
+        itemView.setActivated(expanded);
+        if (expanded) {
+            visibility = 0;
         } else {
-            i10 = 8;
+            visibility = 8;
         }
-        detailLayout.setVisibility(i10);
-        if (z) {
+        detailLayout.setVisibility(visibility);
+        if (expanded) {
             arrowImage.animate().setDuration(200L).rotation(180.0f);
         } else {
             arrowImage.animate().setDuration(200L).rotation(0.0f);

@@ -53,7 +53,7 @@ public final class RegisterCallbackStub extends Binder implements IInterface {
         int marker = ParcelUtil.marker;
         // Each parcelable is preceded by a presence flag
         Status status = parcel.readInt() == 0 ? null : Status.CREATOR.createFromParcel(parcel);
-        String readString = parcel.readString();
+        String result = parcel.readString();
         com.google.android.gms.common.api.CallbackPayload payload = parcel.readInt() != 0
                 ? com.google.android.gms.common.api.CallbackPayload.CREATOR.createFromParcel(parcel) : null;
         // Leftover bytes mean writer and reader disagree on the layout, so this throws rather than
@@ -63,7 +63,7 @@ public final class RegisterCallbackStub extends Binder implements IInterface {
             StringBuilder builder = new StringBuilder(String.valueOf(dataAvail).length() + 45);
             throw new BadParcelableException(StringUtil.append(builder, "Parcel data not fully consumed, unread size: ", dataAvail));
         }
-        android.support.v4.media.session.SdkUtils.setResultOrApiException(status, readString, this.completionSource);
+        android.support.v4.media.session.SdkUtils.setResultOrApiException(status, result, this.completionSource);
         return true;
     }
 }

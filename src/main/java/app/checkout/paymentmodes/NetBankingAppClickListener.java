@@ -40,8 +40,8 @@ public final class NetBankingAppClickListener implements View.OnClickListener {
         // Clear every other card first, then stroke this one, so only the tapped card ends up
         // outlined.
         netBankingMode.highlightSelection(netBankingTag.code);
-        int iParseColor = Color.parseColor(netBankingMode.theme.getNavigationBarBackgroundColor());
-        materialCardView.setStrokeColor(iParseColor);
+        int strokeColor = Color.parseColor(netBankingMode.theme.getNavigationBarBackgroundColor());
+        materialCardView.setStrokeColor(strokeColor);
         AbstractMap map = new AnalyticsParamMap(0);
         map.put("payment_mode", PaymentMode.NET_BANKING.name());
         map.put("payment_method", paymentOption.getDisplay());

@@ -168,20 +168,20 @@ public final class NetBankingMode extends PaymentModeView {
     }
 
     /**
-     * Clears the stroke on every card whose code differs from i and leaves the matching card as it
-     * is. -1 clears all cards as long as no bank code is -1, and it also disables pay.
+     * Clears the stroke on every card whose code differs from the given one and leaves the matching
+     * card as it is. -1 clears all cards as long as no bank code is -1, and it also disables pay.
      */
-    public final void highlightSelection(int i) {
+    public final void highlightSelection(int code) {
         Iterator<MaterialCardView> it = this.appCards.iterator();
         while (it.hasNext()) {
             MaterialCardView next = it.next();
             // The cast holds because the constructor tagged every card in appCards with a
             // NetBankingTag.
-            if (i != ((NetBankingTag) next.getTag()).code) {
+            if (code != ((NetBankingTag) next.getTag()).code) {
                 next.setStrokeColor(next.getContext().getColor(android.R.color.transparent));
             }
         }
-        if (i == -1) {
+        if (code == -1) {
             this.payButton.setEnabled(false);
         }
     }

@@ -28,8 +28,8 @@ public final class PayLaterClickListener implements View.OnClickListener {
     public final int type;
     public final PayLaterMode payLaterMode;
 
-    public PayLaterClickListener(PayLaterMode payLaterMode, int i) {
-        this.type = i;
+    public PayLaterClickListener(PayLaterMode payLaterMode, int type) {
+        this.type = type;
         this.payLaterMode = payLaterMode;
     }
 
@@ -49,14 +49,14 @@ public final class PayLaterClickListener implements View.OnClickListener {
                 // Only null text shows the error. Any non-null text is sent as the phone number
                 // here; the length check lives in the card branch.
                 if (payLaterMode.phoneInput.getText() != null) {
-                    String string = payLaterMode.phoneInput.getText().toString();
-                    String strUrl = StringUtil.payLaterLogoUrl(paymentOption.getNick());
+                    String phoneNo = payLaterMode.phoneInput.getText().toString();
+                    String imageUrl = StringUtil.payLaterLogoUrl(paymentOption.getNick());
                     PaymentInitiationData paymentInitiationData = new PaymentInitiationData(PaymentMode.PAY_LATER);
                     paymentInitiationData.setId(paymentOption.getNick());
                     paymentInitiationData.setName(paymentOption.getSanitizedName());
-                    paymentInitiationData.setPhoneNo(string);
+                    paymentInitiationData.setPhoneNo(phoneNo);
                     paymentInitiationData.setCode(paymentOption.getCode());
-                    paymentInitiationData.setImageURL(strUrl);
+                    paymentInitiationData.setImageURL(imageUrl);
                     paymentInitiationData.setSaveMethod(payLaterMode.saveChecked);
                     payLaterMode.activity.checkoutController.startPayLaterPayment(paymentInitiationData);
                     break;

@@ -21,8 +21,8 @@ public final class UpiClickListener implements View.OnClickListener {
     public final int type;
     public final UpiPaymentModeView upiPaymentModeView;
 
-    public UpiClickListener(UpiPaymentModeView upiPaymentModeView, int i) {
-        this.type = i;
+    public UpiClickListener(UpiPaymentModeView upiPaymentModeView, int type) {
+        this.type = type;
         this.upiPaymentModeView = upiPaymentModeView;
     }
 
@@ -35,12 +35,12 @@ public final class UpiClickListener implements View.OnClickListener {
                 // ClassCastException.
                 PaymentModeTag paymentModeTag = (PaymentModeTag) view.getTag();
                 PaymentMode paymentMode = paymentModeTag.mode;
-                String str = paymentModeTag.id;
+                String id = paymentModeTag.id;
                 // Only UPI collect needs a VPA. Other modes proceed directly, while collect
                 // proceeds only with a non-blank id that passes isUpiVpaValid.
-                if (paymentMode != PaymentMode.UPI_COLLECT || (!CheckoutUtil.isBlank(str) && ValidationUtil.isUpiVpaValid(str))) {
+                if (paymentMode != PaymentMode.UPI_COLLECT || (!CheckoutUtil.isBlank(id) && ValidationUtil.isUpiVpaValid(id))) {
                     PaymentInitiationData paymentInitiationData = new PaymentInitiationData(paymentModeTag.mode);
-                    paymentInitiationData.setId(str);
+                    paymentInitiationData.setId(id);
                     paymentInitiationData.setImageRawData(paymentModeTag.imageRawData);
                     paymentInitiationData.setName(paymentModeTag.name);
                     // showUpiInput holds the UPI checkbox state, set by CheckedChangeListener type

@@ -20,17 +20,17 @@ public final class UpiEditorActionListener implements TextView.OnEditorActionLis
     }
 
     @Override // android.widget.TextView.OnEditorActionListener
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // 6 is EditorInfo.IME_ACTION_DONE
-        if (i != 6) {
+        if (actionId != 6) {
             // Returning false leaves every other editor action to default handling.
             return false;
         }
         UpiPaymentModeView upiPaymentModeView = this.upiPaymentModeView;
-        String string = upiPaymentModeView.vpaInput.getText().toString();
+        String vpa = upiPaymentModeView.vpaInput.getText().toString();
         // A blank or invalid id shows the error. A valid one goes through modeClickListener with
         // upiButton, so that button's tag decides the payment.
-        if (CheckoutUtil.isBlank(string) || !ValidationUtil.isUpiVpaValid(string)) {
+        if (CheckoutUtil.isBlank(vpa) || !ValidationUtil.isUpiVpaValid(vpa)) {
             TextInputLayout textInputLayout = upiPaymentModeView.vpaLayout;
             textInputLayout.setError("Please enter a valid upi id.");
             textInputLayout.setErrorEnabled(true);

@@ -48,7 +48,7 @@ public final class UpiPaymentClickListener implements View.OnClickListener {
                 UpiPaymentModeView target = (UpiPaymentModeView) this.target;
                 ArrowAnimator iv_upi_arrow = target.upiArrow;
                 View rl_upi_body = target.upiBody;
-                final CashfreeNativeCheckoutActivity payment = (CashfreeNativeCheckoutActivity) payload;
+                final CashfreeNativeCheckoutActivity checkoutActivity = (CashfreeNativeCheckoutActivity) payload;
 
                 // An empty tag unmarks every card whose tag is not "", and because it is not "vpa"
                 // the VPA text is also wiped and unfocused.
@@ -59,7 +59,7 @@ public final class UpiPaymentClickListener implements View.OnClickListener {
                     target.expanded = false;
                     rl_upi_body.setVisibility(View.GONE);
                     iv_upi_arrow.close();
-                    payment.hideKeyboard();
+                    checkoutActivity.hideKeyboard();
                     return;
                 }
 

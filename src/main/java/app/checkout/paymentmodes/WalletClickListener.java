@@ -39,48 +39,48 @@ public final class WalletClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (mode) {
             case 0: {
-                final TextInputLayout currentLayoutAlias = owner.phoneLayout;
+                final TextInputLayout phoneLayout = owner.phoneLayout;
                 // The pay button carries the chosen PaymentOption as its tag, copied there on
                 // selection; the button stays disabled until then.
-                final PaymentOption payOptionAlias = (PaymentOption) view.getTag();
-                final EditText phoneInputAlias = owner.phoneInput;
+                final PaymentOption option = (PaymentOption) view.getTag();
+                final EditText phoneInput = owner.phoneInput;
                 // Only null text shows this error. The ten-digit check is applied when the button
                 // is enabled.
-                if (phoneInputAlias.getText() != null) {
-                    final String phoneNo = phoneInputAlias.getText().toString();
-                    final String iconUrl = StringUtil.walletLogoUrl(payOptionAlias.getNick());
+                if (phoneInput.getText() != null) {
+                    final String phoneNo = phoneInput.getText().toString();
+                    final String iconUrl = StringUtil.walletLogoUrl(option.getNick());
                     final PaymentInitiationData data = new PaymentInitiationData(PaymentMode.WALLET);
-                    data.setName(payOptionAlias.getDisplay());
+                    data.setName(option.getDisplay());
                     data.setImageURL(iconUrl);
                     data.setPhoneNo(phoneNo);
-                    data.setCode(payOptionAlias.getCode());
-                    data.setId(payOptionAlias.getNick());
+                    data.setCode(option.getCode());
+                    data.setId(option.getNick());
                     data.setSaveMethod(owner.saveChecked);
                     owner.activity.checkoutController.startWalletPayment(data);
                 } else {
-                    currentLayoutAlias.setError("Please Enter a valid phone no.");
-                    currentLayoutAlias.setErrorEnabled(true);
+                    phoneLayout.setError("Please Enter a valid phone no.");
+                    phoneLayout.setErrorEnabled(true);
                 }
                 break;
             }
 
             case 1: {
-                final CashfreeNativeCheckoutActivity checkouttViewAliastt = owner.activity;
-                final ArrowAnimator animatorAlias = owner.walletArrow;
+                final CashfreeNativeCheckoutActivity activity = owner.activity;
+                final ArrowAnimator arrow = owner.walletArrow;
                 // Null unmarks every card and disables the pay button.
                 owner.clearSelection(null);
                 if (owner.walletExpanded) {
                     owner.walletBody.setVisibility(View.GONE);
                     owner.walletExpanded = false;
-                    animatorAlias.close();
-                    checkouttViewAliastt.hideKeyboard();
+                    arrow.close();
+                    activity.hideKeyboard();
                     // Break skips the expand steps below.
                     break;
                 }
                 owner.walletBody.setVisibility(View.VISIBLE);
                 owner.walletExpanded = true;
-                animatorAlias.open();
-                checkouttViewAliastt.collapseOtherSections(PaymentMode.WALLET);
+                arrow.open();
+                activity.collapseOtherSections(PaymentMode.WALLET);
                 break;
             }
 

@@ -100,7 +100,7 @@ public final class WalletPaymentModeView extends PaymentModeView {
         CheckoutUtil.stylePayButton(payButton, orderDetails, uiTheme);
         int primaryColor = Color.parseColor(uiTheme.getNavigationBarBackgroundColor());
         // The order matches enabledStates: the theme colour for enabled, gray for disabled.
-        int[] states = new int[]{primaryColor, Color.GRAY};
+        int[] colors = new int[]{primaryColor, Color.GRAY};
         int textColor = Color.parseColor(uiTheme.getPrimaryTextColor());
         ColorStateList iconTint = ColorStateList.valueOf(primaryColor);
         ViewCompat.setBackgroundTintList(iconContainer, iconTint);
@@ -112,8 +112,8 @@ public final class WalletPaymentModeView extends PaymentModeView {
         };
         walletLabel.setTextColor(textColor);
         phoneLayout.setBoxStrokeColor(primaryColor);
-        phoneLayout.setHintTextColor(new ColorStateList(enabledStates, states));
-        saveCheckBox.setButtonTintList(new ColorStateList(enabledStates, states));
+        phoneLayout.setHintTextColor(new ColorStateList(enabledStates, colors));
+        saveCheckBox.setButtonTintList(new ColorStateList(enabledStates, colors));
 
         walletAppsGrid.setColumnCount(3);
         // Clears any existing grid children before the wallet tiles are added.

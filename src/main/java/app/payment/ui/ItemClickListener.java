@@ -37,12 +37,12 @@ public final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                PaymentModeAdapter qpa = (PaymentModeAdapter) this.holder;
+                PaymentModeAdapter adapter = (PaymentModeAdapter) this.holder;
                 PaymentModeHolder holder = (PaymentModeHolder) this.target;
                 holder.radio.setChecked(true);
                 // Radios are not grouped, so single choice is enforced by hand. Every other bound
                 // holder is unchecked, compared by identity.
-                Iterator it = qpa.selectedHolders.iterator();
+                Iterator it = adapter.selectedHolders.iterator();
                 while (it.hasNext()) {
                     PaymentModeHolder h = (PaymentModeHolder) it.next();
                     if (h != holder) {
@@ -50,15 +50,15 @@ public final class ItemClickListener implements View.OnClickListener {
                     }
                 }
                 // position is the one captured when the row was bound.
-                PaymentOptionItem item = (PaymentOptionItem) qpa.items.get(this.position);
-                ActivityRef dialogCallback = qpa.callback;
+                PaymentOptionItem item = (PaymentOptionItem) adapter.items.get(this.position);
+                ActivityRef dialogCallback = adapter.callback;
                 PaymentInitiationData paymentInitiationData = new PaymentInitiationData(item.paymentMode);
                 paymentInitiationData.setName(item.name);
                 paymentInitiationData.setCode(item.code);
                 paymentInitiationData.setPhoneNo(item.phoneNo);
                 paymentInitiationData.setId(item.id);
                 // The callback target must be a PaymentModeDialog. The tag set here is what
-                // ButtonClickListener2 reads on confirm.
+                // PaymentModeButtonListener reads on confirm.
                 PaymentModeDialog paymentModeDialog = (PaymentModeDialog) dialogCallback.target;
                 paymentModeDialog.selectedView.setTag(paymentInitiationData);
                 paymentModeDialog.selectedView.setEnabled(true);
@@ -72,12 +72,12 @@ public final class ItemClickListener implements View.OnClickListener {
                 upiAppAdapter.selectedAppId = ((CFUPIApp) upiAppAdapter.items.get(index)).getAppId();
                 upiAppAdapter.notifyDataSetChanged();
                 CFUPIApp selectedApp = (CFUPIApp) upiAppAdapter.items.get(this.position);
-                ActivityRef callback2 = upiAppAdapter.callback;
+                ActivityRef upiCallback = upiAppAdapter.callback;
                 PaymentMode upiUi = PaymentMode.UPI_INTENT;
                 // UPI app choices are always tagged as UPI_INTENT, with the app id, icon and
                 // display name.
                 PaymentModeTag paymentModeTag = new PaymentModeTag(upiUi, selectedApp.getAppId(), selectedApp.getBase64Icon(), selectedApp.getDisplayName());
-                UpiDialog upiDialog = (UpiDialog) callback2.target;
+                UpiDialog upiDialog = (UpiDialog) upiCallback.target;
                 upiDialog.selectedView.setTag(paymentModeTag);
                 upiDialog.selectedView.setEnabled(true);
         }

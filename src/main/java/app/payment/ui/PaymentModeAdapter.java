@@ -64,44 +64,44 @@ public final class PaymentModeAdapter extends RecyclerAdapter {
         PaymentOptionItem item = (PaymentOptionItem) list.get(position);
         CFNetworkImageView iconView = holder.icon;
         TextView nameText = holder.nameText;
-        TextView labelText = holder.typeText;
-        TextView iconText = holder.detailText;
+        TextView typeText = holder.typeText;
+        TextView detailText = holder.detailText;
         String phoneNo = item.phoneNo;
         if (!CheckoutUtil.isBlank(item.phoneNo)) {
             // Keeps the first 2 and last 3 of 10 characters. For example, "9876543210" becomes
             // "98XXXXX210". Fewer than 10 characters throws StringIndexOutOfBoundsException, and
             // characters past the tenth are dropped.
             String text = phoneNo.substring(0, 2) + "XXXXX" + phoneNo.substring(7, 10);
-            iconText.setText(text);
-            iconText.setVisibility(0);
+            detailText.setText(text);
+            detailText.setVisibility(0);
         } else if (item.paymentMode == PaymentMode.UPI_COLLECT) {
-            String phoneNo2 = item.id;
+            String vpa = item.id;
             // A local part over 11 characters keeps 4 at each end, so "abcdefghijklmn@bank"
             // becomes "abcd...klmn@bank". Only the first two "@" parts are kept. "@" alone splits
             // to an empty array and is shown as is, and a null id throws.
-            String[] splitText = phoneNo2.split("@");
+            String[] splitText = vpa.split("@");
             if (splitText.length != 0) {
                 if (splitText[0].length() > 11) {
-                    phoneNo2 = splitText[0].substring(0, 4) + "..." + splitText[0].substring(splitText[0].length() - 4);
+                    vpa = splitText[0].substring(0, 4) + "..." + splitText[0].substring(splitText[0].length() - 4);
                 } else {
-                    phoneNo2 = "" + splitText[0];
+                    vpa = "" + splitText[0];
                 }
                 if (splitText.length > 1) {
-                    phoneNo2 = phoneNo2 + "@" + splitText[1];
+                    vpa = vpa + "@" + splitText[1];
                 }
             }
-            iconText.setText(phoneNo2);
-            iconText.setVisibility(0);
+            detailText.setText(vpa);
+            detailText.setVisibility(0);
         } else {
-            iconText.setVisibility(8);
+            detailText.setVisibility(8);
         }
         // For UPI_COLLECT the mode label becomes the title, and the type line is hidden.
         if (item.paymentMode == PaymentMode.UPI_COLLECT) {
-            labelText.setVisibility(8);
+            typeText.setVisibility(8);
             nameText.setText(holder.labelFor(item.paymentMode));
         } else {
-            labelText.setVisibility(0);
-            labelText.setText(holder.labelFor(item.paymentMode));
+            typeText.setVisibility(0);
+            typeText.setText(holder.labelFor(item.paymentMode));
             nameText.setText(item.name);
         }
         PaymentMode mode = item.paymentMode;
@@ -142,13 +142,13 @@ public final class PaymentModeAdapter extends RecyclerAdapter {
         // Builds the same tag as ItemClickListener mode 0, so confirm is enabled without a tap.
         if (this.selectFirst && position == 0) {
             holder.radio.setChecked(true);
-            PaymentOptionItem item2 = (PaymentOptionItem) list.get(0);
+            PaymentOptionItem firstItem = (PaymentOptionItem) list.get(0);
             ActivityRef callback = this.callback;
-            PaymentInitiationData paymentInitiationData = new PaymentInitiationData(item2.paymentMode);
-            paymentInitiationData.setName(item2.name);
-            paymentInitiationData.setCode(item2.code);
-            paymentInitiationData.setPhoneNo(item2.phoneNo);
-            paymentInitiationData.setId(item2.id);
+            PaymentInitiationData paymentInitiationData = new PaymentInitiationData(firstItem.paymentMode);
+            paymentInitiationData.setName(firstItem.name);
+            paymentInitiationData.setCode(firstItem.code);
+            paymentInitiationData.setPhoneNo(firstItem.phoneNo);
+            paymentInitiationData.setId(firstItem.id);
             PaymentModeDialog paymentModeDialog = (PaymentModeDialog) callback.target;
             paymentModeDialog.selectedView.setTag(paymentInitiationData);
             paymentModeDialog.selectedView.setEnabled(true);

@@ -41,9 +41,9 @@ public final class PaymentModeDialog extends BottomSheetDialog {
         MaterialButton payButton = findViewById(R.id.btn_pay);
         CheckoutUtil.stylePayButton(payButton, orderDetails, theme);
         payButton.setEnabled(false);
-        payButton.setOnClickListener(new ButtonClickListener2(this, 1));
+        payButton.setOnClickListener(new PaymentModeButtonListener(this, 1));
         selectedView = payButton;
-        findViewById(R.id.btn_dismiss).setOnClickListener(new ButtonClickListener2(this, 0));
+        findViewById(R.id.btn_dismiss).setOnClickListener(new PaymentModeButtonListener(this, 0));
         PaymentModeAdapter adapter = new PaymentModeAdapter(theme, options, new ActivityRef(this, 0));
         adapter.selectFirst = true;
         ((RecyclerView) findViewById(R.id.rv_quick_modes)).setAdapter(adapter);

@@ -12,11 +12,11 @@ import app.checkout.CheckoutController;
  * Mode 0 dismisses the dialog. Any other mode starts payment for the tagged selection and then
  * dismisses.
  */
-public final class ButtonClickListener2 implements View.OnClickListener {
+public final class PaymentModeButtonListener implements View.OnClickListener {
     public final int mode;
     public final PaymentModeDialog dialog;
 
-    public ButtonClickListener2(PaymentModeDialog dialog, int mode) {
+    public PaymentModeButtonListener(PaymentModeDialog dialog, int mode) {
         this.mode = mode;
         this.dialog = dialog;
     }
