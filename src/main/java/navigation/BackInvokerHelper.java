@@ -17,7 +17,7 @@ public final class BackInvokerHelper {
 
     public static void addObserverForBackInvoker(FragmentActivity activity, OnBackPressedDispatcher dispatcher) {
         activity.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
-            if (event == Lifecycle.Event.ON_CREATE && Build.VERSION.SDK_INT >= 33) {
+            if (event == Lifecycle.Event.ON_CREATE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 activity.getOnBackInvokedDispatcher().registerOnBackInvokedCallback(
                         OnBackInvokedDispatcher.PRIORITY_DEFAULT, dispatcher::onBackPressed);
             }

@@ -156,9 +156,9 @@ class TaskRunnable : Runnable {
                     card.tag = upiApp.appId
                     card.setOnClickListener(UpiAppClickListener(upiPaymentModeView, upiApp, apps, 1))
                     val imageView: ImageView = itemView.findViewById<ImageView>(R.id.iv_cf_upi_app)
-                    // Flag 2 is Base64.NO_WRAP. Malformed input makes decode throw
+                    // Malformed input makes decode throw
                     // IllegalArgumentException, which this branch does not catch.
-                    val iconBytes = Base64.decode(upiApp.base64Icon, 2)
+                    val iconBytes = Base64.decode(upiApp.base64Icon, Base64.NO_WRAP)
                     val icon = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.size)
                     // decodeByteArray returns null for bytes that are not an image. In that case
                     // the icon is neither cached nor shown, but the card is still added with its
@@ -178,14 +178,14 @@ class TaskRunnable : Runnable {
                     (itemView.findViewById<View>(R.id.tv_name) as TextView).text = upiApp.displayName
                     cards.add(card)
                     val layoutParams = GridItemParams()
-                    // -2 is WRAP_CONTENT. The top margin of 8 is in raw pixels.
-                    layoutParams.height = -2
-                    layoutParams.width = -2
+                    // The top margin of 8 is in raw pixels.
+                    layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                    layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
                     layoutParams.topMargin = 8
                     layoutParams.applyDefaults()
-                    // Int.MIN_VALUE is GridLayout.UNDEFINED, so the grid chooses the column.
+                    // An UNDEFINED start lets the grid choose the column.
                     // Weight 1.0 shares spare width equally among cards.
-                    layoutParams.columnSpec = GridLayout.spec(Int.MIN_VALUE, 1, GridLayout.FILL, 1.0f)
+                    layoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1, GridLayout.FILL, 1.0f)
                     itemView.layoutParams = layoutParams
                     upiPaymentModeView.upiAppsGrid.addView(itemView)
                 }

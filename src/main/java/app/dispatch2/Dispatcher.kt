@@ -9,10 +9,12 @@ import android.content.SharedPreferences
 import android.content.res.Configuration
 import android.graphics.Rect
 import android.os.Build
+import android.os.IBinder
 import android.os.Parcel
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import android.util.Log
+import android.view.Gravity
 import android.view.ContentInfo
 import android.view.View
 import android.view.ViewGroup
@@ -285,8 +287,7 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
         // the same stored key and can be found again; values use plain AEAD.
         val deterministicAead = keyKeysetHandle.getPrimitive(DeterministicAead::class.java) as DeterministicAead
         val aead = valueKeysetHandle.getPrimitive(Aead::class.java) as Aead
-        // Mode 0 is MODE_PRIVATE.
-        val sharedPreferences: SharedPreferences = context.getSharedPreferences(fileName, 0)
+        val sharedPreferences: SharedPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE)
         value = EncryptedPreferences(fileName, sharedPreferences, aead, deterministicAead)
     }
 
@@ -377,7 +378,7 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
                             var stylusHandwritingAvailable: Boolean
                             // Below API 34 this reports false instead of an error, unlike
                             // Scribe.isStylusHandwritingAvailable.
-                            if (Build.VERSION.SDK_INT >= 34) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                                 stylusHandwritingAvailable =
                                     (scribe.first as InputMethodManager).isStylusHandwritingAvailable
                             } else {
@@ -407,7 +408,7 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
                         }
                     }
                     "Scribe.isStylusHandwritingAvailable" -> {
-                        if (Build.VERSION.SDK_INT < 34) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                             result.error("error", "Requires API level 34 or higher.", null)
                             return
                         }
@@ -601,9 +602,9 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
                 parcel.writeInt(1)
                 record.writeToParcel(parcel, 0)
                 try {
-                    // Flag 1 is FLAG_ONEWAY with no reply parcel, so the call does not wait for
+                    // FLAG_ONEWAY with no reply parcel: the call does not wait for
                     // the service.
-                    service.remote.transact(1, parcel, null, 1)
+                    service.remote.transact(IBinder.FIRST_CALL_TRANSACTION, parcel, null, IBinder.FLAG_ONEWAY)
                 } finally {
                     // The parcel is recycled even if transact throws.
                     parcel.recycle()
@@ -772,9 +773,9 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
                             delegate.statusGuard = View(context)
                             delegate.statusGuard.visibility = View.GONE
                             val params = FrameLayout.LayoutParams(
-                                -1,
+                                ViewGroup.LayoutParams.MATCH_PARENT,
                                 layoutParams.topMargin,
-                                51
+                                Gravity.LEFT or Gravity.TOP
                             )
                             params.leftMargin = rootLeft
                             params.rightMargin = rootRight
@@ -802,7 +803,7 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
                         if (showStatusGuard && guard.visibility != View.VISIBLE) {
                             val statusGuard = delegate.statusGuard
                             statusGuard.setBackgroundColor(
-                                if ((statusGuard.windowSystemUiVisibility and 0x2000) != 0) {
+                                if ((statusGuard.windowSystemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0) {
                                     context.getColor(R.color.abc_decor_view_status_guard_light)
                                 } else {
                                     context.getColor(R.color.abc_decor_view_status_guard)

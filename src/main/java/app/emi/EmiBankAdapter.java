@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.EmiSelectionCallback;
@@ -82,7 +83,7 @@ public final class EmiBankAdapter extends RecyclerView.Adapter {
             EmiPaymentListener paymentListener = this.listener;
             EmiDetailAdapter detailAdapter = new EmiDetailAdapter(emiBankViewHolder.theme, emiPaymentOption.getEmiOption(), detailInfos, orderDetails.getOrderCurrency());
             detailAdapter.listener = new EmiSelectionCallback(paymentListener, emiPaymentOption, detailInfos, detailAdapter, 1);
-            detailRecycler.setLayoutManager(new LinearLayoutManagerWrapper(emiBankViewHolder.itemView.getContext(), 1, false));
+            detailRecycler.setLayoutManager(new LinearLayoutManagerWrapper(emiBankViewHolder.itemView.getContext(), LinearLayoutManager.VERTICAL, false));
             detailRecycler.setAdapter(detailAdapter);
             DividerItemDecoration divider = emiBankViewHolder.decoration;
 

@@ -47,16 +47,16 @@ public final class EmiBankViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Shows (0, VISIBLE) or hides (8, GONE) the plan list. The arrow turns to 180 degrees when
+     * Shows or hides the plan list. The arrow turns to 180 degrees when
      * open and back to 0 when closed, over 200 ms.
      */
     public final void setExpanded(boolean expanded) {
         int visibility;
         itemView.setActivated(expanded);
         if (expanded) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
         detailLayout.setVisibility(visibility);
         if (expanded) {

@@ -94,9 +94,9 @@ public final class EmiDetailAdapter extends RecyclerView.Adapter {
                 View detailView = emiCardViewHolder.detailView;
                 // The card row only shows its pay button once a plan is selected
                 if (selectedPosition > -1) {
-                    // 0 is View.VISIBLE; the holder is marked activated only when the detail view
+                    // The holder is marked activated only when the detail view
                     // is first revealed.
-                    if (detailView.getVisibility() != 0) {
+                    if (detailView.getVisibility() != View.VISIBLE) {
                         emiCardViewHolder.itemView.setActivated(true);
                         detailView.setVisibility(View.VISIBLE);
                     }

@@ -36,9 +36,9 @@ public final class RegisterCallbackStub extends Binder implements IInterface {
 
     @Override
     public final boolean onTransact(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
-        // Codes above 16777215, Binder's last user call code, belong to Binder itself. Only user
+        // Codes above LAST_CALL_TRANSACTION belong to Binder itself. Only user
         // codes must carry the interface token.
-        if (code > 16777215) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             if (super.onTransact(code, parcel, reply, flags)) {
                 return true;
             }

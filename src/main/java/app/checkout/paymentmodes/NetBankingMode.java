@@ -92,7 +92,7 @@ public final class NetBankingMode extends PaymentModeView {
         int[] colors = new int[2];
         int themeColor = Color.parseColor(theme.getNavigationBarBackgroundColor());
         colors[0] = themeColor;
-        colors[1] = -7829368;
+        colors[1] = Color.GRAY;
         int textColor = Color.parseColor(theme.getPrimaryTextColor());
         // Order must match colors: the first entry applies when enabled, the second when disabled.
         int[][] states = {{android.R.attr.state_enabled}, {-android.R.attr.state_enabled}};
@@ -126,14 +126,13 @@ public final class NetBankingMode extends PaymentModeView {
             name.setText(sanitizedName);
             this.appCards.add(card);
             GridItemParams params = new GridItemParams();
-            // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-            params.height = -2;
-            params.width = -2;
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             params.topMargin = 8;
             params.applyDefaults();
-            // Integer.MIN_VALUE is GridLayout.UNDEFINED, so cards are placed in sequence. Weight 1
+            // An UNDEFINED start places cards in sequence. Weight 1
             // lets the three columns share the spare width.
-            params.columnSpec = GridLayout.spec(Integer.MIN_VALUE, 1, GridLayout.FILL, 1.0F);
+            params.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1, GridLayout.FILL, 1.0F);
             item.setLayoutParams(params);
             appGrid.addView(item);
             image.loadUrl(imageUrl, com.cashfree.pg.core.R.drawable.cf_ic_bank_placeholder);
@@ -141,11 +140,11 @@ public final class NetBankingMode extends PaymentModeView {
         int size = paymentOptions.size();
         View showMore = this.showMoreLabel;
         // The label shows only when options were cut off. For example, 8 options give 6 cards plus
-        // the label. 0 is VISIBLE and 8 is GONE.
+        // the label.
         if (size > 6) {
-            showMore.setVisibility(0);
+            showMore.setVisibility(View.VISIBLE);
         } else {
-            showMore.setVisibility(8);
+            showMore.setVisibility(View.GONE);
         }
         this.header.setOnClickListener(this.rowClickListener);
         this.showMoreLabel.setOnClickListener(this.showMoreListener);
@@ -161,7 +160,7 @@ public final class NetBankingMode extends PaymentModeView {
     public final void expand() {
         // Shows the body and sets expanded; isExpanded reports this flag, so the two must change
         // together.
-        this.body.setVisibility(0);
+        this.body.setVisibility(View.VISIBLE);
         this.expanded = true;
         this.arrowHolder.open();
         this.activity.collapseOtherSections(PaymentMode.NET_BANKING);

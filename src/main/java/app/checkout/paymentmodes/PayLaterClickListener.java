@@ -74,14 +74,14 @@ public final class PayLaterClickListener implements View.OnClickListener {
                 // expanded must stay in step with body visibility, because isExpanded reads the
                 // flag.
                 if (payLaterMode.expanded) {
-                    payLaterMode.body.setVisibility(8);
+                    payLaterMode.body.setVisibility(View.GONE);
                     payLaterMode.expanded = false;
                     arrowAnimator.close();
                     PaymentMode collapsedMode = PaymentMode.CARD;
                     cashfreeNativeCheckoutActivity.hideKeyboard();
                     break;
                 } else {
-                    payLaterMode.body.setVisibility(0);
+                    payLaterMode.body.setVisibility(View.VISIBLE);
                     payLaterMode.expanded = true;
                     arrowAnimator.open();
                     cashfreeNativeCheckoutActivity.collapseOtherSections(PaymentMode.PAY_LATER);

@@ -102,7 +102,7 @@ public final class PayLaterMode extends PaymentModeView {
         int[] colors = new int[2];
         int themeColor = Color.parseColor(theme.getNavigationBarBackgroundColor());
         colors[0] = themeColor;
-        colors[1] = -7829368;
+        colors[1] = Color.GRAY;
         int textColor = Color.parseColor(theme.getPrimaryTextColor());
         ColorStateList tint = ColorStateList.valueOf(themeColor);
         WeakHashMap viewMap = ViewRegistry.viewMap;
@@ -137,14 +137,13 @@ public final class PayLaterMode extends PaymentModeView {
             ((TextView) item.findViewById(R.id.tv_name)).setText(option.getSanitizedName());
             this.appCards.add(card);
             GridItemParams params = new GridItemParams();
-            // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-            params.height = -2;
-            params.width = -2;
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             params.topMargin = 8;
             params.applyDefaults();
             // An UNDEFINED start places cards in sequence, and weight 1 spreads the three columns
             // across the width.
-            params.columnSpec = GridLayout.spec(Integer.MIN_VALUE, 1, GridLayout.FILL, 1.0F);
+            params.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1, GridLayout.FILL, 1.0F);
             item.setLayoutParams(params);
             appGrid.addView(item);
         }
@@ -160,7 +159,7 @@ public final class PayLaterMode extends PaymentModeView {
     @Override // paymentview.PaymentModeView
     public final void expand() {
         // Shows the body and sets expanded so isExpanded matches what is on screen.
-        this.body.setVisibility(0);
+        this.body.setVisibility(View.VISIBLE);
         this.expanded = true;
         this.arrowHolder.open();
         this.activity.collapseOtherSections(PaymentMode.PAY_LATER);

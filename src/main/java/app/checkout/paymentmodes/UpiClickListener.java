@@ -57,15 +57,15 @@ public final class UpiClickListener implements View.OnClickListener {
             default:
                 ArrowAnimator arrowAnimator = upiPaymentModeView.collectArrow;
                 View collectBody = upiPaymentModeView.collectBody;
-                // 0 is VISIBLE and 8 is GONE. Showing the body starts a transition first so the
+                // Showing the body starts a transition first so the
                 // change animates; hiding happens immediately.
-                if (collectBody.getVisibility() == 0) {
-                    collectBody.setVisibility(8);
+                if (collectBody.getVisibility() == View.VISIBLE) {
+                    collectBody.setVisibility(View.GONE);
                     arrowAnimator.close();
                     break;
                 } else {
                     TransitionManager.beginDelayedTransition(upiPaymentModeView.collectCard, new AutoTransition());
-                    collectBody.setVisibility(0);
+                    collectBody.setVisibility(View.VISIBLE);
                     arrowAnimator.open();
                     break;
                 }

@@ -144,9 +144,9 @@ public final class WalletPaymentModeView extends PaymentModeView {
             params.topMargin = 8;
             params.applyDefaults();
 
-            // Integer.MIN_VALUE is GridLayout.UNDEFINED, letting the grid auto-place each tile;
+            // An UNDEFINED start lets the grid auto-place each tile;
             // weight 1.0 shares the row width evenly across the three columns.
-            GridLayout.Spec columnSpec = GridLayout.spec(Integer.MIN_VALUE, 1, GridLayout.FILL, 1.0f);
+            GridLayout.Spec columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1, GridLayout.FILL, 1.0f);
 
             params.columnSpec = columnSpec;
             itemView.setLayoutParams(params);

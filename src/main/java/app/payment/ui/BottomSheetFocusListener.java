@@ -1,5 +1,6 @@
 package app.payment.ui;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
@@ -35,7 +36,7 @@ public final class BottomSheetFocusListener implements View.OnFocusChangeListene
                 // content, so the sheet behaviour is taken from it.
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(
                         (FrameLayout) dialog.findViewById(R.id.design_bottom_sheet));
-                behavior.setState(3);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
             return;
         }
@@ -46,7 +47,7 @@ public final class BottomSheetFocusListener implements View.OnFocusChangeListene
             upiView.clearSelection("vpa");
         } else {
             InputMethodManager imm = (InputMethodManager)
-                    v.getContext().getSystemService("input_method");
+                    v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         }
 

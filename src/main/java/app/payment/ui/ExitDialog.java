@@ -49,7 +49,7 @@ public final class ExitDialog extends AppCompatDialog {
         int primaryColor = Color.parseColor(theme.getPrimaryTextColor());
         // Index-matched with the states below: enabled buttons use the theme text colour, disabled
         // ones the second colour.
-        int[] colors = new int[]{primaryColor, -7829368};
+        int[] colors = new int[]{primaryColor, Color.GRAY};
         int[][] states = new int[][]{{android.R.attr.state_enabled}, {-android.R.attr.state_enabled}};
         ColorStateList colorStateList = new ColorStateList(states, colors);
 

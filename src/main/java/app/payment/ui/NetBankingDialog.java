@@ -73,7 +73,7 @@ public final class NetBankingDialog extends BottomSheetDialog {
         // style pay button and input box colors
         CheckoutUtil.stylePayButton(btn, details, theme);
         int color = Color.parseColor(theme.getNavigationBarBackgroundColor());
-        int[] colors = {color, -7829368};
+        int[] colors = {color, Color.GRAY};
         int[][] states = {{android.R.attr.state_enabled}, {-android.R.attr.state_enabled}};
         // The hint follows the enabled state: theme colour while the field is enabled, the second
         // colour when it is not.

@@ -36,7 +36,7 @@ public final class NetBankingViewHolder extends RecyclerViewHolder
 
         // Colours are parsed once per holder, not per bind; a malformed theme colour makes
         // Color.parseColor throw here, during onCreateViewHolder.
-        int[] colors = new int[]{Color.parseColor(theme.getNavigationBarBackgroundColor()), -7829368};
+        int[] colors = new int[]{Color.parseColor(theme.getNavigationBarBackgroundColor()), Color.GRAY};
         int primaryTextColor = Color.parseColor(theme.getPrimaryTextColor());
         int[][] states = new int[][]{{android.R.attr.state_checked}, {-android.R.attr.state_checked}};
 

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.Base64;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -73,7 +74,7 @@ public final class PaymentModeAdapter extends RecyclerAdapter {
             // characters past the tenth are dropped.
             String text = phoneNo.substring(0, 2) + "XXXXX" + phoneNo.substring(7, 10);
             detailText.setText(text);
-            detailText.setVisibility(0);
+            detailText.setVisibility(View.VISIBLE);
         } else if (item.paymentMode == PaymentMode.UPI_COLLECT) {
             String vpa = item.id;
             // A local part over 11 characters keeps 4 at each end, so "abcdefghijklmn@bank"
@@ -91,16 +92,16 @@ public final class PaymentModeAdapter extends RecyclerAdapter {
                 }
             }
             detailText.setText(vpa);
-            detailText.setVisibility(0);
+            detailText.setVisibility(View.VISIBLE);
         } else {
-            detailText.setVisibility(8);
+            detailText.setVisibility(View.GONE);
         }
         // For UPI_COLLECT the mode label becomes the title, and the type line is hidden.
         if (item.paymentMode == PaymentMode.UPI_COLLECT) {
-            typeText.setVisibility(8);
+            typeText.setVisibility(View.GONE);
             nameText.setText(holder.labelFor(item.paymentMode));
         } else {
-            typeText.setVisibility(0);
+            typeText.setVisibility(View.VISIBLE);
             typeText.setText(holder.labelFor(item.paymentMode));
             nameText.setText(item.name);
         }
@@ -109,9 +110,9 @@ public final class PaymentModeAdapter extends RecyclerAdapter {
         if (mode == modePl) {
             String base64Icon = item.iconBase64;
             if (base64Icon != null) {
-                // Flag 2 is Base64.NO_WRAP. Invalid Base64 throws IllegalArgumentException, and
+                // Invalid Base64 throws IllegalArgumentException, and
                 // undecodable image bytes give a null bitmap.
-                byte[] decode = Base64.decode(base64Icon, 2);
+                byte[] decode = Base64.decode(base64Icon, Base64.NO_WRAP);
                 iconView.setImageBitmap(BitmapFactory.decodeByteArray(decode, 0, decode.length));
             }
         } else {

@@ -61,7 +61,7 @@ public final class UpiAppAdapter extends RecyclerAdapter {
         int navBarColor = Color.parseColor(theme.getNavigationBarBackgroundColor());
         // Pairs with the states below: a checked radio uses the navigation bar colour, an
         // unchecked one the second colour.
-        int[] colors = new int[]{navBarColor, -7829368};
+        int[] colors = new int[]{navBarColor, Color.GRAY};
         int primaryTextColor = Color.parseColor(theme.getPrimaryTextColor());
         int[][] states = new int[][]{{android.R.attr.state_checked}, {-android.R.attr.state_checked}};
 
@@ -81,7 +81,7 @@ public final class UpiAppAdapter extends RecyclerAdapter {
         String base64 = ((CFUPIApp) items.get(position)).getBase64Icon();
         // Base64.decode throws IllegalArgumentException on malformed input; decodeByteArray
         // returns null for bytes that are not an image, which leaves the row without an icon.
-        byte[] decoded = Base64.decode(base64, 2);
+        byte[] decoded = Base64.decode(base64, Base64.NO_WRAP);
         Bitmap bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
         appImgView.setImageBitmap(bitmap);
 

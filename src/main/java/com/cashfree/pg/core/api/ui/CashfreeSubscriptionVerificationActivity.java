@@ -222,7 +222,7 @@ public class CashfreeSubscriptionVerificationActivity extends AppCompatActivity 
      * when the decor view is a ViewGroup; later calls reuse it.
      */
     private WindowInsetsCompat applyStatusBarInset(View view, int color, View v, WindowInsetsCompat insets) {
-        int statusInsetHeight = insets.getInsets(1).top;
+        int statusInsetHeight = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
         View myView = statusBarStrip != null ? statusBarStrip : new View(this);
         if (statusBarStrip == null && view instanceof ViewGroup) {
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusInsetHeight);
