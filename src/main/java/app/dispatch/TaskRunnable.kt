@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase
 import android.graphics.BitmapFactory
 import android.graphics.Typeface
 import android.util.Base64
-import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -60,7 +59,6 @@ import seamless.ActivityRunnable
 import seamless.ResultHandler
 import seamless.SessionFinishRunnable
 import sessions.SessionCleaner
-import registry.Registry
 import icons.IconSaveTask
 import analytics.AnalyticsDatabase
 import analytics.PaymentEventRow
@@ -151,7 +149,7 @@ class TaskRunnable : Runnable {
                 // At most six apps are shown: 10 apps give the first 6, 3 give all 3, and an empty
                 // list adds no cards. The full list still goes to each click listener.
                 for (upiApp in apps.subList(0, Math.min(apps.size, 6))) {
-                    val itemView = upiPaymentModeView.inflater.inflate(R.layout.cf_item_upi_option, upiPaymentModeView.upiAppsGrid as ViewGroup?, false)
+                    val itemView = upiPaymentModeView.inflater.inflate(R.layout.cf_item_upi_option, upiPaymentModeView.upiAppsGrid, false)
                     val card = itemView.findViewById<MaterialCardView>(R.id.cv_app)
                     card.tag = upiApp.appId
                     card.setOnClickListener(UpiAppClickListener(upiPaymentModeView, upiApp, apps, 1))
@@ -175,7 +173,7 @@ class TaskRunnable : Runnable {
                         (holder.executor as ExecutorService).execute(IconSaveTask(holder, key, iconBytes, timestamp, 1))
                         imageView.setImageBitmap(icon)
                     }
-                    (itemView.findViewById<View>(R.id.tv_name) as TextView).text = upiApp.displayName
+                    itemView.findViewById<TextView>(R.id.tv_name).text = upiApp.displayName
                     cards.add(card)
                     val layoutParams = GridItemParams()
                     // The top margin of 8 is in raw pixels.
@@ -355,7 +353,6 @@ class TaskRunnable : Runnable {
             24 -> {
                 val seamlessActivity = target as CFDropSeamlessActivity
                 val upiPayment = argument as CFUPIPayment?
-                val tmp: Int = CFDropSeamlessActivity.t
                 try {
                     // The UI runnable is posted before doPayment starts. A CFException from
                     // doPayment is logged and not rethrown.
@@ -395,7 +392,6 @@ class TaskRunnable : Runnable {
             27 -> {
                 val cleaner: SessionCleaner = target as SessionCleaner
                 val taskCompletionSource = argument as TaskCompletionSource<Any?>
-                SessionCleaner.pending
                 try {
                     cleaner.cleanUp()
                     // Pending is cleared only after cleanUp returns. If cleanUp throws, pending is
@@ -409,7 +405,6 @@ class TaskRunnable : Runnable {
             28 -> {
                 val key: String? = target as String?
                 val taskCompletionSource = argument as TaskCompletionSource<Any?>
-                Registry.entries
                 try {
                     SessionStore.forKey(key).clear()
                     taskCompletionSource.setResult(null)

@@ -29,7 +29,6 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.LaunchedFragmentInfo
 import androidx.fragment.app.ErrorLog
 import androidx.fragment.app.FragmentManagerState
 
@@ -471,7 +470,6 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
         }
 
         val result = frame.result
-        val unitValue = Unit
         val label = frame.label
         val safeCollector: ContinuationImpl
         if (label != 0) {
@@ -497,7 +495,7 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
                 // label 1 branch with the same collector.
                 frame.collector = created
                 frame.label = 1
-                outcome = (value as SuspendLambda as TwoArgFunction).invoke(created, frame)
+                outcome = (value as SuspendLambda).invoke(created, frame)
             } catch (e: Throwable) {
                 created.releaseIntercepted()
                 throw e
@@ -511,7 +509,7 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
             safeCollector = created
         }
         safeCollector.releaseIntercepted()
-        return unitValue
+        return Unit
     }
 
     /**
@@ -554,8 +552,7 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
         val resolver = value as LocaleResolver
         val baseContext = resolver.context
         val localizedContext: Context
-        val hasLocale = localeTag != null
-        if (hasLocale == true) {
+        if (localeTag != null) {
             val locale = LocaleResolver.localeFromString(localeTag)
             // The configuration is copied, so the base context's own configuration is not
             // modified.
@@ -639,7 +636,7 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
         prefsEditor.apply()
     }
 
-    override fun getData(): Flow = ((value as DataStore).getData())
+    override fun getData(): Flow = (value as DataStore).getData()
 
     override fun updateData(transform: TwoArgFunction, continuation: SuspendLambda): Any? = (value as DataStore).updateData(
         TransformBlock(transform, null, 0),
@@ -651,7 +648,7 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
         val fragmentManager = value as FragmentManagerState
         // pollFirst removes the head before the fragment lookup, so an entry is consumed even when
         // its fragment is missing and the result is dropped.
-        val info = fragmentManager.launchedFragments.pollFirst() as LaunchedFragmentInfo?
+        val info = fragmentManager.launchedFragments.pollFirst()
         if (info == null) {
             Log.w("FragmentManager", "No IntentSenders were started for " + this)
             return
@@ -864,7 +861,7 @@ class Dispatcher : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener, Me
     }
 
     fun setTextInputClient(client: Int, configuration: InputConfiguration) {
-        val plugin = (value as TextInputPlugin)
+        val plugin = value as TextInputPlugin
         plugin.notifyViewExited()
         plugin.configuration = configuration
         plugin.inputTarget = InputTarget(2, client)

@@ -50,7 +50,6 @@ public final class RegisterCallbackStub extends Binder implements IInterface {
         if (code != 1) {
             return false;
         }
-        int marker = ParcelUtil.marker;
         // Each parcelable is preceded by a presence flag
         Status status = parcel.readInt() == 0 ? null : Status.CREATOR.createFromParcel(parcel);
         String result = parcel.readString();

@@ -33,15 +33,11 @@ public final class NetBankingAppClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        NetBankingMode netBankingMode = this.netBankingMode;
-        NetBankingTag netBankingTag = this.netBankingTag;
-        MaterialCardView materialCardView = this.card;
-        PaymentOption paymentOption = this.paymentOption;
         // Clear every other card first, then stroke this one, so only the tapped card ends up
         // outlined.
         netBankingMode.highlightSelection(netBankingTag.code);
         int strokeColor = Color.parseColor(netBankingMode.theme.getNavigationBarBackgroundColor());
-        materialCardView.setStrokeColor(strokeColor);
+        card.setStrokeColor(strokeColor);
         AbstractMap map = new AnalyticsParamMap(0);
         map.put("payment_mode", PaymentMode.NET_BANKING.name());
         map.put("payment_method", paymentOption.getDisplay());

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.fragment.app.ArrowAnimator;
 import androidx.gridlayout.widget.GridLayout;
@@ -29,13 +28,11 @@ import com.restocare.user.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.WeakHashMap;
 
 import grid.GridItemParams;
 import io.flutter.view.StringUtil;
 import paymentview.PaymentModeView;
 import util.CheckoutUtil;
-import viewsupport.ViewRegistry;
 import androidx.core.view.ViewCompat;
 
 /**
@@ -77,16 +74,16 @@ public final class NetBankingMode extends PaymentModeView {
         this.paymentOptions = paymentOptions;
         this.activity = activity;
         this.details = details;
-        TextView title = (TextView) view.findViewById(R.id.tv_nb);
-        LinearLayoutCompat iconBackground = (LinearLayoutCompat) view.findViewById(R.id.view_nb_ic);
-        ImageView icon = (AppCompatImageView) view.findViewById(R.id.iv_nb_ic);
-        this.header = (RelativeLayout) view.findViewById(R.id.rl_nb_payment_mode);
-        this.body = (LinearLayoutCompat) view.findViewById(R.id.ll_nb_body);
-        GridLayout appGrid = (GridLayout) view.findViewById(R.id.gl_cf_nb_apps);
-        this.arrowHolder = new ArrowAnimator((AppCompatImageView) view.findViewById(R.id.iv_nb_arrow), theme);
-        this.showMoreLabel = (TextView) view.findViewById(R.id.tv_show_more_nb);
-        this.payButton = (MaterialButton) view.findViewById(R.id.btn_nb);
-        this.saveCheckBox = (MaterialCheckBox) view.findViewById(R.id.cb_nb_save);
+        TextView title = view.findViewById(R.id.tv_nb);
+        LinearLayoutCompat iconBackground = view.findViewById(R.id.view_nb_ic);
+        ImageView icon = view.findViewById(R.id.iv_nb_ic);
+        this.header = view.findViewById(R.id.rl_nb_payment_mode);
+        this.body = view.findViewById(R.id.ll_nb_body);
+        GridLayout appGrid = view.findViewById(R.id.gl_cf_nb_apps);
+        this.arrowHolder = new ArrowAnimator(view.findViewById(R.id.iv_nb_arrow), theme);
+        this.showMoreLabel = view.findViewById(R.id.tv_show_more_nb);
+        this.payButton = view.findViewById(R.id.btn_nb);
+        this.saveCheckBox = view.findViewById(R.id.cb_nb_save);
         CheckoutUtil.stylePayButton(this.payButton, details, theme);
         // enabled: theme color, disabled: gray
         int[] colors = new int[2];
@@ -97,7 +94,6 @@ public final class NetBankingMode extends PaymentModeView {
         // Order must match colors: the first entry applies when enabled, the second when disabled.
         int[][] states = {{android.R.attr.state_enabled}, {-android.R.attr.state_enabled}};
         ColorStateList tint = ColorStateList.valueOf(themeColor);
-        WeakHashMap viewMap = ViewRegistry.viewMap;
         ViewCompat.setBackgroundTintList(iconBackground, tint);
         icon.setImageTintList(ColorStateList.valueOf(themeColor));
         this.showMoreLabel.setTextColor(themeColor);
@@ -113,10 +109,10 @@ public final class NetBankingMode extends PaymentModeView {
         // range when fewer than six exist, and an empty list adds no cards.
         for (PaymentOption option : paymentOptions.subList(0, Math.min(paymentOptions.size(), 6))) {
             View item = inflater.inflate(R.layout.cf_item_nb_option, null);
-            MaterialCardView card = (MaterialCardView) item.findViewById(R.id.cv_app);
+            MaterialCardView card = item.findViewById(R.id.cv_app);
             String imageUrl = StringUtil.bankLogoUrl(option.getNick(), "128/");
-            TextView name = (TextView) item.findViewById(R.id.tv_name);
-            CFNetworkImageView image = (CFNetworkImageView) item.findViewById(R.id.iv_cf_nb_app);
+            TextView name = item.findViewById(R.id.tv_name);
+            CFNetworkImageView image = item.findViewById(R.id.iv_cf_nb_app);
             String sanitizedName = option.getSanitizedName();
             // highlightSelection compares cards by this tag's code, and the pay button receives
             // the tag when the card is tapped.

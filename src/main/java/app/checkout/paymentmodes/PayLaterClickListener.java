@@ -35,7 +35,6 @@ public final class PayLaterClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        PayLaterMode payLaterMode = this.payLaterMode;
         switch (this.type) {
             case 0:
                 TextInputLayout textInputLayout = payLaterMode.phoneLayout;
@@ -77,7 +76,6 @@ public final class PayLaterClickListener implements View.OnClickListener {
                     payLaterMode.body.setVisibility(View.GONE);
                     payLaterMode.expanded = false;
                     arrowAnimator.close();
-                    PaymentMode collapsedMode = PaymentMode.CARD;
                     cashfreeNativeCheckoutActivity.hideKeyboard();
                     break;
                 } else {

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.fragment.app.ArrowAnimator;
 import androidx.gridlayout.widget.GridLayout;
@@ -32,14 +31,12 @@ import com.restocare.user.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.WeakHashMap;
 
 import app.payment.ui.InputTextWatcher;
 import grid.GridItemParams;
 import io.flutter.view.StringUtil;
 import paymentview.PaymentModeView;
 import util.CheckoutUtil;
-import viewsupport.ViewRegistry;
 import androidx.core.view.ViewCompat;
 
 /**
@@ -81,17 +78,17 @@ public final class PayLaterMode extends PaymentModeView {
         this.theme = theme;
         this.paymentOptions = paymentOptions;
         this.activity = activity;
-        LinearLayoutCompat iconBackground = (LinearLayoutCompat) view.findViewById(R.id.view_paylater_ic);
-        ImageView icon = (AppCompatImageView) view.findViewById(R.id.iv_paylater_ic);
-        TextView title = (TextView) view.findViewById(R.id.tv_paylater);
-        this.header = (RelativeLayout) view.findViewById(R.id.rl_paylater_payment_mode);
-        this.body = (LinearLayoutCompat) view.findViewById(R.id.ll_paylater_body);
-        GridLayout appGrid = (GridLayout) view.findViewById(R.id.gl_cf_paylater_apps);
-        this.phoneInput = (TextInputEditText) view.findViewById(R.id.tie_paylater_phone);
-        this.phoneLayout = (TextInputLayout) view.findViewById(R.id.til_paylater_phone);
-        this.arrowHolder = new ArrowAnimator((AppCompatImageView) view.findViewById(R.id.iv_paylater_arrow), theme);
-        this.payButton = (MaterialButton) view.findViewById(R.id.btn_paylater);
-        this.saveCheckBox = (MaterialCheckBox) view.findViewById(R.id.cb_pay_later_save);
+        LinearLayoutCompat iconBackground = view.findViewById(R.id.view_paylater_ic);
+        ImageView icon = view.findViewById(R.id.iv_paylater_ic);
+        TextView title = view.findViewById(R.id.tv_paylater);
+        this.header = view.findViewById(R.id.rl_paylater_payment_mode);
+        this.body = view.findViewById(R.id.ll_paylater_body);
+        GridLayout appGrid = view.findViewById(R.id.gl_cf_paylater_apps);
+        this.phoneInput = view.findViewById(R.id.tie_paylater_phone);
+        this.phoneLayout = view.findViewById(R.id.til_paylater_phone);
+        this.arrowHolder = new ArrowAnimator(view.findViewById(R.id.iv_paylater_arrow), theme);
+        this.payButton = view.findViewById(R.id.btn_paylater);
+        this.saveCheckBox = view.findViewById(R.id.cb_pay_later_save);
         // The phone field is prefilled only when the customer has a non-blank number; otherwise it
         // stays empty.
         if (!CheckoutUtil.isBlank(customer.getPhone())) {
@@ -105,7 +102,6 @@ public final class PayLaterMode extends PaymentModeView {
         colors[1] = Color.GRAY;
         int textColor = Color.parseColor(theme.getPrimaryTextColor());
         ColorStateList tint = ColorStateList.valueOf(themeColor);
-        WeakHashMap viewMap = ViewRegistry.viewMap;
         ViewCompat.setBackgroundTintList(iconBackground, tint);
         icon.setImageTintList(ColorStateList.valueOf(themeColor));
         int[][] states = {{android.R.attr.state_enabled}, {-android.R.attr.state_enabled}};
@@ -126,7 +122,7 @@ public final class PayLaterMode extends PaymentModeView {
         LayoutInflater inflater = LayoutInflater.from(view.getContext());
         for (PaymentOption option : paymentOptions) {
             View item = inflater.inflate(R.layout.cf_item_paylater_option, null);
-            MaterialCardView card = (MaterialCardView) item.findViewById(R.id.cv_app);
+            MaterialCardView card = item.findViewById(R.id.cv_app);
             // The option itself is the tag. highlightSelection compares it by reference, and the
             // tap handler copies it to the pay button.
             card.setTag(option);

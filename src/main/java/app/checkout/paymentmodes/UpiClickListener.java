@@ -28,7 +28,6 @@ public final class UpiClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        UpiPaymentModeView upiPaymentModeView = this.upiPaymentModeView;
         switch (this.type) {
             case 0:
                 // The clicked view's tag must be a PaymentModeTag; any other tag throws

@@ -26,7 +26,6 @@ public final class UpiEditorActionListener implements TextView.OnEditorActionLis
             // Returning false leaves every other editor action to default handling.
             return false;
         }
-        UpiPaymentModeView upiPaymentModeView = this.upiPaymentModeView;
         String vpa = upiPaymentModeView.vpaInput.getText().toString();
         // A blank or invalid id shows the error. A valid one goes through modeClickListener with
         // upiButton, so that button's tag decides the payment.

@@ -113,9 +113,7 @@ public final class UpiPaymentModeView extends PaymentModeView {
         final UpiClickListener onClickListener = modeClickListener;
 
         ImageView qrIcon = rootView.findViewById(R.id.iv_qr);
-        GridLayout upiAppsGrid = this.upiAppsGrid;
         TextView qrText = rootView.findViewById(R.id.tv_qr);
-        LinearLayoutCompat upiBody = this.upiBody;
         if (showCollect) {
             collectCard.setVisibility(View.VISIBLE);
             // The "or" divider appears only when collect is shown and at least one app exists.

@@ -27,8 +27,6 @@ public final class BankItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        NetBankingAdapter adapter = this.adapter;
-
         // Selection is kept by nick, not position, so it survives rebinds and later filtering.
         adapter.selectedNick = ((PaymentOption) adapter.items.get(position)).getNick();
 

@@ -3,7 +3,6 @@ package app.payment.ui;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.FrameLayout;
 
 import app.checkout.paymentmodes.UpiPaymentModeView;
 
@@ -35,7 +34,7 @@ public final class BottomSheetFocusListener implements View.OnFocusChangeListene
                 // design_bottom_sheet is the Material container that wraps BottomSheetDialog
                 // content, so the sheet behaviour is taken from it.
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(
-                        (FrameLayout) dialog.findViewById(R.id.design_bottom_sheet));
+                        dialog.findViewById(R.id.design_bottom_sheet));
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
             return;

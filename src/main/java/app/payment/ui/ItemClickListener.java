@@ -73,10 +73,9 @@ public final class ItemClickListener implements View.OnClickListener {
                 upiAppAdapter.notifyDataSetChanged();
                 CFUPIApp selectedApp = (CFUPIApp) upiAppAdapter.items.get(this.position);
                 ActivityRef upiCallback = upiAppAdapter.callback;
-                PaymentMode upiUi = PaymentMode.UPI_INTENT;
                 // UPI app choices are always tagged as UPI_INTENT, with the app id, icon and
                 // display name.
-                PaymentModeTag paymentModeTag = new PaymentModeTag(upiUi, selectedApp.getAppId(), selectedApp.getBase64Icon(), selectedApp.getDisplayName());
+                PaymentModeTag paymentModeTag = new PaymentModeTag(PaymentMode.UPI_INTENT, selectedApp.getAppId(), selectedApp.getBase64Icon(), selectedApp.getDisplayName());
                 UpiDialog upiDialog = (UpiDialog) upiCallback.target;
                 upiDialog.selectedView.setTag(paymentModeTag);
                 upiDialog.selectedView.setEnabled(true);

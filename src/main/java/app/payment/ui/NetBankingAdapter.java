@@ -77,6 +77,5 @@ public final class NetBankingAdapter extends RecyclerAdapter {
 
     @Override
     public final void onViewRecycled(RecyclerViewHolder holder) {
-        NetBankingViewHolder item = (NetBankingViewHolder) holder;
     }
 }

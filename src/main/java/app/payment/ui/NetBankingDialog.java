@@ -67,11 +67,10 @@ public final class NetBankingDialog extends BottomSheetDialog {
         bankNameLayout = findViewById(R.id.til_nb_bank_name);
         bankNameInput = findViewById(R.id.tie_nb_bank_name);
         banksList = findViewById(R.id.nb_rv);
-        MaterialButton btn = findViewById(R.id.btn_pay);
-        payButton = btn;
+        payButton = findViewById(R.id.btn_pay);
 
         // style pay button and input box colors
-        CheckoutUtil.stylePayButton(btn, details, theme);
+        CheckoutUtil.stylePayButton(payButton, details, theme);
         int color = Color.parseColor(theme.getNavigationBarBackgroundColor());
         int[] colors = {color, Color.GRAY};
         int[][] states = {{android.R.attr.state_enabled}, {-android.R.attr.state_enabled}};

@@ -43,7 +43,7 @@ public final class PaymentModeAdapter extends RecyclerAdapter {
 
     public PaymentModeAdapter(CFTheme theme, QuickPaymentOptions items, ActivityRef callback) {
         this.theme = theme;
-        this.items = (List) items.options;
+        this.items = items.options;
         this.callback = callback;
     }
 
@@ -105,9 +105,7 @@ public final class PaymentModeAdapter extends RecyclerAdapter {
             typeText.setText(holder.labelFor(item.paymentMode));
             nameText.setText(item.name);
         }
-        PaymentMode mode = item.paymentMode;
-        PaymentMode modePl = PaymentMode.UPI_INTENT;
-        if (mode == modePl) {
+        if (item.paymentMode == PaymentMode.UPI_INTENT) {
             String base64Icon = item.iconBase64;
             if (base64Icon != null) {
                 // Invalid Base64 throws IllegalArgumentException, and
@@ -117,10 +115,9 @@ public final class PaymentModeAdapter extends RecyclerAdapter {
             }
         } else {
             String iconUrl = item.iconUrl;
-            PaymentMode mode2 = item.paymentMode;
             // Modes not listed below keep the UPI icon.
             int iconRes = R.drawable.cf_ic_upi;
-            switch (mode2) {
+            switch (item.paymentMode) {
                 case PAY_LATER:
                     iconRes = R.drawable.cf_ic_pay_later;
                     break;
@@ -162,6 +159,5 @@ public final class PaymentModeAdapter extends RecyclerAdapter {
 
     @Override
     public final void onViewRecycled(RecyclerViewHolder baseHolder) {
-        PaymentModeHolder holder = (PaymentModeHolder) baseHolder;
     }
 }

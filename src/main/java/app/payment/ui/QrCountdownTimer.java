@@ -17,7 +17,6 @@ public final class QrCountdownTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        QrPaymentDialog dialog = this.dialog;
         dialog.timerText.setText(String.format(Locale.getDefault(), "%02d:%02d", 0, 0));
         dialog.listener.onPVFailed();
         dialog.dismiss();

@@ -55,13 +55,13 @@ public final class QrPaymentDialog extends AppCompatDialog {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cf_dialog_qr);
-        this.qrImage = (AppCompatImageView) findViewById(R.id.iv_qr);
-        this.cancelButton = (MaterialButton) findViewById(R.id.btn_cancel);
-        this.progressBar = (ProgressBar) findViewById(R.id.pb_pv);
-        this.timerText = (TextView) findViewById(R.id.tv_time);
-        this.messageText = (TextView) findViewById(R.id.tv_message);
-        this.timerLayout = (LinearLayoutCompat) findViewById(R.id.ll_timer);
-        this.successView = (CoordinatorLayout) findViewById(R.id.cf_crcl_success);
+        this.qrImage = findViewById(R.id.iv_qr);
+        this.cancelButton = findViewById(R.id.btn_cancel);
+        this.progressBar = findViewById(R.id.pb_pv);
+        this.timerText = findViewById(R.id.tv_time);
+        this.messageText = findViewById(R.id.tv_message);
+        this.timerLayout = findViewById(R.id.ll_timer);
+        this.successView = findViewById(R.id.cf_crcl_success);
         // Back press and outside touches are blocked, so only paths that notify the listener can
         // close the dialog.
         setCancelable(false);
@@ -104,7 +104,6 @@ public final class QrPaymentDialog extends AppCompatDialog {
         this.verificationExecutor = Executors.newSingleThreadExecutor();
         NetworkChecker checker = new NetworkChecker(context, 0);
         this.verificationDao = new PaymentVerificationDAO(this.verificationExecutor, checker);
-        PaymentDataDAO analyticsTracker = new PaymentDataDAO(Executors.newSingleThreadExecutor(), new NetworkChecker(context, 1));
-        this.tracker = analyticsTracker;
+        this.tracker = new PaymentDataDAO(Executors.newSingleThreadExecutor(), new NetworkChecker(context, 1));
     }
 }

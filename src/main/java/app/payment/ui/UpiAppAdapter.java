@@ -53,10 +53,10 @@ public final class UpiAppAdapter extends RecyclerAdapter {
     @Override
     public final void onBindViewHolder(RecyclerViewHolder holder, int position) {
         View view = ((UpiAppViewHolder) holder).itemView;
-        TextView appNameView = (TextView) view.findViewById(R.id.app_name);
-        ImageView appImgView = (ImageView) view.findViewById(R.id.app_img);
-        RelativeLayout container = (RelativeLayout) view.findViewById(R.id.upi_app);
-        AppCompatRadioButton radioButton = (AppCompatRadioButton) view.findViewById(R.id.rb_upi);
+        TextView appNameView = view.findViewById(R.id.app_name);
+        ImageView appImgView = view.findViewById(R.id.app_img);
+        RelativeLayout container = view.findViewById(R.id.upi_app);
+        AppCompatRadioButton radioButton = view.findViewById(R.id.rb_upi);
 
         int navBarColor = Color.parseColor(theme.getNavigationBarBackgroundColor());
         // Pairs with the states below: a checked radio uses the navigation bar colour, an
@@ -99,7 +99,5 @@ public final class UpiAppAdapter extends RecyclerAdapter {
 
     @Override
     public final void onViewRecycled(RecyclerViewHolder holder) {
-        View view = ((UpiAppViewHolder) holder).itemView;
-        AppCompatRadioButton radioButton = (AppCompatRadioButton) view.findViewById(R.id.rb_upi);
     }
 }

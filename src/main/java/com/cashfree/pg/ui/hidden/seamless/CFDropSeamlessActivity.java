@@ -24,11 +24,6 @@ import upisheet.UpiPresenter;
  */
 public final class CFDropSeamlessActivity extends CoreBaseActivity {
     /**
-     * How many seamless screens were created.
-     */
-    public static int t;
-
-    /**
      * Set once the verified order was reported, so it is reported once.
      */
     public boolean verifiedReported;
@@ -38,7 +33,6 @@ public final class CFDropSeamlessActivity extends CoreBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        t++;
         loader = new ProgressBar(this);
         loader.setVisibility(View.GONE);
         setContentView(loader);
