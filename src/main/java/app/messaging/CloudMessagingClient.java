@@ -48,7 +48,7 @@ public final class CloudMessagingClient extends com.google.android.gms.common.in
         if (iBinder == null) {
             return null;
         }
-        // This descriptor must match j() and the one the service attaches.
+        // This descriptor must match getServiceDescriptor() and the one the service attaches.
         IInterface localInterface = iBinder.queryLocalInterface("com.google.android.gms.cloudmessaging.internal.ICloudMessagingService");
         if (localInterface instanceof CloudMessagingServiceProxy) {
             proxy = (CloudMessagingServiceProxy) localInterface;

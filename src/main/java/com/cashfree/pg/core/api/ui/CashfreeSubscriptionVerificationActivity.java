@@ -131,9 +131,9 @@ public class CashfreeSubscriptionVerificationActivity extends AppCompatActivity 
     /**
      * A null response is ignored and the screen stays open.
      */
-    private void checkAndTriggerCallback(CFSubscriptionResponse iSubscriptionResponse) {
-        if (iSubscriptionResponse != null) {
-            onVerifyPayment(iSubscriptionResponse);
+    private void checkAndTriggerCallback(CFSubscriptionResponse response) {
+        if (response != null) {
+            onVerifyPayment(response);
         }
     }
 
@@ -191,16 +191,16 @@ public class CashfreeSubscriptionVerificationActivity extends AppCompatActivity 
     private void initAndSetPaymentJsBridge() {
         paymentJSInterface = new CFSubscriptionElementPaymentJSInterfaceImpl(new CFSubscriptionElementPaymentJSInterfaceImpl.CFSubscriptionInterface() {
             @Override
-            public void onResponseReceived(CFSubscriptionResponse iSubscriptionResponse) {
-                subscriptionResponse = iSubscriptionResponse;
-                checkAndTriggerCallback(iSubscriptionResponse);
+            public void onResponseReceived(CFSubscriptionResponse response) {
+                subscriptionResponse = response;
+                checkAndTriggerCallback(response);
             }
 
             // Only stores the status so that a confirmed exit can report it. No callback is sent
             // and the screen stays open.
             @Override
-            public void onSubscriptionStatus(CFSubscriptionResponse iSubscriptionResponse) {
-                subscriptionResponse = iSubscriptionResponse;
+            public void onSubscriptionStatus(CFSubscriptionResponse response) {
+                subscriptionResponse = response;
             }
         });
 
@@ -247,8 +247,8 @@ public class CashfreeSubscriptionVerificationActivity extends AppCompatActivity 
         }
     }
 
-    private void onVerifyPayment(CFSubscriptionResponse iSubscriptionResponse) {
-        CFSubscriptionCallbackUtil.sendOnVerify(iSubscriptionResponse);
+    private void onVerifyPayment(CFSubscriptionResponse response) {
+        CFSubscriptionCallbackUtil.sendOnVerify(response);
         cfPersistence.setPaymentInitiated(false);
         finish();
     }
